@@ -1,0 +1,54 @@
+package app.http
+
+import config.AppBootstrap
+import requests.BodyRequest
+import requests.GetRequest
+import requests.PostRequest
+import requests.Request2
+
+/**
+ * RxRequests - 统一网络请求入口。
+ *
+ * 通过工厂方法创建请求对象：以 api 为参数的方法会在前面拼接 [AppBootstrap.baseUrl]，
+ * get/post/patch 请求会附带 Accept-Language 请求头。
+ */
+abstract class RxRequests {
+
+    companion object {
+        fun getApi(api: String): GetRequest {
+            return Request2.get(AppBootstrap.baseUrl() + api)
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+        }
+
+        fun getUrl(url: String): GetRequest {
+            return Request2.get(url)
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+        }
+
+        fun headUrl(url: String): GetRequest {
+            return Request2.head(url)
+        }
+
+        fun postBody2(url: String): BodyRequest {
+            return Request2.postBody(url)
+        }
+        fun postApi(api: String): PostRequest {
+            return Request2.post(AppBootstrap.baseUrl() + api)
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+        }
+
+        fun postUrl(url: String): PostRequest {
+            return Request2.post(url)
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+        }
+
+        fun putBody2(url: String): BodyRequest {
+            return Request2.putBody(url)
+        }
+
+        fun patchApi(api: String): PostRequest {
+            return Request2.patch(AppBootstrap.baseUrl() + api)
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Binds date models to list rows and highlights the row whose date string equals selectedDate's.
+ * Rows are matched on dataString rather than on object identity. Changing selectedDate does not
+ * restyle rows that are already bound; a row changes only when convert runs on it again.
+ */
+package com.briteto.parent.dashboard.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.briteto.parent.R
+import com.briteto.parent.location.model.FootPrintDateModel
+import ext.AppResources
+
+class DashboardDateAdapter protected constructor() : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder>(0) {
+
+    /**
+     * Null means no row matches, so every row gets the unselected style.
+     */
+    var selectedDate: FootPrintDateModel? = null
+
+    override fun convert(helper: BaseViewHolder, item: FootPrintDateModel) {
+        helper.setText(R.id.tv_date, item.dataString)
+        helper.setText(R.id.tv_week, item.week)
+        // Both branches set the background and both text colours because recycled view holders
+        // otherwise keep the previous row's styling.
+        if (selectedDate?.dataString == item.dataString) {
+            helper.setBackgroundRes(R.id.cl_content, R.drawable.background_dashboard_date_s)
+            helper.setTextColor(R.id.tv_date, AppResources.getColor(R.color.main_blue))
+            helper.setTextColor(R.id.tv_week, AppResources.getColor(R.color.main_blue))
+        } else {
+            helper.setBackgroundRes(R.id.cl_content, R.drawable.background_footpoint_date_n)
+            helper.setTextColor(R.id.tv_date, AppResources.getColor(R.color.text_white))
+            helper.setTextColor(R.id.tv_week, AppResources.getColor(R.color.text_white))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.briteto.parent.dashboard.viewmodel
+
+import util.getErrorCode2
+import util.getLocalizedErrorMessage
+import com.briteto.parent.data.model.InterceptedUrl
+
+fun DashboardMgr.setWebBrowseHistoryFailure(tempList: List<InterceptedUrl>, e: Throwable) {
+    // Keeps the fallback rows visible next to the error code and message.
+    webBrowseHistoryLiveData.value = tempList
+    webBrowseHistoryErrorLiveData.value = Triple(true, e.getErrorCode2(), e.getLocalizedErrorMessage())
+}

@@ -1,0 +1,14 @@
+package com.briteto.parent.location.model
+
+class LocationWeilanModel {
+    var lat = 0.0 //纬度
+    var lng = 0.0 //经度
+    var Type = ""
+    var TagName = ""
+    var address = ""
+    var id = ""
+    /**
+     * Defaults to 200.0 unless the caller sets another radius.
+     */
+    var radius = 200.0
+}

@@ -1,0 +1,72 @@
+package com.briteto.parent.login.model
+
+import com.briteto.parent.login.manager.LoginMgr
+import com.drabelia.mkbase.utils.GsonUtil
+
+class UserInfoModel {
+
+    var Id: String = ""
+    var Name: String = ""
+    var Avatar: String = ""
+    var PhoneNumber: String = ""
+    var Mail: String = ""
+    var UnionId: String = ""
+    var Source: String = ""
+    var CreateTime: String = ""
+    var ExpiryTime: String = ""
+    var SeniorExpiryTime: String = ""
+    var IsSetSeniorPassword: Boolean = false
+    var ExpiryTimestamp: Long = 0
+    var SeniorExpiryTimestamp: Long = 0
+    var MasterDeviceCardNo: String = ""
+    var IsMaster: Boolean = false
+    var MasterUserId: String = ""
+    var MasterName: String = ""
+    var MasterPhoneNumber: String = ""
+    var ShareGuardUserId: String = ""
+    var ShareGuardUserName: String = ""
+    var ExtendData: String = ""
+    var AgentFlag: String = ""
+
+    var LocalUpdateTimeMillis: Long = 0
+
+    fun extendDataModel(): ExtendDataModel {
+        // Falls back to an empty model when parsing yields null.
+        return GsonUtil.fromJson(ExtendData, ExtendDataModel::class.java) ?: ExtendDataModel()
+    }
+
+    /**
+     * 0 = not expired, 1 = own expiry passed, 2 = senior expiry passed (other device),
+     * 3 = activated card expired.
+     */
+    fun isExpiry(): Int {
+        val selectBindUser = LoginMgr.instance.selectBindUser
+        var selectCardNoData = selectBindUser?.cardNoData
+        // An activated card on the bound user takes precedence; only that card's expiry counts.
+        if(selectCardNoData != null && selectCardNoData.isActivate){
+            // Strict less-than, so a timestamp equal to the server time still counts as not
+            // expired.
+            if(selectCardNoData.expiryTimestamp < LoginMgr.instance.apiUnixTime){
+                return 3
+            }
+            return 0
+        }else if (selectBindUser != null && selectBindUser.cardNo != MasterDeviceCardNo) {
+            if(SeniorExpiryTimestamp < LoginMgr.instance.apiUnixTime){
+                return 2
+            }
+            return 0
+        }else{
+            if(ExpiryTimestamp < LoginMgr.instance.apiUnixTime){
+                return 1
+            }
+            return 0
+        }
+    }
+
+    fun isSeniorExpiry(): Boolean {
+        // Checks only the senior expiry, whichever card is bound.
+        return  SeniorExpiryTimestamp < LoginMgr.instance.apiUnixTime
+    }
+
+
+}
