@@ -9,7 +9,8 @@ for f in "$t"/aar-files/*.aar; do
   d="$t/aar/$(basename "$f" .aar)"
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.version' -d "$t/classes"
+    [ -f "$j" ] || continue
+    unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.version' -d "$t/classes" || [ $? = 11 ]  # 11: nothing left to unpack
   done
   for x in "$d"/res/values*/*.xml; do
     [ -f "$x" ] || continue
