@@ -9,7 +9,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 data class DetectionRecord(val value: MoodDataModel, val fromCommand: Boolean = false) {
-        val timestamp: Long = DetectionRecords.timestamp(value.getTime()) ?: 0L
+        val timestamp: Long = DetectionRecords.timestamp(value.time) ?: 0L
         fun displayTime(pattern: String): String = if (timestamp == 0L) {
             "--"
         } else {

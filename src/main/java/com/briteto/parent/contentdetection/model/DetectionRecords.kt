@@ -33,14 +33,14 @@ object DetectionRecords {
             return value.asString
         }
         MoodDataModel(field("Time"), field("Package"), field("AppName"), field("SType"), field("contact"), field("remarks"))
-            .takeIf { it.getPackage().isNotBlank() && it.getSType().isNotBlank() && it.getContact().isNotBlank() && recordDate(it.getTime()) != null }
+            .takeIf { it.`package`.isNotBlank() && it.sType.isNotBlank() && it.contact.isNotBlank() && recordDate(it.time) != null }
     }.getOrNull()
     fun syncPath(userId: String, date: LocalDate): String = "local/keywords-sync/$userId/${date.format(DateTimeFormatter.BASIC_ISO_DATE)}.json"
     /**
      * Times compare as epoch milliseconds, so equal instants written differently still count as
      * duplicates.
      */
-    private fun identity(model: MoodDataModel) = listOf(timestamp(model.getTime()) ?: model.getTime(), model.getPackage(), model.getSType(), model.getContact(), model.getRemarks())
+    private fun identity(model: MoodDataModel) = listOf(timestamp(model.time) ?: model.time, model.`package`, model.sType, model.contact, model.remarks)
     /**
      * The date comes from the first ten characters, and only once the full time parses.
      */

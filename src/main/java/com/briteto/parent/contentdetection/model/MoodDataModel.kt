@@ -6,6 +6,7 @@
 package com.briteto.parent.contentdetection.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 import com.drabelia.mkbase.utils.JsonUtils
 
@@ -14,10 +15,10 @@ import java.time.format.DateTimeFormatter
 
 @Keep
 data class MoodDataModel(
-    val Time: String = "",
-    val Package: String = "",
-    val AppName: String = "",
-    val SType: String = "",
+    @SerializedName("Time") val time: String = "",
+    @SerializedName("Package") val `package`: String = "",
+    @SerializedName("AppName") val appName: String = "",
+    @SerializedName("SType") val sType: String = "",
     val contact: String = "",
     val remarks: String = "",
 ) {
@@ -36,7 +37,7 @@ data class MoodDataModel(
             // Records may be stored as comma-separated objects without the enclosing array
             val arrayJson = if (json.startsWith("[")) json else "[${json.trimEnd().removeSuffix(",")} ]"
             return requireNotNull(JsonUtils.fromJson(Array<MoodDataModel>::class.java, arrayJson))
-                .sortedByDescending { it.Time }
+                .sortedByDescending { it.time }
         }
 
         fun recordPath(

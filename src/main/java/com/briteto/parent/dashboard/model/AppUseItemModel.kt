@@ -13,5 +13,7 @@ class AppUseItemModel<T>(item: T, isHeader: Boolean, type: Int) : SectionMultiEn
     /**
      * Fixed at construction; the adapter uses it to pick the view type.
      */
-    override val itemType: Int  = type
+    private val itemType: Int = type
+
+    override fun getItemType(): Int = itemType
 }
