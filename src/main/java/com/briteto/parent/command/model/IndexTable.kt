@@ -1,5 +1,7 @@
 package com.briteto.parent.command.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
@@ -7,24 +9,24 @@ class IndexTable {
     /**
      * TimeMillis stays 0 until it is assigned.
      */
-    var TimeMillis: Long = 0
+    @SerializedName("TimeMillis") var timeMillis: Long = 0
 
     ///设备Id
     @JvmField
-    var DeviceId: String = ""
+    @SerializedName("DeviceId") var deviceId: String = ""
 
     ///设备用户Id
     @JvmField
-    var UserId: String = ""
+    @SerializedName("UserId") var userId: String = ""
 
     ///设备用户名称
-    var Name: String = ""
+    @SerializedName("Name") var name: String = ""
 
     ///设备用户头像
-    var Avatar: String? = ""
+    @SerializedName("Avatar") var avatar: String? = ""
 
     ///设备用户
-    var UserName: String = ""
+    @SerializedName("UserName") var userName: String = ""
 
     ///家长用户列表
     var RelationshipIds: List<String> = ArrayList()
@@ -46,10 +48,10 @@ class IndexTable {
     var SecurityToken: String = ""
 
     ///上传存储桶访问密钥
-    var AccessKeyId: String = ""
+    @SerializedName("AccessKeyId") var accessKeyId: String = ""
 
     ///上传存储桶私密密钥
-    var AccessKeySecret: String = ""
+    @SerializedName("AccessKeySecret") var accessKeySecret: String = ""
 
     /**
      * Lists start empty rather than null, so a new instance can be iterated without null checks.
@@ -79,14 +81,14 @@ class IndexTable {
 
     ///查看策略
     @JvmField
-    var PathStrategys: List<String> = ArrayList()
+    @SerializedName("PathStrategys") var pathStrategys: List<String> = ArrayList()
 
     ///修改策略
-    var PathStrategysSetting: List<String> = ArrayList()
+    @SerializedName("PathStrategysSetting") var pathStrategysSetting: List<String> = ArrayList()
 
     ///查看应用商城列表
     @JvmField
-    var PathAppPools: List<String> = ArrayList()
+    @SerializedName("PathAppPools") var pathAppPools: List<String> = ArrayList()
 
     ///设备用户信息
     @JvmField
@@ -94,7 +96,7 @@ class IndexTable {
 
     ///应用申请记录
     @JvmField
-    var PathApplyApplication: String = ""
+    @SerializedName("PathApplyApplication") var pathApplyApplication: String = ""
 
     ///访问申请记录
     @JvmField
@@ -141,10 +143,10 @@ class IndexTable {
     var PathUseLog: String = ""
 
     ///申请绑定租聘卡的设备用户ID
-    var CardNo = ""
+    @SerializedName("CardNo") var cardNo = ""
 
     ///渠道号
-    var Channel = ""
+    @SerializedName("Channel") var channel = ""
 
     ///hub主控组
     var HubGroups = mutableSetOf<String>().toTypedArray()

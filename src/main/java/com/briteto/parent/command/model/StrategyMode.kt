@@ -1,10 +1,12 @@
 package com.briteto.parent.command.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One strategy mode. IsDefault starts false; Code and Name start empty.
  */
 class StrategyMode {
-    var Code: String = ""
+    @SerializedName("Code") var code: String = ""
     var IsDefault = false
-    var Name: String = ""
+    @SerializedName("Name") var name: String = ""
 }

@@ -1,11 +1,13 @@
 package com.briteto.parent.command.model
 
+import com.google.gson.annotations.SerializedName
+
 import com.drabelia.mkbase.utils.GsonUtil
 
 class SyncCommandModel {
-    var DeviceId: String = ""
-    var UserId: String = ""
-    var Name: String = ""
+    @SerializedName("DeviceId") var deviceId: String = ""
+    @SerializedName("UserId") var userId: String = ""
+    @SerializedName("Name") var name: String = ""
 
     var Parms: List<String> = listOf()
 

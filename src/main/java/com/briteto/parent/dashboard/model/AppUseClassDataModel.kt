@@ -1,18 +1,20 @@
 package com.briteto.parent.dashboard.model
 
+import com.google.gson.annotations.SerializedName
+
 class AppUseClassDataModel {
     constructor(
         tagName: String,
         packageNames: List<String>,
         packageNameslabel: String,
-        Duration: Long,
-        AudioDuration: Long
+        duration: Long,
+        audioDuration: Long
     ) {
         this.tagName = tagName
         this.packageNames = packageNames
         this.packageNameslabel = packageNameslabel
-        this.Duration = Duration
-        this.AudioDuration = AudioDuration
+        this.duration = duration
+        this.audioDuration = audioDuration
     }
 
     /**
@@ -21,6 +23,6 @@ class AppUseClassDataModel {
     var tagName: String = ""
     var packageNames: List<String> = emptyList()
     var packageNameslabel: String
-    var Duration: Long
-    var AudioDuration: Long
+    @SerializedName("Duration") var duration: Long
+    @SerializedName("AudioDuration") var audioDuration: Long
 }

@@ -1,5 +1,7 @@
 package com.briteto.parent.dashboard.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -12,50 +14,50 @@ import androidx.room.PrimaryKey
 class AppUseHistoryTable {
     @PrimaryKey
     @ColumnInfo(name = "TimePackageKey")
-    var TimePackageKey: String = ""//包名+时间戳， 主键
+    @SerializedName("TimePackageKey") var timePackageKey: String = ""//包名+时间戳， 主键
 
     @ColumnInfo(name = "StartTimeStamp")
-    var StartTimeStamp: Long = 0 //活动开始时的时间戳
+    @SerializedName("StartTimeStamp") var startTimeStamp: Long = 0 //活动开始时的时间戳
 
     @ColumnInfo(name = "EndTimeStamp")
-    var EndTimeStamp: Long = 0//活动结束时的时间戳
+    @SerializedName("EndTimeStamp") var endTimeStamp: Long = 0//活动结束时的时间戳
 
     @ColumnInfo(name = "Duration")
-    var Duration: Long = 0//该包在前台时间
+    @SerializedName("Duration") var duration: Long = 0//该包在前台时间
 
     @ColumnInfo(name = "CreateTime")
-    var CreateTime: String = ""//创建时间， 年月日 时 分 秒
+    @SerializedName("CreateTime") var createTime: String = ""//创建时间， 年月日 时 分 秒
 
     @ColumnInfo(name = "DeviceId")
-    var DeviceId: String = ""//设备编号
+    @SerializedName("DeviceId") var deviceId: String = ""//设备编号
 
     @ColumnInfo(name = "UserId")
-    var UserId: String = ""// 用户Id
+    @SerializedName("UserId") var userId: String = ""// 用户Id
 
     @ColumnInfo(name = "PackageName")
-    var PackageName: String = ""// 包名
+    @SerializedName("PackageName") var packageName: String = ""// 包名
 
     @ColumnInfo(name = "PackageIcon")
-    var PackageIcon: String = ""// 包名Icon
+    @SerializedName("PackageIcon") var packageIcon: String = ""// 包名Icon
 
     @ColumnInfo(name = "ClassName")
     var ClassName: String = ""// 类名
 
     @ColumnInfo(name = "PackageLabel")
-    var PackageLabel: String = ""// 包名对应label
+    @SerializedName("PackageLabel") var packageLabel: String = ""// 包名对应label
 
     @ColumnInfo(name = "VersionCode")
-    var VersionCode: Long = 0 //app版本号
+    @SerializedName("VersionCode") var versionCode: Long = 0 //app版本号
 
     @ColumnInfo(name = "VersionName")
-    var VersionName: String = "" //app版本信息
+    @SerializedName("VersionName") var versionName: String = "" //app版本信息
 
     /**
      * Start and End hold times of day as text, while StartTimeStamp and EndTimeStamp hold the same
      * moments as numbers.
      */
     @ColumnInfo(name = "Start")
-    var Start: String = ""//开始 时 分 秒
+    @SerializedName("Start") var start: String = ""//开始 时 分 秒
 
     @ColumnInfo(name = "End")
     var End: String = ""//结束 时 分 秒

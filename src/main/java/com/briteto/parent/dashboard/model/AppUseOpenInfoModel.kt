@@ -1,5 +1,7 @@
 package com.briteto.parent.dashboard.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -9,17 +11,17 @@ class AppUseOpenInfoModel {
     // 自增主键,自动生成id
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "Id")
-    var Id = 0
+    @SerializedName("Id") var id = 0
     @ColumnInfo(name = "UserId")
-    var UserId: String = ""// 用户id
+    @SerializedName("UserId") var userId: String = ""// 用户id
     @ColumnInfo(name = "PackageName")
-    var PackageName: String= ""//包名
+    @SerializedName("PackageName") var packageName: String= ""//包名
     @ColumnInfo(name = "PackageLabel")
-    var PackageLabel: String = ""// 包名对应label
+    @SerializedName("PackageLabel") var packageLabel: String = ""// 包名对应label
     @ColumnInfo(name = "OpenType")
     var OpenType: String = "" //打开类型
     @ColumnInfo(name = "Timestamp")
-    var Timestamp: Long = 0 // 时间戳毫秒
+    @SerializedName("Timestamp") var timestamp: Long = 0 // 时间戳毫秒
     @ColumnInfo(name = "TimeDay")
-    var TimeDay: String = ""//日期
+    @SerializedName("TimeDay") var timeDay: String = ""//日期
 }

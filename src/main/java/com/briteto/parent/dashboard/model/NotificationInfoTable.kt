@@ -1,5 +1,7 @@
 package com.briteto.parent.dashboard.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -9,31 +11,31 @@ class NotificationInfoTable {
     // 自增主键,自动生成id
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "Id")
-    var Id: Int = 0
+    @SerializedName("Id") var id: Int = 0
     @ColumnInfo(name = "TimeStamp")
-    var TimeStamp: Long = 0//时间戳
+    @SerializedName("TimeStamp") var timeStamp: Long = 0//时间戳
     @ColumnInfo(name = "VersionCode")
-    var VersionCode : Long = 0 //app版本号
+    @SerializedName("VersionCode") var versionCode : Long = 0 //app版本号
     /**
      * It has no ColumnInfo, but Room still stores it, using the field name as the column name.
      */
     var lastTimeStamp: Long = 0 //时间戳
     @ColumnInfo(name = "CreateTime")
-    var CreateTime: String = ""//创建时间
+    @SerializedName("CreateTime") var createTime: String = ""//创建时间
     @ColumnInfo(name = "TimeDay")
-    var TimeDay: String = ""//日期
+    @SerializedName("TimeDay") var timeDay: String = ""//日期
     @ColumnInfo(name = "PackageName")
-    var PackageName: String = ""//包名
+    @SerializedName("PackageName") var packageName: String = ""//包名
     @ColumnInfo(name = "PackageIcon")
-    var PackageIcon: String = ""// 包名Icon
+    @SerializedName("PackageIcon") var packageIcon: String = ""// 包名Icon
     @ColumnInfo(name = "PackageLabel")
-    var PackageLabel: String = ""// 包名对应label
+    @SerializedName("PackageLabel") var packageLabel: String = ""// 包名对应label
     @ColumnInfo(name = "VersionName")
-    var VersionName: String = "" //app版本信息
+    @SerializedName("VersionName") var versionName: String = "" //app版本信息
     @ColumnInfo(name = "NoticeTitle")
-    var NoticeTitle: String = ""//通知标题
+    @SerializedName("NoticeTitle") var noticeTitle: String = ""//通知标题
     @ColumnInfo(name = "NoticeMessage")
-    var NoticeMessage: String = ""//通知内容
+    @SerializedName("NoticeMessage") var noticeMessage: String = ""//通知内容
     @ColumnInfo(name = "KeyStr")
     var KeyStr: String = ""//作为关键字
     @ColumnInfo(name = "ChannelId")
@@ -41,11 +43,11 @@ class NotificationInfoTable {
     @ColumnInfo(name = "Clearable")
     var Clearable: Boolean = false
     @ColumnInfo(name = "Cleared")
-    var Cleared: Boolean = false
+    @SerializedName("Cleared") var cleared: Boolean = false
     @ColumnInfo(name = "DeviceId")
-    var DeviceId: String = ""//设备编号
+    @SerializedName("DeviceId") var deviceId: String = ""//设备编号
     @ColumnInfo(name = "UserId")
-    var UserId: String = ""// 用户Id
+    @SerializedName("UserId") var userId: String = ""// 用户Id
 
     /**
      * It has no ColumnInfo, but Room stores it too. It starts at 1 because the count includes this

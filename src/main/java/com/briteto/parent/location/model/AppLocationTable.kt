@@ -1,34 +1,36 @@
 package com.briteto.parent.location.model
 
+import com.google.gson.annotations.SerializedName
+
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
 class AppLocationTable {
-    var Latitude: Double = 0.0
-    var Longitude: Double = 0.0
+    @SerializedName("Latitude") var latitude: Double = 0.0
+    @SerializedName("Longitude") var longitude: Double = 0.0
     var Altitude: Double = 0.0
-    var Accuracy: Float = 0f
+    @SerializedName("Accuracy") var accuracy: Float = 0f
     var Speed: Float = 0f
-    var TimeMillis: Long = 0L
+    @SerializedName("TimeMillis") var timeMillis: Long = 0L
     var isScollTimes: Int = 0
-    var DeviceId: String = ""
-    var UserId: String = ""
-    var CreateTime: String = ""
-    var Address: String = ""
+    @SerializedName("DeviceId") var deviceId: String = ""
+    @SerializedName("UserId") var userId: String = ""
+    @SerializedName("CreateTime") var createTime: String = ""
+    @SerializedName("Address") var address: String = ""
     var Province: String = ""
     var City: String = ""
     var Area: String = ""
-    var LocationTypeName: String = ""
+    @SerializedName("LocationTypeName") var locationTypeName: String = ""
     var BuildingId: String = ""
-    var Floor: String = ""
-    var AoiName: String = ""
-    var Heading: Float = 0f
-    var PreSpeed: Float = 0f
-    var PreDistance: Float = -1f
-    var PreTime: Long = -1
-    var Bearing: Float = 0.0f
+    @SerializedName("Floor") var floor: String = ""
+    @SerializedName("AoiName") var aoiName: String = ""
+    @SerializedName("Heading") var heading: Float = 0f
+    @SerializedName("PreSpeed") var preSpeed: Float = 0f
+    @SerializedName("PreDistance") var preDistance: Float = -1f
+    @SerializedName("PreTime") var preTime: Long = -1
+    @SerializedName("Bearing") var bearing: Float = 0.0f
 
 
     /**
@@ -40,11 +42,11 @@ class AppLocationTable {
         val R = 6371000  // 地球半径，单位米
 
         // 将角度转换为弧度
-        val dLat = Math.toRadians(other.Latitude - this.Latitude)
-        val dLon = Math.toRadians(other.Longitude - this.Longitude)
+        val dLat = Math.toRadians(other.latitude - this.latitude)
+        val dLon = Math.toRadians(other.longitude - this.longitude)
 
         val a =
-            sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(this.Latitude)) * cos(Math.toRadians(other.Latitude)) * sin(
+            sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(this.latitude)) * cos(Math.toRadians(other.latitude)) * sin(
                 dLon / 2
             ) * sin(dLon / 2)
         // Central angle in radians; multiplying by R turns it into arc length.

@@ -39,11 +39,11 @@ object DBSCAN {
             val clusterModel = mutableListOf<AppLocationTable>()
             clusterModel.add(point)
 
-            val beforePoint = points.filter { it.TimeMillis < point.TimeMillis }
-            val beforePointReverse = beforePoint.sortedByDescending { it.TimeMillis }
+            val beforePoint = points.filter { it.timeMillis < point.timeMillis }
+            val beforePointReverse = beforePoint.sortedByDescending { it.timeMillis }
             // This keeps input order, so the forward walk is chronological only if locations are
             // sorted by TimeMillis.
-            val afterPoint = points.filter { it.TimeMillis > point.TimeMillis }
+            val afterPoint = points.filter { it.timeMillis > point.timeMillis }
 
             for (neighbor in beforePointReverse) {
                 if (point.distanceTo(neighbor) <= eps) {
@@ -56,7 +56,7 @@ object DBSCAN {
             if (clusterModel.size>1)
                 // Puts the earlier points and the seed in time order before the later points are
                 // appended.
-                clusterModel.sortBy { it.TimeMillis }
+                clusterModel.sortBy { it.timeMillis }
 
             // 检查后邻域点
             for (neighbor in afterPoint) {
@@ -76,7 +76,7 @@ object DBSCAN {
 
         // 检查两个点之间的时间差是否在指定阈值内
         private fun isWithinTimeThreshold(point1: AppLocationTable, point2: AppLocationTable, timeThreshold: Long): Boolean {
-            return abs(point1.TimeMillis - point2.TimeMillis) <= timeThreshold
+            return abs(point1.timeMillis - point2.timeMillis) <= timeThreshold
         }
 
         // 聚类方法：对所有点进行 DBSCAN 聚类

@@ -4,13 +4,15 @@
  */
 package com.briteto.parent.location.model
 
+import com.google.gson.annotations.SerializedName
+
 class LastLatLngModel(
     var latitude: Double = 0.0,
     var longitude: Double = 0.0,
     var heading: Float = 0f,
     var userName: String = "",
     var userId: String = "",
-    val Avatar: String = "",
+    @SerializedName("Avatar") val avatar: String = "",
     var time: Long = 0L,
     var isHeadingChange: Boolean = false
 )

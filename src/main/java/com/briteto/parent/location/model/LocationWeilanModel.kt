@@ -1,10 +1,12 @@
 package com.briteto.parent.location.model
 
+import com.google.gson.annotations.SerializedName
+
 class LocationWeilanModel {
     var lat = 0.0 //纬度
     var lng = 0.0 //经度
-    var Type = ""
-    var TagName = ""
+    @SerializedName("Type") var type = ""
+    @SerializedName("TagName") var tagName = ""
     var address = ""
     var id = ""
     /**

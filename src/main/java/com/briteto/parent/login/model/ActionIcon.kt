@@ -3,7 +3,9 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class ActionIcon {
-    val Enabled = ""
-    val Disabled = ""
+    @SerializedName("Enabled") val enabled = ""
+    @SerializedName("Disabled") val disabled = ""
 }

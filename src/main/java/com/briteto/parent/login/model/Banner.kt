@@ -1,12 +1,14 @@
 package com.briteto.parent.login.model
 
-class Banner(Name: String, Icon: String, Url: String, isShow: Boolean){
+import com.google.gson.annotations.SerializedName
+
+class Banner(name: String, icon: String, url: String, isShow: Boolean){
     /**
      * Code is not a constructor argument and starts as an empty string.
      */
-    var Code = ""
-    var Name = Name
-    var Icon = Icon
-    var Url = Url
-    var IsShow = isShow
+    @SerializedName("Code") var code = ""
+    @SerializedName("Name") var name = name
+    @SerializedName("Icon") var icon = icon
+    @SerializedName("Url") var url = url
+    @SerializedName("IsShow") var isShow = isShow
 }

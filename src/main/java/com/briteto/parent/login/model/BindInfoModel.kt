@@ -1,15 +1,17 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class BindInfoModel {
     // 用户ID
-    var UserId = ""
+    @SerializedName("UserId") var userId = ""
 
     // 用户名
-    var Name = ""
+    @SerializedName("Name") var name = ""
 
     // 手机号
-    var PhoneNumber = ""
+    @SerializedName("PhoneNumber") var phoneNumber = ""
 
     // 设备用户列表
-    var DeviceUserList: List<BindUserModel> = emptyList()
+    @SerializedName("DeviceUserList") var deviceUserList: List<BindUserModel> = emptyList()
 }

@@ -1,43 +1,45 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class BindUserModel {
-    var DeviceUserId = ""
-    var Channel = ""
-    var Name = ""
-    var Avatar = ""
-    var UserName = ""
-    var DeviceId = ""
-    var Model = ""
-    var Brand = ""
-    var MAC = ""
-    var SN = ""
-    var MdmType = ""
-    var CardNo = ""
+    @SerializedName("DeviceUserId") var deviceUserId = ""
+    @SerializedName("Channel") var channel = ""
+    @SerializedName("Name") var name = ""
+    @SerializedName("Avatar") var avatar = ""
+    @SerializedName("UserName") var userName = ""
+    @SerializedName("DeviceId") var deviceId = ""
+    @SerializedName("Model") var model = ""
+    @SerializedName("Brand") var brand = ""
+    @SerializedName("MAC") var mac = ""
+    @SerializedName("SN") var sn = ""
+    @SerializedName("MdmType") var mdmType = ""
+    @SerializedName("CardNo") var cardNo = ""
     var PathScreenshot = ""
-    var PathStrategys = emptyList<String>()
-    var PathStrategysSetting = emptyList<String>()
+    @SerializedName("PathStrategys") var pathStrategys = emptyList<String>()
+    @SerializedName("PathStrategysSetting") var pathStrategysSetting = emptyList<String>()
     var PathKeyframeHistory = ""
     var PathAppUseHistory = ""
     var PathBrowseHistory = ""
-    var PathApplyApplication = ""
+    @SerializedName("PathApplyApplication") var pathApplyApplication = ""
     var PathApplyWebsite = ""
-    var PathAppPools = emptyList<String>()
-    var CardNoData = CardNoDataModel()
+    @SerializedName("PathAppPools") var pathAppPools = emptyList<String>()
+    @SerializedName("CardNoData") var cardNoData = CardNoDataModel()
 
-    var IsOnline = false
-    var IsScreenLock  = false
+    @SerializedName("IsOnline") var isOnline = false
+    @SerializedName("IsScreenLock") var isScreenLock  = false
     var IsScreenOff  = false
 
     var isSelected = false
 
     // isIOS
     fun isIOS(): Boolean {
-        return Brand == "iOS"
+        return brand == "iOS"
     }
 
     // model + SN（SN为空则拼接MAC）
     fun modelAppendSN(): String {
-        return "$Model/${if (SN.isEmpty()) MAC else SN}"
+        return "$model/${if (sn.isEmpty()) mac else sn}"
     }
 
 }

@@ -3,9 +3,11 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class Bottom {
-    val Code = ""
-    val Name = ""
-    val Icon = ""
-    val Url = ""
+    @SerializedName("Code") val code = ""
+    @SerializedName("Name") val name = ""
+    @SerializedName("Icon") val icon = ""
+    @SerializedName("Url") val url = ""
 }

@@ -1,7 +1,9 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class CardNoDataModel {
-    var CardNo = ""
+    @SerializedName("CardNo") var cardNo = ""
     var Cdkey = ""
     var BatchId = ""
     var BatchName = ""
@@ -12,16 +14,16 @@ class CardNoDataModel {
      * With the default "Parent", isActivate() returns false.
      */
     var PaymentType = "Parent"
-    var Id = "Parent"
-    var CreateTime = "Parent"
+    @SerializedName("Id") var id = "Parent"
+    @SerializedName("CreateTime") var createTime = "Parent"
     var UpdateTime = "Parent"
     var CreateUserId = ""
     var UpdateUserId = ""
-    var ExpiryTimestamp = 0L
+    @SerializedName("ExpiryTimestamp") var expiryTimestamp = 0L
     var ExpiryTime = ""
     var IsAllowUninstall = false
-    var Channel = ""
-    var IsUse = true
+    @SerializedName("Channel") var channel = ""
+    @SerializedName("IsUse") var isUse = true
 
     // isActivate 是否激活的
     fun isActivate(): Boolean {

@@ -3,11 +3,13 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class Dashboard {
     val VipLevel = 0
-    val Code = ""
-    val Name = ""
-    val Icon = ""
-    val ActionText = ActionText()
+    @SerializedName("Code") val code = ""
+    @SerializedName("Name") val name = ""
+    @SerializedName("Icon") val icon = ""
+    @SerializedName("ActionText") val actionText = ActionText()
     val ActionIcon = ActionIcon()
 }

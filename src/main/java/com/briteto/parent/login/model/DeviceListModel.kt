@@ -1,18 +1,20 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class DeviceListModel {
-    var DeviceUserId = ""
+    @SerializedName("DeviceUserId") var deviceUserId = ""
     var DeviceUserName = ""
     var DeviceUserAvatar = ""
-    var DeviceId = ""
-    var Model = ""
+    @SerializedName("DeviceId") var deviceId = ""
+    @SerializedName("Model") var model = ""
     /**
      * IsUse starts true and IsAuthComplete starts false until they are set.
      */
-    var IsUse = true
-    var CardNo = ""
+    @SerializedName("IsUse") var isUse = true
+    @SerializedName("CardNo") var cardNo = ""
     var ExpiryTime = ""
     var Cdkey = ""
-    var IsAuthComplete = false
-    var LicenceId = ""
+    @SerializedName("IsAuthComplete") var isAuthComplete = false
+    @SerializedName("LicenceId") var licenceId = ""
 }

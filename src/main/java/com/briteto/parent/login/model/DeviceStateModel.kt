@@ -1,77 +1,79 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
 class DeviceStateModel {
 
-    var TimeMillis: Long = 0;
+    @SerializedName("TimeMillis") var timeMillis: Long = 0;
 
-    var Model: String = "";
-    var Mac: String = "";
-    var Sn: String = "";
-    var MarketingName: String? = null;
+    @SerializedName("Model") var model: String = "";
+    @SerializedName("Mac") var mac: String = "";
+    @SerializedName("Sn") var sn: String = "";
+    @SerializedName("MarketingName") var marketingName: String? = null;
 
-    var ProjectMediaAllowed: Boolean = false;
+    @SerializedName("ProjectMediaAllowed") var projectMediaAllowed: Boolean = false;
 
     var SDKInt: Int = 0;
     var BRAND: String = "";
-    var DEVICE: String = "";
-    var AndroidVersion: String = "";
-    var OsVersion: String = "";
-    var OsName: String = "";
-    var AppVersionName: String = "";
-    var AppVersionCode: Long = 0;
-    var ManagerVersionName: String = "";
-    var ManagerAppVersionCode: Long = 0;
-    var UserId: String = "";
-    var DeviceId: String = "";
-    var CardNo: String = "";
+    @SerializedName("DEVICE") var device: String = "";
+    @SerializedName("AndroidVersion") var androidVersion: String = "";
+    @SerializedName("OsVersion") var osVersion: String = "";
+    @SerializedName("OsName") var osName: String = "";
+    @SerializedName("AppVersionName") var appVersionName: String = "";
+    @SerializedName("AppVersionCode") var appVersionCode: Long = 0;
+    @SerializedName("ManagerVersionName") var managerVersionName: String = "";
+    @SerializedName("ManagerAppVersionCode") var managerAppVersionCode: Long = 0;
+    @SerializedName("UserId") var userId: String = "";
+    @SerializedName("DeviceId") var deviceId: String = "";
+    @SerializedName("CardNo") var cardNo: String = "";
     var LastCardNo: String = "";
-    var Channel: String = "";
-    var Flavor: String = "";
+    @SerializedName("Channel") var channel: String = "";
+    @SerializedName("Flavor") var flavor: String = "";
     var aliyunPushDeviceId: String = "";
-    var ControlModel: String = "";
+    @SerializedName("ControlModel") var controlModel: String = "";
     /**
      * Starts at -1, unlike the 0 default of most other Int fields here.
      */
-    var BatteryPower: Int = -1;
-    var NetworkWifiInfo: String = "";//wifi信息
+    @SerializedName("BatteryPower") var batteryPower: Int = -1;
+    @SerializedName("NetworkWifiInfo") var networkWifiInfo: String = "";//wifi信息
 
     var DeviceActivateState: Int = 0;
 
-    var PermUsage: Boolean = false;
-    var PermAccessibility: Boolean = false;
-    var PermLocation: Boolean = false;
+    @SerializedName("PermUsage") var permUsage: Boolean = false;
+    @SerializedName("PermAccessibility") var permAccessibility: Boolean = false;
+    @SerializedName("PermLocation") var permLocation: Boolean = false;
     var PermDefaultLauncher: Boolean = false;
-    var PermDefaultLauncherReal: Boolean = false;
-    var PermFloatView: Boolean = false;
+    @SerializedName("PermDefaultLauncherReal") var permDefaultLauncherReal: Boolean = false;
+    @SerializedName("PermFloatView") var permFloatView: Boolean = false;
     var PermNotification: Boolean = false;
-    var PermInstall: Boolean = false;
+    @SerializedName("PermInstall") var permInstall: Boolean = false;
     var PermBackgroundPopup: Boolean = false;
-    var PermBackgroundPopupAutoClickGrant: Boolean = false;
+    @SerializedName("PermBackgroundPopupAutoClickGrant") var permBackgroundPopupAutoClickGrant: Boolean = false;
     var PermAutoStart: Boolean = false;
-    var PermAutoStartAutoClickGrant: Boolean = false;
-    var PermIgnoreBatteryOpt: Boolean = false;
+    @SerializedName("PermAutoStartAutoClickGrant") var permAutoStartAutoClickGrant: Boolean = false;
+    @SerializedName("PermIgnoreBatteryOpt") var permIgnoreBatteryOpt: Boolean = false;
     var LightPower: Int = -1;
     var ProximityValue: Int = 5;
     var AccelerometerPower: Int = -1;
     var KeyguardSecure: Boolean = true;
     var PermRecentAppsLock: Boolean = false;
-    var PermRecentAppsLockAutoClickGrant: Boolean = false;
+    @SerializedName("PermRecentAppsLockAutoClickGrant") var permRecentAppsLockAutoClickGrant: Boolean = false;
 
     var PermissionComplete: Boolean = false;
     var PermStorage: Boolean = false;
     var PermCamera:Boolean = false;
     var PermSmsRead:Boolean = false;
-    var PermPhone:Boolean = false;
+    @SerializedName("PermPhone") var permPhone:Boolean = false;
     var PermPhoneCallLog:Boolean = false;
     var PermReadContacts:Boolean = false;
     var PermAnswerPhoneCall:Boolean = false;
-    var PermDeviceAdmin:Boolean = false;
+    @SerializedName("PermDeviceAdmin") var permDeviceAdmin:Boolean = false;
     var PermRecordAudio:Boolean = false;
-    var PermSceenshot:Boolean = false;
-    var PermNotificationUse:Boolean = false;
+    @SerializedName("PermSceenshot") var permSceenshot:Boolean = false;
+    @SerializedName("PermNotificationUse") var permNotificationUse:Boolean = false;
 
     //控制参数
     var isLogin = false;
@@ -82,7 +84,7 @@ class DeviceStateModel {
     var isSystemScreenLock = false;
     var LSPWD = "";
     var isNetworkOn = false;
-    var LocationService = false;//定位服务正常
+    @SerializedName("LocationService") var locationService = false;//定位服务正常
     var ScreenShotLastRotation: Int = -1;
     var TempConnect = false;
     var TempConnectTime: Long = 0L;
@@ -94,7 +96,7 @@ class DeviceStateModel {
     var LogException = false;
     var AgreementConfirm = false;
     var isSuspendTime = false;//暂停使用所有功能时间
-    var SuspensionOfControl = false;//家长暂停管理子设备(自己)
+    @SerializedName("SuspensionOfControl") var suspensionOfControl = false;//家长暂停管理子设备(自己)
     var isGuardExpire = false; //家长守护计划到期
 
     //扩展字段
@@ -113,14 +115,14 @@ class DeviceStateModel {
      * direction.
      */
     fun isOffLine(): Boolean {
-        return (isScreenOn && !isSystemScreenLock && Math.abs(TimeMillis - System.currentTimeMillis()) > 300 * 1000L) || Math.abs(TimeMillis - System.currentTimeMillis()) > 48 * 3600 * 1000L;
+        return (isScreenOn && !isSystemScreenLock && Math.abs(timeMillis - System.currentTimeMillis()) > 300 * 1000L) || Math.abs(timeMillis - System.currentTimeMillis()) > 48 * 3600 * 1000L;
     }
     /**
      * This is not the exact negation of isOffLine. Screen off or system-locked counts as online at
      * any age, and a gap of exactly 300000 ms is neither.
      */
     fun isOnLine(): Boolean {
-        return !isScreenOn || isSystemScreenLock || Math.abs(TimeMillis - System.currentTimeMillis()) < 300 * 1000L;
+        return !isScreenOn || isSystemScreenLock || Math.abs(timeMillis - System.currentTimeMillis()) < 300 * 1000L;
     }
     //其他
 }

@@ -4,10 +4,12 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class Function {
     val VipLevel = 0
-    val Code = ""
-    val Name = ""
-    val ActionText = ActionText()
-    val Icon = ""
+    @SerializedName("Code") val code = ""
+    @SerializedName("Name") val name = ""
+    @SerializedName("ActionText") val actionText = ActionText()
+    @SerializedName("Icon") val icon = ""
 }

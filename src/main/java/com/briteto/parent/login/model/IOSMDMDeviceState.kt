@@ -1,11 +1,13 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class IOSMDMDeviceState {
-    var Udid: String = "";
-    var IsSupervised: String = "";
-    var Control: String = "";
+    @SerializedName("Udid") var udid: String = "";
+    @SerializedName("IsSupervised") var isSupervised: String = "";
+    @SerializedName("Control") var control: String = "";
     /**
      * Inferred as Int from the literal 0, unlike the Long TimeMillis in DeviceStateModel.
      */
-    var TimeMillis = 0;
+    @SerializedName("TimeMillis") var timeMillis = 0;
 }

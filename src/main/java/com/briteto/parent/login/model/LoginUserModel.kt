@@ -1,16 +1,18 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class LoginUserModel {
     var NewUser: Boolean = false;
     var isLogin: Boolean = false;
-    var UserId: String = "";
-    var Token: String = "";
-    var OAID: String = "";
+    @SerializedName("UserId") var userId: String = "";
+    @SerializedName("Token") var token: String = "";
+    @SerializedName("OAID") var oaid: String = "";
 
     /**
      * The isLogin flag alone is not enough: an empty UserId or Token also means not logged in.
      */
     fun isLoginUser(): Boolean {
-        return isLogin && UserId.isNotEmpty() && Token.isNotEmpty();
+        return isLogin && userId.isNotEmpty() && token.isNotEmpty();
     }
 }

@@ -3,8 +3,10 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class Menu {
-    val Code = ""
-    val Name = ""
-    val Icon = ""
+    @SerializedName("Code") val code = ""
+    @SerializedName("Name") val name = ""
+    @SerializedName("Icon") val icon = ""
 }

@@ -1,8 +1,10 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class MenuConfigModel {
-    var Mode: String = ""
-    var Channel: String = ""
+    @SerializedName("Mode") var mode: String = ""
+    @SerializedName("Channel") var channel: String = ""
     /**
      * The reference never changes; only the contained Banners object's fields can.
      */

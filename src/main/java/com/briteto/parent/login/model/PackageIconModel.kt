@@ -1,5 +1,7 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -11,7 +13,7 @@ class PackageIconModel {
      */
     @PrimaryKey
     @ColumnInfo(name = "PackageName")
-    var PackageName: String = ""
+    @SerializedName("PackageName") var packageName: String = ""
     @ColumnInfo(name = "PackageIcon")
-    var PackageIcon: String = ""
+    @SerializedName("PackageIcon") var packageIcon: String = ""
 }

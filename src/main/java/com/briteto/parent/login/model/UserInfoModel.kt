@@ -1,24 +1,26 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 import com.briteto.parent.login.manager.LoginMgr
 import com.drabelia.mkbase.utils.GsonUtil
 
 class UserInfoModel {
 
-    var Id: String = ""
-    var Name: String = ""
-    var Avatar: String = ""
-    var PhoneNumber: String = ""
-    var Mail: String = ""
-    var UnionId: String = ""
-    var Source: String = ""
-    var CreateTime: String = ""
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("Name") var name: String = ""
+    @SerializedName("Avatar") var avatar: String = ""
+    @SerializedName("PhoneNumber") var phoneNumber: String = ""
+    @SerializedName("Mail") var mail: String = ""
+    @SerializedName("UnionId") var unionId: String = ""
+    @SerializedName("Source") var source: String = ""
+    @SerializedName("CreateTime") var createTime: String = ""
     var ExpiryTime: String = ""
     var SeniorExpiryTime: String = ""
     var IsSetSeniorPassword: Boolean = false
-    var ExpiryTimestamp: Long = 0
-    var SeniorExpiryTimestamp: Long = 0
-    var MasterDeviceCardNo: String = ""
+    @SerializedName("ExpiryTimestamp") var expiryTimestamp: Long = 0
+    @SerializedName("SeniorExpiryTimestamp") var seniorExpiryTimestamp: Long = 0
+    @SerializedName("MasterDeviceCardNo") var masterDeviceCardNo: String = ""
     var IsMaster: Boolean = false
     var MasterUserId: String = ""
     var MasterName: String = ""
@@ -28,7 +30,7 @@ class UserInfoModel {
     var ExtendData: String = ""
     var AgentFlag: String = ""
 
-    var LocalUpdateTimeMillis: Long = 0
+    @SerializedName("LocalUpdateTimeMillis") var localUpdateTimeMillis: Long = 0
 
     fun extendDataModel(): ExtendDataModel {
         // Falls back to an empty model when parsing yields null.
@@ -50,13 +52,13 @@ class UserInfoModel {
                 return 3
             }
             return 0
-        }else if (selectBindUser != null && selectBindUser.cardNo != MasterDeviceCardNo) {
-            if(SeniorExpiryTimestamp < LoginMgr.instance.apiUnixTime){
+        }else if (selectBindUser != null && selectBindUser.cardNo != masterDeviceCardNo) {
+            if(seniorExpiryTimestamp < LoginMgr.instance.apiUnixTime){
                 return 2
             }
             return 0
         }else{
-            if(ExpiryTimestamp < LoginMgr.instance.apiUnixTime){
+            if(expiryTimestamp < LoginMgr.instance.apiUnixTime){
                 return 1
             }
             return 0
@@ -65,7 +67,7 @@ class UserInfoModel {
 
     fun isSeniorExpiry(): Boolean {
         // Checks only the senior expiry, whichever card is bound.
-        return  SeniorExpiryTimestamp < LoginMgr.instance.apiUnixTime
+        return  seniorExpiryTimestamp < LoginMgr.instance.apiUnixTime
     }
 
 

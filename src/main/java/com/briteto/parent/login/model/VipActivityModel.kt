@@ -1,12 +1,14 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both timestamp fields default to 0 and the string forms default to empty.
  */
 class VipActivityModel {
 
-    var Id: String = ""
-    var Title: String = ""
+    @SerializedName("Id") var id: String = ""
+    @SerializedName("Title") var title: String = ""
     var StarTime: String = ""
     var EndTime: String = ""
     /**
@@ -15,7 +17,7 @@ class VipActivityModel {
     var EndTimetamp: Long = 0
     var StarTimetamp: Long = 0
     var ExtensionData: String = ""
-    var Remarks: String = ""
-    var CreateTime: String = ""
+    @SerializedName("Remarks") var remarks: String = ""
+    @SerializedName("CreateTime") var createTime: String = ""
     var UpdateTime: String = ""
 }

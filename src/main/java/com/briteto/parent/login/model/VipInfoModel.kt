@@ -1,14 +1,16 @@
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class VipInfoModel {
 
-    var Id: String = ""
+    @SerializedName("Id") var id: String = ""
     var ContentType: String = ""
     var ContentName: String = ""
-    var ContentId: String = ""
+    @SerializedName("ContentId") var contentId: String = ""
     var ContentNumber: Int = 1
     var PaymentChannel: String = "Pay"
-    var Currency: String = "¥"
-    var CurrencyAmount: Int = 40
+    @SerializedName("Currency") var currency: String = "¥"
+    @SerializedName("CurrencyAmount") var currencyAmount: Int = 40
 
 }

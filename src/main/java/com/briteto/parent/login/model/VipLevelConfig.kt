@@ -3,8 +3,10 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class VipLevelConfig {
-    val Text = ""
+    @SerializedName("Text") val text = ""
     val BackgraoudImage = ""
     val Color = ""
 }

@@ -4,9 +4,11 @@
  */
 package com.briteto.parent.login.model
 
+import com.google.gson.annotations.SerializedName
+
 class VipModel {
-    val Enabled:Boolean = true
-    val Name  = ""
+    @SerializedName("Enabled") val enabled:Boolean = true
+    @SerializedName("Name") val name  = ""
     val BackgraoudImage  = ""
     val Color  = ""
     val VipLevelConfig:List<VipLevelConfig> = listOf()

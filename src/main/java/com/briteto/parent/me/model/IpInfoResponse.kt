@@ -1,5 +1,7 @@
 package com.briteto.parent.me.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to an empty string, so absent values never stay null.
  */
@@ -7,7 +9,7 @@ class IpInfoResponse {
     var Ip: String = ""
     var City: String = ""
     var Region: String = ""
-    var Country: String = ""
+    @SerializedName("Country") var country: String = ""
     var Loc: String = ""
     var Org: String = ""
     var Timezone: String = ""

@@ -1,24 +1,26 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 @Keep
 class ApplicationTable {
 
-    var Id: String = ""
+    @SerializedName("Id") var id: String = ""
     var Star: Int = 0
-    var PackageName: String = ""
-    var PackageLabel: String? = null
+    @SerializedName("PackageName") var packageName: String = ""
+    @SerializedName("PackageLabel") var packageLabel: String? = null
     var PackageSize: Double = 0.0
-    var VersionName: String = ""
-    var VersionCode: Long = 0
-    var PackageIcon: String = ""
-    var Tags: String = ""
-    var DownloadUrl: String = ""
+    @SerializedName("VersionName") var versionName: String = ""
+    @SerializedName("VersionCode") var versionCode: Long = 0
+    @SerializedName("PackageIcon") var packageIcon: String = ""
+    @SerializedName("Tags") var tags: String = ""
+    @SerializedName("DownloadUrl") var downloadUrl: String = ""
     var Screenshots: String = ""
     var BaseDownloadQuantity: Int = 0
     var RealDownloadQuantity: Int = 0
     var UpdateLog: String = ""
     var Describe: String = ""
-    var Channel: String = ""
+    @SerializedName("Channel") var channel: String = ""
 }

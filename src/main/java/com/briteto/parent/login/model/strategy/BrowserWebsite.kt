@@ -1,5 +1,7 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 class BrowserWebsite {
 
     var mode: String = ""
@@ -13,8 +15,8 @@ class BrowserWebsite {
     var templateList: List<UrlTemplateTable> = emptyList()//应用模板数据
 
     class SiteRule{
-        var Name :String = ""
-        var IsEnabled = false
+        @SerializedName("Name") var name :String = ""
+        @SerializedName("IsEnabled") var isEnabled = false
         var Urls: List<String> = emptyList()
     }
 }

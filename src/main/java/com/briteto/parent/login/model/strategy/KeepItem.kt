@@ -1,5 +1,7 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 import com.drabelia.mkbase.utils.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
@@ -10,10 +12,10 @@ import kotlin.math.ceil
  * reads it.
  */
 class KeepItem {
-    var Key: String = ""
-    var WeekDay = 0// 星期x -- -- -- -- -- 换算的
+    @SerializedName("Key") var key: String = ""
+    @SerializedName("WeekDay") var weekDay = 0// 星期x -- -- -- -- -- 换算的
     @JvmField
-    var Start: String = ""// 12:00 --是 String
+    @SerializedName("Start") var start: String = ""// 12:00 --是 String
     @JvmField
     var End: String = ""// 18:00 --是 String
 
@@ -38,7 +40,7 @@ class KeepItem {
             var calendar: Calendar
 
             // start
-            val s = Start.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val s = start.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val h = s[0].toInt()
             val m = s[1].toInt()
             calendar = getCalendarByTime(h, m)
@@ -95,7 +97,7 @@ class KeepItem {
 
     // 当前选中是不是今天
     fun isToday(): Boolean {
-        return DateUtils.isWeekdaySet(todayInWeek, WeekDay)
+        return DateUtils.isWeekdaySet(todayInWeek, weekDay)
     }
 
     /**
@@ -111,6 +113,6 @@ class KeepItem {
     }
 
     override fun toString(): String {
-        return "保持策略：周$WeekDay - $Start - $End timeRange = ${timeRange[0]}-${timeRange[1]}\n todayInWeek = $todayInWeek currentTimeMillis = ${System.currentTimeMillis()}"
+        return "保持策略：周$weekDay - $start - $End timeRange = ${timeRange[0]}-${timeRange[1]}\n todayInWeek = $todayInWeek currentTimeMillis = ${System.currentTimeMillis()}"
     }
 }

@@ -1,20 +1,22 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 class SettingItem {
 
-    var Code: String = ""// 配置键
+    @SerializedName("Code") var code: String = ""// 配置键
 
-    var Name: String = ""// 配置名称
+    @SerializedName("Name") var name: String = ""// 配置名称
 
-    var Value: String = ""// 配置值
+    @SerializedName("Value") var value: String = ""// 配置值
 
-    var IsEnabled: Boolean = false// 是否启用
+    @SerializedName("IsEnabled") var isEnabled: Boolean = false// 是否启用
 
     /**
      * Matches on Code alone. Name, Value and IsEnabled are ignored.
      */
     fun IsMatch(target: SettingItem): Boolean {
-        return Code == target.Code
+        return code == target.code
     }
 
 }

@@ -1,5 +1,7 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 
 /**
@@ -7,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 class SettingStrategyTable {
-    var Mode: String = ""
+    @SerializedName("Mode") var mode: String = ""
 
     // 具体设置项：开关
-    var Setting: MutableList<SettingItem>? = ArrayList()
+    @SerializedName("Setting") var setting: MutableList<SettingItem>? = ArrayList()
 }

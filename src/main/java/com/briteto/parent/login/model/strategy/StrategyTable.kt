@@ -1,5 +1,7 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 import androidx.annotation.Keep
 import com.drabelia.mkbase.utils.DateUtils
 import java.util.Calendar
@@ -7,34 +9,34 @@ import java.util.Calendar
 @Keep
 class StrategyTable {
     var Level: Int = 0
-    var Mode: String = ""
+    @SerializedName("Mode") var mode: String = ""
 
     /**
      * These lists start empty but are nullable, so a null can still be assigned and readers must
      * handle both.
      */
-    var Switchs: MutableList<SwitchItem>? = mutableListOf()
-    var TimeRanges: MutableList<TimeRangeItem>? = mutableListOf()
-    var ModeRanges: MutableList<ModeRangeItem>? = mutableListOf()
-    var SiteRules: MutableList<SiteRuleItem>? = mutableListOf()
+    @SerializedName("Switchs") var switchs: MutableList<SwitchItem>? = mutableListOf()
+    @SerializedName("TimeRanges") var timeRanges: MutableList<TimeRangeItem>? = mutableListOf()
+    @SerializedName("ModeRanges") var modeRanges: MutableList<ModeRangeItem>? = mutableListOf()
+    @SerializedName("SiteRules") var siteRules: MutableList<SiteRuleItem>? = mutableListOf()
     @JvmField
     var Applications: MutableList<ApplicationItem>? = mutableListOf()
     @JvmField
     var ModeTimePoints: String = ""
     @JvmField
     var UseTimePoints: String = ""
-    var Plugins: MutableList<PluginsItem>? = mutableListOf()
-    var Widgets: MutableList<WidgetsItem>? = mutableListOf()
+    @SerializedName("Plugins") var plugins: MutableList<PluginsItem>? = mutableListOf()
+    @SerializedName("Widgets") var widgets: MutableList<WidgetsItem>? = mutableListOf()
 
     @JvmField
     var AppTimes: MutableList<AppTimesItem>? = mutableListOf()
-    var ClassTimes: MutableList<ClassTimesItem>? = mutableListOf()
-    var Keeps: MutableList<AppKeepsBean>? = mutableListOf()
+    @SerializedName("ClassTimes") var classTimes: MutableList<ClassTimesItem>? = mutableListOf()
+    @SerializedName("Keeps") var keeps: MutableList<AppKeepsBean>? = mutableListOf()
 
     class ApplicationItem {
-        var Id: String = ""
+        @SerializedName("Id") var id: String = ""
         @JvmField
-        var PackageName: String = ""
+        @SerializedName("PackageName") var packageName: String = ""
         var IsAllowUse: Boolean = false
         var IsFrontShow: Boolean = false
         var IsAllowDeleteData: Boolean = false
@@ -44,30 +46,30 @@ class StrategyTable {
         var IsAutoUpdate: Boolean = false
         var IsSelfUpgrade: Boolean = false
         var IsNetworkLimit: Boolean = false
-        var IsCoverLock: Boolean = false
+        @SerializedName("IsCoverLock") var isCoverLock: Boolean = false
         @JvmField
         var CanUseDuration: Int = 0
         var IsIconShow: Boolean = false
         var IsAllow: Boolean = false
-        var SiteRules: MutableList<SiteRuleItem>? = mutableListOf() // 网站规则
+        @SerializedName("SiteRules") var siteRules: MutableList<SiteRuleItem>? = mutableListOf() // 网站规则
         var TemplateList: ArrayList<UrlTemplateTable>? = arrayListOf() // 网站模板
         var appPoolTable: ApplicationTable = ApplicationTable()
     }
 
     class AppEnabledItem {
-        var IsEnabled: Boolean = false
-        var PackageName: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
+        @SerializedName("PackageName") var packageName: String = ""
 
         fun IsMatch(target: AppEnabledItem): Boolean {
-            return PackageName == target.PackageName
+            return packageName == target.packageName
         }
     }
 
     class AppTimeRangeItem {
-        var IsEnabled: Boolean = false
-        var WeekDay: Int = 0
-        var PackageName: String = ""
-        var Start: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
+        @SerializedName("WeekDay") var weekDay: Int = 0
+        @SerializedName("PackageName") var packageName: String = ""
+        @SerializedName("Start") var start: String = ""
         var End: String = ""
 
         /**
@@ -75,14 +77,14 @@ class StrategyTable {
          * entry.
          */
         fun IsMatch(target: AppTimeRangeItem): Boolean {
-            return Start == target.Start && End == target.End
-                    && WeekDay == target.WeekDay && PackageName == target.PackageName
+            return start == target.start && End == target.End
+                    && weekDay == target.weekDay && packageName == target.packageName
         }
     }
 
     class SiteRuleItem {
-        var Name: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("Name") var name: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         @JvmField
         var Urls: MutableList<String>? = mutableListOf()
 
@@ -90,13 +92,13 @@ class StrategyTable {
          * Identity is the Name alone; differing Urls do not stop a match.
          */
         fun IsMatch(target: SiteRuleItem): Boolean {
-            return Name == target.Name
+            return name == target.name
         }
     }
 
     class ModeRangeItem {
-        var Mode: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("Mode") var mode: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         var UsableTimes: MutableList<UsableTimes>? = mutableListOf()
 
         /**
@@ -109,34 +111,34 @@ class StrategyTable {
 
     class SwitchItem {
         @JvmField
-        var Code: String = ""
+        @SerializedName("Code") var code: String = ""
         @JvmField
-        var Name: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("Name") var name: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
 
         fun IsMatch(target: SwitchItem): Boolean {
-            return this.Code == target.Code
+            return this.code == target.code
         }
     }
 
     class AppKeepsBean {
         @JvmField
-        var PackageName: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("PackageName") var packageName: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         @JvmField
         var UsableTimes: MutableList<KeepItem>? = mutableListOf()
 
         fun IsMatch(target: AppKeepsBean): Boolean {
-            return this.PackageName == target.PackageName
+            return this.packageName == target.packageName
         }
     }
 
-    class PluginsItem(Code: String) {
+    class PluginsItem(code: String) {
         @JvmField
-        var Code: String = ""
+        @SerializedName("Code") var code: String = ""
         @JvmField
-        var Name: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("Name") var name: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         @JvmField
         var Package: String = ""
 
@@ -144,17 +146,17 @@ class StrategyTable {
          * Identity is the pair Code and Package; Name and IsEnabled are ignored.
          */
         fun IsMatch(target: PluginsItem): Boolean {
-            return this.Code == target.Code && this.Package == target.Package
+            return this.code == target.code && this.Package == target.Package
         }
     }
 
     class TimeRangeItem {
-        var IsEnabled: Boolean = false
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         /**
          * Unlike the other lists, these start as null.
          */
         var UsableTimes: MutableList<UsableTimes>? = null
-        var UsableDuration: MutableList<UsableDuration>? = null
+        @SerializedName("UsableDuration") var usableDuration: MutableList<usableDuration>? = null
 
         /**
          * Always false, so no two TimeRangeItem entries are ever treated as the same.
@@ -165,25 +167,25 @@ class StrategyTable {
     }
 
     class WidgetsItem {
-        var IsEnabled: Boolean = false //是否启用
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false //是否启用
         @JvmField
-        var Code: String = ""
+        @SerializedName("Code") var code: String = ""
         @JvmField
-        var Name: String = ""
+        @SerializedName("Name") var name: String = ""
         var Package: String = ""
         @JvmField
         var ids: String = ""
         fun IsMatch(target: WidgetsItem): Boolean {
-            return this.Code == target.Code && this.Package == target.Package
+            return this.code == target.code && this.Package == target.Package
         }
     }
 
     class ClassTimesItem {
-        var IsEnabled: Boolean = false
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         @JvmField
         var PackageNames: List<String> = mutableListOf()
-        var TagName: String = ""
-        var TagId: String = ""
+        @SerializedName("TagName") var tagName: String = ""
+        @SerializedName("TagId") var tagId: String = ""
         @JvmField
         var CanUseSecond: Int = -1
         @JvmField
@@ -193,27 +195,27 @@ class StrategyTable {
          * a match.
          */
         fun IsMatch(target: ClassTimesItem): Boolean {
-            return this.TagId == target.TagId
+            return this.tagId == target.tagId
         }
     }
 
     class AppTimesItem {
         @JvmField
-        var PackageName: String = ""
-        var IsEnabled: Boolean = false
+        @SerializedName("PackageName") var packageName: String = ""
+        @SerializedName("IsEnabled") var isEnabled: Boolean = false
         @JvmField
         var CanUseSecond: Int = -1
         @JvmField
         var UsableTimes: MutableList<UsableTimes>? = mutableListOf()
         fun IsMatch(target: AppTimesItem): Boolean {
-            return this.PackageName == target.PackageName
+            return this.packageName == target.packageName
         }
     }
 
-    class UsableDuration {
+    class usableDuration {
         var CanUseSecond = -1
         var todayInWeek = 0
-        var WeekDay = 0
+        @SerializedName("WeekDay") var weekDay = 0
 
         // Records today's day of week (Calendar.DAY_OF_WEEK) from the current time
         fun currentDayChanged() {
@@ -249,11 +251,11 @@ class StrategyTable {
          * Until currentDayChanged runs, todayInWeek is 0, which matches no DAY_OF_WEEK value.
          */
         fun isToday(): Boolean {
-            return DateUtils.isWeekdaySet(todayInWeek, WeekDay)
+            return DateUtils.isWeekdaySet(todayInWeek, weekDay)
         }
 
         override fun toString(): String {
-            return "\n时间时长策略：周$WeekDay - $CanUseSecond"
+            return "\n时间时长策略：周$weekDay - $CanUseSecond"
         }
     }
 }

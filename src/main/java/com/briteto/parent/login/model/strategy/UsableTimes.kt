@@ -1,13 +1,15 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 import com.drabelia.mkbase.utils.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
 
 class UsableTimes {
-    var Start: String = ""
+    @SerializedName("Start") var start: String = ""
     var End: String = ""
-    var WeekDay: Int = 0
+    @SerializedName("WeekDay") var weekDay: Int = 0
     var todayInWeek: Int = 0
 
     var timeRange: LongArray = longArrayOf() // 时间戳
@@ -67,7 +69,7 @@ class UsableTimes {
     }
 
     fun isToday():Boolean {
-        return DateUtils.isWeekdaySet(todayInWeek, WeekDay)
+        return DateUtils.isWeekdaySet(todayInWeek, weekDay)
     }
 
     fun currentDayChanged() {
@@ -75,7 +77,7 @@ class UsableTimes {
             // For example, "9:30" splits into ["9","30"]; a third part holding seconds would be
             // ignored.
             val startTimeArr =
-                this.Start.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                this.start.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val startHoursStr = Integer.valueOf(startTimeArr[0])
             val startMinutes = Integer.valueOf(startTimeArr[1])
             val startCalendar = getCalendarByTime(startHoursStr, startMinutes)
@@ -117,8 +119,8 @@ class UsableTimes {
 
     override fun toString(): String {
         return "\n时间策略：周" +
-                WeekDay + " - " +
-                Start + " - " +
+                weekDay + " - " +
+                start + " - " +
                 End + " timeRange = " +
                 (timeRange[0]) + "-" +
                 (timeRange[1]) +

@@ -1,15 +1,17 @@
 package com.briteto.parent.login.model.strategy
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain holder with no logic; fields start empty or zero.
  */
 class UserAppTable {
 
-    var UserId =""
-    var Mode =""
-    var ApplicationId=""
-    var PackageName =""
-    var VersionCode =0L
+    @SerializedName("UserId") var userId =""
+    @SerializedName("Mode") var mode =""
+    @SerializedName("ApplicationId") var applicationId=""
+    @SerializedName("PackageName") var packageName =""
+    @SerializedName("VersionCode") var versionCode =0L
     var LastInstallTime =""
 
 }
