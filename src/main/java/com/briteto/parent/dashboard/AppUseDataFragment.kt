@@ -32,7 +32,7 @@ class AppUseDataFragment : BaseFragment(R.layout.fragment_appusedata) {
         emptyView = CommonEmptyView(context)
 
         //绑定设备回调
-        LoginMgr.instance.bindInfoLiveData.observe(viewLifecycleOwner) {
+        LoginMgr.instance.getBindInfoLiveData().observe(viewLifecycleOwner) {
             refreshUsageData()
         }
 
@@ -69,7 +69,7 @@ class AppUseDataFragment : BaseFragment(R.layout.fragment_appusedata) {
                                 // The URL template holds the literal text ${packagename}. The
                                 // backslash stops Kotlin from interpolating it.
                                 val url = ApiUrls.appDataUrl.replace("\${packagename}", model.packageName)
-                                MKWebViewActivity.launcher.start(this@AppUseDataFragment.context, url, MKWebMgr.instance) {
+                                MKWebViewActivity.start(this@AppUseDataFragment.context, url, MKWebMgr.instance) {
                                     it.showNav = false
                                 }
                             }
@@ -90,7 +90,7 @@ class AppUseDataFragment : BaseFragment(R.layout.fragment_appusedata) {
                 // first marks a retryable error, which gets a retry button in the empty view. The
                 // toast only shows while the fragment is resumed. third is the message.
                 if (it.first) {
-                    emptyView.setContent(it.third, onRetry = this::retryAfterLogin)
+                    emptyView.setContent(it.third, retryClick = this::retryAfterLogin)
                     if (isResumed) {
                         ToastUtils.show(it.third)
                     }

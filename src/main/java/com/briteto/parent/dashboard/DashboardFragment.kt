@@ -28,11 +28,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import rxhttp.toAwait
-import util.applyTransparentStatusBar
-import util.color
-import util.drawable
-import util.getAppString
-import util.getString2
+import app.util.applyTransparentStatusBar
+import app.util.getAppString
+import app.util.getColor
+import app.util.getDrawable
+import app.util.getString2
 import viewbinding.FragmentBindingDelegate
 
 /**
@@ -47,7 +47,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     override fun initViews() {
 
         binding.clSetting.setOnClickListener {
-            DashboradSettingActivity.DashboardPrefs.start(_mActivity)
+            DashboradSettingActivity.start(_mActivity)
         }
 
 
@@ -97,7 +97,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         // built for.
         lastData = DashboardMgr.getInstance().selectedDataModelLiveData.value
 
-        MainHubConnManager.getInstance().getConnStatusLiveData().observe(viewLifecycleOwner) {
+        MainHubConnManager.getInstance().hubConnectedLiveData.observe(viewLifecycleOwner) {
             // 2: 连接成功，隐藏状态提示
             if (it == 2) {
                 binding.tvHubConnectStatus.visibility = View.GONE
@@ -106,11 +106,11 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 // The status is read again at click time, so a reconnect happens only if the link
                 // is still in state 3 when tapped.
                 binding.tvHubConnectStatus.setOnClickListener { view ->
-                    val s = MainHubConnManager.getInstance().getConnStatusLiveData().value
+                    val s = MainHubConnManager.getInstance().hubConnectedLiveData.value
 
                     // 3: 连接断开，点击重新连接
                     if (s == 3) {
-                        MainHubConnManager.getInstance().reconnect(0L, "手动点击链接提示")
+                        MainHubConnManager.getInstance().realReInitHub(0L, "手动点击链接提示")
                     }
                 }
                 // Clear the icon first, so only state 3 shows the refresh drawable.
@@ -124,7 +124,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                     }
                     3 -> {
                         binding.tvHubConnectStatus.text = getString2(R.string.home_server_connection_lost)
-                        binding.tvHubConnectStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable(R.drawable.ic_refresh_white), null)
+                        binding.tvHubConnectStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getDrawable(R.drawable.ic_refresh_white), null)
                     }
                     4 -> {
                         binding.tvHubConnectStatus.text = getString2(R.string.home_server_connectinng_later)
@@ -144,13 +144,13 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         val web = WebBrowseHistoryFragment() //网页浏览
 
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         val user = LoginMgr.getInstance().getSelectBindUser()
         val mFragmentList: List<BaseFragment>
         val titles: Array<String>
         // iOS children get 3 tabs, CN gets 6 and others 5. Each titles array must match its
         // fragment list in length and order.
-        if (user != null && user.isIOS) {
+        if (user != null && user.isIOS()) {
             mFragmentList = listOf(fragmentForm, log, web)
             titles = arrayOf(
                 getString2(R.string.dash_app_usage),
@@ -231,7 +231,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     override fun onResume() {
 
         super.onResume()
-        applyTransparentStatusBar(true, true, color(R.color.main_blue))
+        applyTransparentStatusBar(true, true, getColor(R.color.main_blue))
 
         val today = DateUtils.format(System.currentTimeMillis(), "MM-dd")
 
@@ -241,6 +241,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         if (lastData?.dataString != today) {
 
             MainScope().launch(Dispatchers.IO) {
+              try {
                 //系统时间
                 val time = RxRequests
                     .get("/api/systems/unix-time")
@@ -249,9 +250,9 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
                 // Stores the server clock reading so that other code can use it instead of the
                 // device clock.
-                LoginMgr.getInstance().setApiUnixTime(time)
+                LoginMgr.getInstance().apiunixtime = time
                 val serviceToday = DateUtils.format(time, "MM-dd")
-                LogUtils.d("DashboardFragment", "日期列表lastData 不是当前天 更新日期列表,lastData = ${lastData?.dataString},today = $today ,servicetoday = $serviceToday")
+                LogUtils.debug("DashboardFragment", "日期列表lastData 不是当前天 更新日期列表,lastData = ${lastData?.dataString},today = $today ,servicetoday = $serviceToday")
                 // The server date has the final say: a device showing "06-01" while the server
                 // returns "05-31" (lastData "05-31") leaves the selection alone.
                 if (lastData?.dataString != serviceToday) {
@@ -266,8 +267,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                     }
 
                 }
-
-
+              } catch (e: Throwable) {
+                // Without the server time the selection stays; the next resume asks again.
+                LogUtils.error("DashboardFragment", "unix-time failed: $e")
+              }
             }
         }
 

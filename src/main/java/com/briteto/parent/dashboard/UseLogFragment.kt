@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.getStringRes
+import app.util.getString2
 import com.briteto.parent.R
 import com.briteto.parent.common.utils.FrequencyCompressUtils
 import com.briteto.parent.dashboard.adapter.UseLogAdapter
@@ -59,7 +59,7 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
 
         emptyView = CommonEmptyView(requireContext())
 
-        LoginMgr.getInstance().bindInfoLiveData.observe(viewLifecycleOwner, ::refreshOnBindInfoChanged)
+        LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner, ::refreshOnBindInfoChanged)
         DashboardMgr.getInstance().selectedDataModelLiveData.observe(this, ::refreshOnFootPrintDateChanged)
 
         binding.recyclerView.apply {
@@ -83,7 +83,7 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
                 // When first is true the error offers a retry, and the toast appears only while
                 // this screen is resumed; otherwise only the message is shown.
                 if (errorPair.first) {
-                    emptyView.setContent(errorPair.third, onRetryClick = {
+                    emptyView.setContent(errorPair.third, retryClick = {
                         downloadAfterLoginCheck()
                     })
                     if (isResumed) {
@@ -120,7 +120,7 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                binding.ivIconClean.visibility =
+                binding.cleanIcon.visibility =
                     if (binding.input.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // Filter the full latest list, not what the adapter shows, so deleting characters
                 // widens the results again.
@@ -129,7 +129,7 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
             }
         })
 
-        binding.ivIconClean.setOnClickListener {
+        binding.cleanIcon.setOnClickListener {
             binding.input.text.clear()
             val imm =
                 requireContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -142,13 +142,13 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
     private fun onRefreshRequested() {
         // At most one manual refresh per 5000 ms; a blocked pull must still clear the spinner or
         // it keeps spinning.
-        if (FrequencyCompressUtils.isRateLimited("downUseLogData", true, rateLimitTime = 5000L)) {
+        if (FrequencyCompressUtils.isRateLimited("downUseLogData", true, limitInterval = 5000L)) {
             binding.swipeRefreshLayout.isRefreshing = false
             return
         }
 
         ToastUtils.show(
-            "${getStringRes(R.string.dash_refreshing)} ${getStringRes(R.string.dash_device_activity)}..."
+            "${getString2(R.string.dash_refreshing)} ${getString2(R.string.dash_device_activity)}..."
         )
         DashboardMgr.getInstance().downUseLogData(_mActivity)
 

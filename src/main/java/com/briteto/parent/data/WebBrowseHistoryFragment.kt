@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.getString2
+import app.util.getString2
 import com.briteto.parent.ApiUrls
 import com.briteto.parent.MKWebMgr
 import com.briteto.parent.R
@@ -38,7 +38,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
         emptyView = CommonEmptyView(context)
 
         // Any change to the bound info triggers a reload of the history.
-        LoginMgr.getInstance().bindInfoLiveData.observe(viewLifecycleOwner, { bindInfoModel ->
+        LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner, { bindInfoModel ->
             DashboardMgr.getInstance().downWebBrowseHistoryData(_mActivity)
         })
 
@@ -57,17 +57,15 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
 
         adapter.emptyView = emptyView
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val list = DashboardMgr.getInstance().getWebBrowseHistoryLiveData().getValue() as List<InterceptedUrl>?
-            if (list == null) return@setOnItemChildClickListener
-            val item = list[position]
+            val item = this@WebBrowseHistoryFragment.adapter.getItem(position)
             if (item == null) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.tvLimit -> {
                     // Site settings open only for hosts that are not already intercepted. The host
                     // is appended as the url query parameter.
                     if (!item.isIntercept) {
-                        val siteSetUrl: String = ApiUrls.getSiteSetUrl() + "&url=" + item.host
-                        MKWebViewActivity.open(this@WebBrowseHistoryFragment.context, siteSetUrl, MKWebMgr.getInstance()) {
+                        val siteSetUrl: String = ApiUrls.siteSetUrl + "&url=" + item.host
+                        MKWebViewActivity.start(this@WebBrowseHistoryFragment.context, siteSetUrl, MKWebMgr.getInstance()) {
                             hideNav(
                                 it
                             )
@@ -103,7 +101,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             val isEmptyLayout = errorTriple.first
             val msg = errorTriple.third
             if (isEmptyLayout) {
-                emptyView.setContent(msg, null, null, { retryAfterLogin() })
+                emptyView.setContent(msg, retryClick = { retryAfterLogin() })
                 if (isResumed) {
                     ToastUtils.show(msg)
                 }
@@ -119,8 +117,8 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             // stopped at once because nothing else would end it.
             if (FrequencyCompressUtils.isRateLimited(
                     "downWebBrowseHistoryData",
-                    labels_base_on_thread = true,
-                    min_interval_time = 5 * 1000L
+                    true,
+                    limitInterval = 5 * 1000L
                 )
             ) {
                 binding.swipeRefreshLayout.isRefreshing = false
@@ -129,7 +127,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             ToastUtils.show(
                 "${getString2(R.string.dash_refreshing)} ${
                     getString2(
-                        R.string.dash_device_activity
+                        R.string.dash_web_history
                     )
                 }..."
             )
@@ -169,7 +167,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
 
             override fun afterTextChanged(s: Editable) {
                 // The clear icon is shown only while the input has text.
-                binding.ivIconClean.visibility = if (binding.input.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+                binding.cleanIcon.visibility = if (binding.input.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 val newText = s.toString()
                 val list = DashboardMgr.getInstance().getWebBrowseHistoryLiveData().getValue() as List<InterceptedUrl>?
@@ -177,7 +175,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             }
         })
 
-        binding.ivIconClean.setOnClickListener {
+        binding.cleanIcon.setOnClickListener {
             binding.input.text.clear()
 
             val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -187,7 +185,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
     }
 
     private fun hideNav(it: MKWebConfig) {
-        it.isShowNav = false
+        it.showNav = false
     }
     /**
      * The adapter is assigned only when it differs from the current one, so an unchanged adapter

@@ -14,8 +14,16 @@ class AppTimeDataManager {
     private val TAG = "AppTimeDataManager"
 
     companion object {
+        @JvmField
         val instance: AppTimeDataManager = AppTimeDataManager()
+
+        @JvmStatic
+        fun getInstance(): AppTimeDataManager = instance
     }
+
+    /** Today's usage rows of the selected child, from today's start to now. */
+    private fun todayRows(start: Long, end: Long): List<AppUseHistoryTable> =
+        AppDb.getAppUseHistoryDao().queryAppUseHistory(LoginMgr.getInstance().selectBindUserId, start, end)
 
     /**
      * 获取今天的App分类已持续使用时长
@@ -25,9 +33,7 @@ class AppTimeDataManager {
         // bound user.
         val start = DateUtils.getTodayStart()
         val end = System.currentTimeMillis()
-        val endAppList: MutableList<AppUseHistoryTable> = AppDb.instance.queryAppUseHistory(
-            LoginMgr.instance.selectBindUserId2, start, end
-        )
+        val endAppList: List<AppUseHistoryTable> = todayRows(start, end)
         var currentAppUsageTime: Double = 0.0;
         endAppList.forEach {
             // Only records whose package is in the list are summed. An empty list or no matches
@@ -36,7 +42,7 @@ class AppTimeDataManager {
                 currentAppUsageTime += it.duration.toDouble()
             }
         }
-        LogUtils.instance.info(
+        LogUtils.info(
             TAG,
             "getAppCategroyTimeUsedToday ,packageName = $packageNames, currentAppUsageTime = $currentAppUsageTime , startTime = $start ,endTime = $end ,endAppList =${endAppList.size}"
         )
@@ -50,9 +56,7 @@ class AppTimeDataManager {
     fun getAppTimeUsedToday(packageName: String): Double {
         val start = DateUtils.getTodayStart()
         val end = System.currentTimeMillis()
-        val endAppList: MutableList<AppUseHistoryTable> = AppDb.instance.queryAppUseHistory(
-            LoginMgr.instance.selectBindUserId2, start, end
-        )
+        val endAppList: List<AppUseHistoryTable> = todayRows(start, end)
         var currentAppUsageTime: Double = 0.0;
         endAppList.forEach {
             // A package appearing in several records contributes the sum of all their durations.
@@ -60,7 +64,7 @@ class AppTimeDataManager {
                 currentAppUsageTime += it.duration.toDouble()
             }
         }
-        LogUtils.instance.info(
+        LogUtils.info(
             TAG,
             "getAppTimeUsedToday ,packageName = $packageName, currentAppUsageTime = $currentAppUsageTime , startTime = $start ,endTime = $end, endAppList =${endAppList.size}"
         )
@@ -73,16 +77,14 @@ class AppTimeDataManager {
     fun getScreenTimeline(): Double {
         val start = DateUtils.getTodayStart()
         val end = System.currentTimeMillis()
-        val endAppList: MutableList<AppUseHistoryTable> = AppDb.instance.queryAppUseHistory(
-            LoginMgr.instance.selectBindUserId2, start, end
-        )
+        val endAppList: List<AppUseHistoryTable> = todayRows(start, end)
         var currentAppUsageTime: Double = 0.0;
         endAppList.forEach {
             // Every record in the window is added, with no package filter.
             currentAppUsageTime += it.duration.toDouble()
         }
 
-        LogUtils.instance.info(
+        LogUtils.info(
             TAG,
             "getScreenTimeline currentAppUsageTime = $currentAppUsageTime , startTime = $start ,endTime = $end endAppList =${endAppList.size}"
         )
