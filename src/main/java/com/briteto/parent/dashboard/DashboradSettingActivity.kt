@@ -39,7 +39,7 @@ class DashboradSettingActivity : BaseActivity(R.layout.activity_dashboard_settin
 
     override fun initViews() {
         binding.ivBack.setOnClickListener {
-            goBack()
+            finish()
         }
         binding.swNoticeMergesame.apply {
             isChecked = noticeMergesame
@@ -152,7 +152,7 @@ class DashboradSettingActivity : BaseActivity(R.layout.activity_dashboard_settin
         }
         //ShowScreenOnNotice
 
-        val userBind = AppDb.getAppUseHistoryDao().getUserConfig(LoginMgr.getInstance().getSelectBindUserId())
+        val userBind = AppDb.getUserConfigDao().loadUserConfig(LoginMgr.getInstance().selectBindUserId)
         // Takes the settings block whose mode matches the config's current controlModel. The value
         // is null when there is no config, no block for that mode, or no such code.
         val showScreenOnNotice = userBind?.settings?.find { i -> i.mode == userBind.controlModel }

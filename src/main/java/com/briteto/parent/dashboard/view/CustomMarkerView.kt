@@ -16,7 +16,7 @@ import kotlin.math.abs
 class CustomMarkerView(
     context: Context,
     layoutResource: Int,
-    val hourList: MutableList<AppUseHourModel>
+    val hourList: List<AppUseHourModel>
 ) : MarkerView(context, layoutResource) {
 
     private val contentTextView: TextView = findViewById(R.id.tvContent)
@@ -24,7 +24,7 @@ class CustomMarkerView(
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // The entry's x value is the hour and indexes hourList directly, so list position must
         // match the hour of day.
-        val entryModel = e?.x?.toInt()?.let { hourList[it] }
+        val entryModel = e?.x?.toInt()?.let { hourList.getOrNull(it) }
         val singleHourDuration = "${e?.y}${getAppString(R.string.word_minutes)}"
         var singleHourDurationShow = singleHourDuration
         // When the entry carries a Long in data, it is read as milliseconds and replaces the
