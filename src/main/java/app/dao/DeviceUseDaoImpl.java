@@ -22,7 +22,7 @@ import java.util.List;
  * and no statement checked out.
  */
 @SuppressWarnings("unchecked")
-public final class DeviceUseDaoImpl implements AppUseOpenInfoDao {
+public final class DeviceUseDaoImpl implements DeviceUseDao {
     public final RoomDatabase __db;
 
     public final EntityInsertionAdapter<DeviceUseTable> __insertionAdapterOfDeviceUseTable;

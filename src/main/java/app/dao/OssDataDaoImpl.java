@@ -89,7 +89,7 @@ public final class OssDataDaoImpl implements OssDataDao {
   }
 
   @Override
-  public OssDataModel getByObjectKey(final String objectKey) {
+  public OssDataModel getByKey(final String objectKey) {
     final String _sql = "SELECT * FROM ossdata WHERE objectKey = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

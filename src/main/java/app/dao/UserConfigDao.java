@@ -3,79 +3,60 @@ package app.dao;
 import com.briteto.parent.login.model.UserConfigModel;
 
 /**
- * Contract for per-user configuration and key-based settings. Some lookups are keyed by userId and
- * others by userName, so callers must pass the matching identifier.
+ * The userconfig table: one row per child (userId = deviceUserId) holding the child's synced state
+ * as JSON strings and the control state computed from it.
  */
 public interface UserConfigDao {
 
-    void saveUserConfig(UserConfigModel config);
+    void insert(UserConfigModel config);
 
     UserConfigModel loadUserConfig(String userId);
 
-    String getAccount(String userName);
-
-    String getPassword(String userName);
-
-    String getUserType(String userName);
-
-    String getToken(String userId);
-
-    String getUserName(String userId);
-
-    void setUserName(String userId, String userName);
-
-    void setAccount(String userId, String account);
-
-    void setPassword(String userId, String password);
-
-    void setToken(String userId, String token);
+    int countByUserId(String userId);
 
     /**
-     * Writes several settings for one user in a single call. Many parameters are adjacent
-     * booleans, so callers must keep this exact order.
+     * Writes the computed control state of one child. Many parameters are adjacent booleans, so
+     * callers must keep this exact order.
      */
-    void saveAllSettings(
+    void update(
             String userId,
-            String account,
-            boolean rememberPassword,
-            boolean autoLogin,
-            boolean enableNotifications,
-            boolean enableVibrate,
-            boolean enableSound,
-            String token,
-            boolean isPushMessages,
-            boolean isLock
+            String controlModel,
+            boolean isSuspensionOfControl,
+            boolean isScreenLock,
+            boolean isTimeScreenLock,
+            boolean isDurationScreenLock,
+            boolean isSuspendTime,
+            String keepAppName,
+            boolean isHubOnLine,
+            boolean isShowControlManagerInstall
     );
 
-    String getSetting(String key);
+    void updateDeviceState(String userId, String value);
 
-    void updateSetting(String key, String value);
+    void updateIosMdmDeviceState(String userId, String value);
 
-    String getValue(String key);
+    void updateLocationInfo(String userId, String value);
 
-    void setValue(String key, String value);
+    void updateApplicationTablesString(String userId, String value);
+
+    void updateApplyApplicationTablesString(String userId, String value);
+
+    void updateSettings(String userId, String value);
+
+    void updateStrategiesString(String userId, String value);
+
+    void updateUserAppTablesString(String userId, String value);
+
+    String getDeviceState(String userId);
+
+    String getIosMdmDeviceState(String userId);
+
+    String getAppLocation(String userId);
+
+    String getApplicationTablesString(String userId);
 
     /**
-     * Boolean is a boxed return type, so an implementation may return null. Callers that unbox it
-     * must handle that case.
+     * Boolean is a boxed return type: null when the child has no row yet.
      */
-    Boolean getFlag(String key);
-
-    void putSetting(String key, String value);
-
-    Boolean hasSetting(String key);
-
-    String getStringSetting(String key);
-
-    String getConfigValue(String key);
-
-    Boolean getBooleanSetting(String key);
-
-    void setBooleanSetting(String key, boolean value);
-
-    void setStringSetting(String key, String value);
-
-    int getIntSetting(String key);
-
-    Boolean isEnabled(String key);
+    Boolean getOnlineStatus(String userId);
 }

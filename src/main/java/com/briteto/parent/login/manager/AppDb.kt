@@ -52,6 +52,12 @@ abstract class AppDb : RoomDatabase() {
         @Volatile
         private var instance: AppDb? = null
 
+        @JvmStatic
+        fun getInstance(): AppDb {
+            getOssDataDao()
+            return instance!!
+        }
+
         @SuppressLint("SoonBlockedPrivateApi")
         fun deleteExpiredData() {
             // The deletes run later on an IO coroutine, while the CursorWindow change below runs
@@ -128,6 +134,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -143,6 +150,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -160,6 +168,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -176,6 +185,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -192,6 +202,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -208,6 +219,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -224,6 +236,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }
@@ -240,6 +253,7 @@ abstract class AppDb : RoomDatabase() {
                             Room.databaseBuilder(AppApplication.accessor.getContext(), AppDb::class.java, "parent.db")
                                 .allowMainThreadQueries() //  在主线程执行
                                 .fallbackToDestructiveMigration()
+                                .addMigrations(migration17To18)
                                 .build()
                     }
                 }

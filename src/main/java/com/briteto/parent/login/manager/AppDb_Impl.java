@@ -20,8 +20,8 @@ import java.util.Set;
 import app.dao.AppUseHistoryDao;
 import app.dao.AppUseHistoryDaoImpl;
 import app.dao.AppUseOpenInfoDao;
-import dao.AppUseOpenInfoDaoImpl;
-import dao.DeviceUseDao;
+import app.dao.AppUseOpenInfoDaoImpl;
+import app.dao.DeviceUseDao;
 import app.dao.DeviceUseDaoImpl;
 import app.dao.LocationGeoDao;
 import app.dao.LocationGeoDaoImpl;
@@ -419,13 +419,13 @@ public final class AppDb_Impl extends AppDb {
     // against the converters supplied through the builder and fails if one is missing.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(UserConfigDao.class, UserConfigDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(OssDataDao.class, OssDataDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PackageIconDao.class, PackageIconDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OssDataDao.class, OssDataDaoImpl.getEmptyList());
+    _typeConvertersMap.put(PackageIconDao.class, PackageIconDaoImpl.getEmptyList());
     _typeConvertersMap.put(NotificationInfoDao.class, NotificationInfoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LocationGeoDao.class, LocationGeoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(DeviceUseDao.class, DeviceUseDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AppUseOpenInfoDao.class, AppUseOpenInfoDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PayDataDao.class, PayDataDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PayDataDao.class, PayDataDaoImpl.getEmptyList());
     _typeConvertersMap.put(AppUseHistoryDao.class, AppUseHistoryDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }

@@ -9,7 +9,7 @@ import throwables.toLogString
 /**
  * Never throws. Every failure is only logged, so callers get no signal that a check failed.
  */
-suspend fun LoginMgr.checkStrategyDataVersion() {
+suspend fun UserDataMgr.checkStrategyDataVersion() {
     try {
         UseLogUtil.saveUseLog(
             DeviceUseType.ReloadStrategysIfHaveNew,

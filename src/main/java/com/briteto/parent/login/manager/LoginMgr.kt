@@ -59,18 +59,28 @@ class LoginMgr {
 
     companion object {
         val instance: LoginMgr = InstanceHolder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     var loginUserModelString: String by SpDelegate("loginUserModelString", "")
-    private var loginUserModel: LoginUserModel? = null
+    @get:JvmName("loginUser") @set:JvmName("loginUser")
+    var loginUserModel: LoginUserModel? = null
+        get() = field ?: GsonUtil.fromJson(loginUserModelString, LoginUserModel::class.java).also { field = it }
+        set(value) { field = value; loginUserModelString = GsonUtil.toJson(value) }
 
     var userInfoModelString: String by SpDelegate("userInfoModelString", "")
-    private var userInfoModel: UserInfoModel? = null
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
+    var userInfoModel: UserInfoModel? = null
+        get() = field ?: GsonUtil.fromJson(userInfoModelString, UserInfoModel::class.java).also { field = it }
+        set(value) { field = value; userInfoModelString = GsonUtil.toJson(value) }
     /**
      * Field order matters here: userInfoModelString (68) and userInfoModel (69) must already be
      * set up when this initializer calls getUserInfoModel(), so keep this line below both.
      */
-    private val userInfoLiveData = MutableLiveData<UserInfoModel?>(getUserInfoModel())
+    @get:JvmName("userInfoLive")
+    val userInfoLiveData = MutableLiveData<UserInfoModel?>(getUserInfoModel())
 
     /**
      * The parsed model is cached after the first successful read. If the stored string does not
@@ -99,10 +109,12 @@ class LoginMgr {
      * This relies on bindInfoModelString (89) being declared above it, because getBindInfoModel()
      * reads it during construction.
      */
-    private val bindInfoLiveData = MutableLiveData<BindInfoModel>(getBindInfoModel())
+    @get:JvmName("bindInfoLive")
+    val bindInfoLiveData = MutableLiveData<BindInfoModel>(getBindInfoModel())
 
 
     var selectBindUserId: String by SpDelegate("selectBindUserId", "")
+    val selectBindUserId2: String get() = selectBindUserId
 
     var unCompletedeviceListString: String by SpDelegate("unCompletedeviceListString", "")
     /**
@@ -110,14 +122,15 @@ class LoginMgr {
      * backing field. Reading it here is fine as long as unCompletedeviceListString (96) is
      * initialized first.
      */
-    private val unCompletedDeviceListLiveData = MutableLiveData<List<DeviceListModel>>(unCompletedeviceList)
+    @get:JvmName("unCompletedDeviceListLive")
+    val unCompletedDeviceListLiveData = MutableLiveData<List<DeviceListModel>>(unCompletedeviceList)
 
 
     private var vipPopupRef: WeakReference<BasePopupView>? = null
     private var bindPopupRef: WeakReference<BasePopupView>? = null
     private var iosMdmPopupRef: WeakReference<BasePopupView>? = null
 
-    var apiunixtime: Long by SpDelegate(
+    var apiUnixTime: Long by SpDelegate(
         "apiunixtime",
         System.currentTimeMillis()
     )
@@ -128,6 +141,9 @@ class LoginMgr {
      * through saveBindInfo(). An empty or unparsable stored string yields a new default
      * BindInfoModel.
      */
+    @get:JvmName("bindInfo")
+    val bindInfoModel: BindInfoModel get() = getBindInfoModel()
+
     fun getBindInfoModel(): BindInfoModel {
         return GsonUtil.fromJson(bindInfoModelString, BindInfoModel::class.java)
             ?: BindInfoModel()
@@ -177,6 +193,9 @@ class LoginMgr {
      * selectBindUserId. The two stay in step only through refreshbindDevices() and
      * selectBindUser().
      */
+    @get:JvmName("selectBindUserOrNull")
+    val selectBindUser: BindUserModel? get() = getSelectBindUser()
+
     fun getSelectBindUser(): BindUserModel? {
         return getBindInfoModel().deviceUserList.firstOrNull { it.isSelected }
     }
@@ -219,7 +238,7 @@ class LoginMgr {
      */
     fun checkVipExpired(activity: Activity, show: Boolean = true): Boolean {
         val userInfo: UserInfoModel? = getUserInfoModel()
-        val isExpiry = userInfo?.isExpiry
+        val isExpiry = userInfo?.isExpiry()
         if (isExpiry != null && isExpiry == 0) {
             return false
         }
@@ -267,7 +286,7 @@ class LoginMgr {
      * by the other.
      */
     fun checkSvipExpired(activity: Activity, show: Boolean = true): Boolean {
-        val isExpiry = getUserInfoModel()?.isExpiry
+        val isExpiry = getUserInfoModel()?.isExpiry()
         if (isExpiry != null && isExpiry == 0) {
             return true
         }
@@ -337,7 +356,7 @@ class LoginMgr {
         return false
     }
 
-    fun loginSuccess(
+    fun onLoginSuccess(
         isLoginUser: Boolean,
         from: String,
         activity: Activity?
@@ -369,10 +388,7 @@ class LoginMgr {
             LogUtils.info("LoginMgr", "loginSuccess from = $from")
             // Order matters: user info is fetched before the bound devices, one after the other,
             // on the IO coroutine.
-            if (isLoginUser) {
-                refreshUserInfo()
-                refreshbindDevices(activity)
-            }
+            loginSuccess(isLoginUser, from, activity)
         }
     }
 
@@ -388,7 +404,7 @@ class LoginMgr {
             val bindInfo = BindInfoModel()
             saveBindInfo(bindInfo)
             setUserInfoModel(userInfo)
-            openLoginPage(activity ?: ActivityUtils.getTopActivity() ?: return@launch)
+            logout(from, activity ?: ActivityUtils.getTopActivity() ?: return@launch)
         }
 
     }
@@ -406,9 +422,9 @@ class LoginMgr {
             UserDataMgr.getInstance().loadIosMdmDeviceState()
         UserDataMgr.getInstance().appLocation.value =
             UserDataMgr.getInstance().loadAppLocation()
-        UserDataMgr.getInstance().deviceuUserId.value = selectBindUserId
-        UserDataMgr.getInstance().deviceuUserLive.value = selectBindUserId
-        UserDataMgr.getInstance().selectedUserId.value = "1"
+        UserDataMgr.getInstance().getDeviceUserId2().value = selectBindUserId
+        UserDataMgr.getInstance().getDeviceUserLive().value = selectBindUserId
+        UserDataMgr.getInstance().getSelectedUserId().value = "1"
         MainScope().launch(Dispatchers.IO) {
             VersionUpdateHelper.getInstance().cleanCheckTime()
             val user = getSelectBindUser()
@@ -502,7 +518,7 @@ class LoginMgr {
         }
     }
 
-    suspend fun refreshbindDevices(activity: Activity?) {
+    suspend fun refreshBindDevices(activity: Activity?) {
 
         LogUtils.info("LoginMgr", "refreshbindDevices begin")
 
@@ -581,14 +597,14 @@ class LoginMgr {
         for (bindUser in getBindInfoModel().deviceUserList) {
             try {
                 bindUserModel = bindUser
-                UserDataMgr.getInstance().initSettingData(bindUser, "login")
-                UserDataMgr.getInstance().needAgreePolicyData(bindUser, "login")
-                UserDataMgr.getInstance().needAgreeServiceData(bindUser,"login")
-                UserDataMgr.getInstance().handleForegroundAppData(bindUserModel,"login")
-                UserDataMgr.getInstance().scanAIConfigData(bindUserModel,"login")
-                UserDataMgr.getInstance().updateEventReportingTime(bindUserModel,"login")
-                UserDataMgr.getInstance().onTimeLimitEnabledChanged(bindUserModel,"login")
-                UserDataMgr.getInstance().handleMEOConfig(bindUserModel,"login")
+                UserDataMgr.getInstance().checkDeviceStateDataUpdate(bindUser, "login")
+                UserDataMgr.getInstance().checkIOSMDMDeviceStateDataUpdate(bindUser, "login")
+                UserDataMgr.getInstance().checkLocationInfo(bindUser,"login")
+                UserDataMgr.getInstance().checkAppPoolDataUpdate(bindUserModel,"login")
+                UserDataMgr.getInstance().checkStrategiesDataUpdate(bindUserModel,"login")
+                UserDataMgr.getInstance().checkSettingsDataUpdate(bindUserModel,"login")
+                UserDataMgr.getInstance().checkApplyApplicationDataUpdate(bindUserModel,"login")
+                UserDataMgr.getInstance().checkUserAppDataUpdate(bindUserModel,"login")
                 UserDataMgr.getInstance().handleState(bindUserModel,"login")
                 LogUtils.info("LoginMgr","登录 下载用户策略 ${bindUser.name},${bindUser.userName} 完成")
             } catch (t: Throwable) {

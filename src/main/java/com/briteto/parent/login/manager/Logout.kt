@@ -49,5 +49,5 @@ suspend fun LoginMgr.logout(from: String, activity: Activity?) {
     } catch (e: Throwable) {
         LogUtils.instance.error("LoginMgr", "logout Throwable = $e")
     }
-    StrategyManager.reset()
+    StrategyManager.cancelAllSwitches()
 }

@@ -13,11 +13,10 @@ import com.briteto.parent.login.model.strategy.StrategyTable
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.DateUtils
 import com.drabelia.mkbase.utils.GsonUtil
-import kotlin.collections.z_2
 import kotlin.math.min
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 
 abstract class StrategyManager {
 
@@ -35,7 +34,7 @@ abstract class StrategyManager {
                     // isSuspendActive and getKeepPackage. Each one re-runs handleState for the
                     // selected bound user so the new state is applied.
                     1, 2, 3, 4 -> {
-                        MainScope().launch(q0_2.b()) {
+                        MainScope().launch(Dispatchers.IO) {
                             LoginMgr.getInstance().getSelectBindUser()?.let {
                                 UserDataMgr.getInstance().handleState(it, "timeSwitch")
                             }
@@ -44,7 +43,7 @@ abstract class StrategyManager {
 
                     5 -> {
                         //轮询获取设备状态
-                        MainScope().launch(q0_2.c()) {
+                        MainScope().launch(Dispatchers.Main) {
                             UserDataMgr.getInstance().deviceState.value =
                                 UserDataMgr.getInstance().loadDeviceState()
                             // The job re-arms itself, which keeps device state polled every
@@ -458,7 +457,7 @@ abstract class StrategyManager {
                     result.firstOrNull { it.IsMatch(temp) }?.apply {
                         isEnabled = temp.isEnabled
                         CanUseSecond = temp.CanUseSecond
-                        UsableTimes = com.briteto.parent.login.model.strategy.UsableTimes
+                        UsableTimes = temp.UsableTimes
                     } ?: run {
                         val item = GsonUtil.fromJson(
                             GsonUtil.toJson(temp),
@@ -481,7 +480,7 @@ abstract class StrategyManager {
                 appList.forEach { temp ->
                     result.firstOrNull { it.IsMatch(temp) }?.apply {
                         isEnabled = temp.isEnabled
-                        UsableTimes = com.briteto.parent.login.model.strategy.UsableTimes
+                        UsableTimes = temp.UsableTimes
                     } ?: run {
                         val item = GsonUtil.fromJson(
                             GsonUtil.toJson(temp),
@@ -505,7 +504,7 @@ abstract class StrategyManager {
                     result.firstOrNull { it.IsMatch(temp) }?.apply {
                         isEnabled = temp.isEnabled
                         CanUseSecond = temp.CanUseSecond
-                        UsableTimes = com.briteto.parent.login.model.strategy.UsableTimes
+                        UsableTimes = temp.UsableTimes
                         // Class times overwrite every listed field of the match, which includes
                         // its package list and tag.
                         PackageNames = temp.PackageNames
@@ -576,7 +575,7 @@ abstract class StrategyManager {
          */
         fun getCurrentMode(bindUserModel: BindUserModel): String {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             val settings = appUseHistory?.settings
             if (appUseHistory == null || settings  == null) {
                 // With no stored history or settings, the channel default decides.
@@ -618,7 +617,7 @@ abstract class StrategyManager {
          */
         fun isTimeLimitReached(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -679,7 +678,7 @@ abstract class StrategyManager {
 
         fun isScreenLockEnabled(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -696,7 +695,7 @@ abstract class StrategyManager {
 
         fun isInstallPromptEnabled(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -712,7 +711,7 @@ abstract class StrategyManager {
 
         fun isSuspendActive(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -740,7 +739,7 @@ abstract class StrategyManager {
 
         fun isControlSuspended(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -762,7 +761,7 @@ abstract class StrategyManager {
          */
         fun isUsableTimeExpired(bindUserModel: BindUserModel, controlModel: String): Boolean {
             val appUseHistory =
-                AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+                AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return false
             }
@@ -816,7 +815,7 @@ abstract class StrategyManager {
          */
         fun getKeepPackage(bindUserModel: BindUserModel, controlModel: String): String {
            val appUseHistory =
-               AppDb.appUseHistoryDao.findByUserId(bindUserModel.deviceUserId)
+               AppDb.getUserConfigDao().loadUserConfig(bindUserModel.deviceUserId)
             if (appUseHistory == null) {
                 return ""
             }
@@ -825,15 +824,15 @@ abstract class StrategyManager {
                 return ""
             }
             var deleteKeeps = table.keeps
-                ?.filter { it.isEnabled && !com.briteto.parent.login.model.strategy.UsableTimes.isNullOrEmpty() }
+                ?.filter { it.isEnabled && !it.UsableTimes.isNullOrEmpty() }
             if (deleteKeeps.isNullOrEmpty()) {
                 return ""
             }
             // -1 marks that no upcoming slot has been seen yet. The first candidate replaces it
             // and later ones keep the smaller value.
             var lengthTime = -1L
-            for (keep in z_2.O(deleteKeeps)) {
-                val usableItem = com.briteto.parent.login.model.strategy.UsableTimes
+            for (keep in deleteKeeps) {
+                val usableItem = keep.UsableTimes
                 if (usableItem == null) continue
                 for (usable in usableItem!!) {
                     usable.currentDayChanged()
@@ -844,9 +843,9 @@ abstract class StrategyManager {
                         }
                         if (usable.nextCanUseDuration() > 0) {
                             if (lengthTime.toInt() < 0) {
-                                lengthTime = usable.canUseDuration()
+                                lengthTime = usable.nextCanUseDuration()
                             } else {
-                                lengthTime = min(lengthTime, usable!!.canUseDuration())
+                                lengthTime = min(lengthTime, usable!!.nextCanUseDuration())
                             }
                         }
                     }

@@ -64,7 +64,7 @@ class UpdateStrategyMgr {
 
                 // Falls back to a fresh model when the path has no stored entry.
                 val ossData: OssDataModel =
-                    AppDb.instance.appUseOpenInfoDao.findById(path)
+                    AppDb.getOssDataDao().getByKey(path)
                         ?: OssDataModel(path)
 
                 val settingStrategys = GsonUtil.fromJsonList(

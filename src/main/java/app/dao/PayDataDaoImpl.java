@@ -18,11 +18,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room-style implementation of PayDataDao2 for the paydata table. Writes run inside transactions,
+ * Room-style implementation of PayDataDao for the paydata table. Writes run inside transactions,
  * and pooled statements are returned in finally blocks.
  */
 @SuppressWarnings("unchecked")
-public final class PayDataDaoImpl2 implements PayDataDao2 {
+public final class PayDataDaoImpl implements PayDataDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<PayDataModel> __insertionAdapterOfPayDataModel;
@@ -33,7 +33,7 @@ public final class PayDataDaoImpl2 implements PayDataDao2 {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteOlderThan;
 
-  public PayDataDaoImpl2(@NonNull final RoomDatabase __db) {
+  public PayDataDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPayDataModel = new EntityInsertionAdapter<PayDataModel>(__db) {
       @Override

@@ -10,7 +10,7 @@ import com.briteto.parent.data.model.PayDataModel;
 import java.util.List;
 
 @Dao
-public interface PayDataDao2 {
+public interface PayDataDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(PayDataModel pay);
 
