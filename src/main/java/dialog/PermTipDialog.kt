@@ -1,6 +1,6 @@
 package dialog
 
-import viewbinding.ViewBindingDelegate2
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate2
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface

@@ -5,7 +5,7 @@ import com.drabelia.mkbase.ext.CodeException
 import com.drabelia.mkbase.ext.NetworkException
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.GsonUtil
-import config.AppBootstrap
+import bootstrap.AppBootstrap
 import java.net.HttpURLConnection
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -30,8 +30,8 @@ class LoggingInterceptor : Interceptor {
             request ?: return "Request Url null"
             val headers = describeHeaders(request).trim()
             val body = describeBody(request)
-            val method = request.method()
-            val url = request.url()
+            val method = request.method
+            val url = request.url
 
             val formatHeaders = if (headers.contains("\n")) "" else "\r\n"
             "Request Url-->：" + method + " " + url + " " + "\r\n" +
@@ -53,7 +53,7 @@ class LoggingInterceptor : Interceptor {
         val bodyString = readResponseBody(response)
         val body = GsonUtil.fromJson(bodyString, com.drabelia.mkbase.http.Response::class.java)
         // HttpCode 或业务码为 401 时交给 AppBootstrap 处理
-        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ||
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED ||
             body?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             AppBootstrap.handleError(HttpURLConnection.HTTP_UNAUTHORIZED, "")
         }
@@ -72,7 +72,7 @@ class LoggingInterceptor : Interceptor {
             }
         }
 
-        return "Response Result " + response.code() + " -->：" + bodyString + " \r\n"
+        return "Response Result " + response.code + " -->：" + bodyString + " \r\n"
     }
 
     /**
@@ -82,8 +82,8 @@ class LoggingInterceptor : Interceptor {
      */
     fun describeHeaders(request: Request): String {
         try {
-            val headers = request.headers()
-            if (headers.size() > 0) {
+            val headers = request.headers
+            if (headers.size > 0) {
                 return headers.toString()
             }
         } catch (e: Exception) {
@@ -100,12 +100,12 @@ class LoggingInterceptor : Interceptor {
     fun describeBody(request: Request): String {
         var response: String? = null
         try {
-            val requestBody = request.body()
+            val requestBody = request.body
             if (requestBody != null) {
                 if (requestBody is MultipartBody) {
                     val simpleBody = requestBody as? MultipartBody
-                    simpleBody?.parts()?.forEach {
-                        val contentType = it.body().contentType()
+                    simpleBody?.parts?.forEach {
+                        val contentType = it.body.contentType()
                         if (contentType.toString().contains("application/json") ||
                             requestBody.contentType().toString().contains("text/json")) {
 
@@ -115,7 +115,7 @@ class LoggingInterceptor : Interceptor {
                     }
                     val mBuffer = okio.Buffer()
                     requestBody.writeTo(mBuffer)
-                    val charset = requestBody.contentType().charset(
+                    val charset = requestBody.contentType()?.charset(
                         utf8Charset
                     )
                     response = mBuffer.readString(charset ?: utf8Charset)
@@ -152,7 +152,7 @@ class LoggingInterceptor : Interceptor {
 
     fun readResponseBody(response: Response): String {
         try {
-            val responseBody = response.body()
+            val responseBody = response.body
             if (responseBody != null) {
                 val contentType = responseBody.contentType()
                 if (contentType.toString().contains("application/json") ||
@@ -205,7 +205,7 @@ class LoggingInterceptor : Interceptor {
             val responseLogStr = describeResponse(proceed)
             val logStr = "Request Duration-->：${System.currentTimeMillis() - start} ms"
 
-            log(request.url().toString(), "$requestLogStr$responseLogStr$logStr")
+            log(request.url.toString(), "$requestLogStr$responseLogStr$logStr")
 
             return proceed
         } catch (ex: Throwable) {
@@ -213,7 +213,7 @@ class LoggingInterceptor : Interceptor {
             val responseLogStr = "Response Result null,throwable = ${describeError(ex)}"
             val logStr = "Request Duration-->：${System.currentTimeMillis() - start} ms"
 
-            log(request.url().toString(), "$requestLogStr$responseLogStr$logStr")
+            log(request.url.toString(), "$requestLogStr$responseLogStr$logStr")
 
             throw ex
         }

@@ -6,7 +6,7 @@ import javax.net.ssl.SSLSession
 import okhttp3.OkHttpClient
 import requests.RequestResult
 import rxhttp.c
-import ssl.SslConfig
+import ssl.SslUtils
 
 /**
  * RxHttpManager - RxHttp 网络框架初始化与请求地址记录。
@@ -64,7 +64,7 @@ object RxHttpManager {
         var builder : OkHttpClient.Builder = OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
         if (isNotSafetNetwork) {
-            val ssl = SslConfig.unsafeTrust()
+            val ssl = SslUtils.createSslParams()
             builder.sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager)
             Log.i("RxHttpManager", "启用了不安全的网络开关 in RxHttpManager init")
             // 仅在不安全网络模式下跳过主机名校验

@@ -1,6 +1,6 @@
 package app.http
 
-import config.AppBootstrap
+import bootstrap.AppBootstrap
 import requests.BodyRequest
 import requests.GetRequest
 import requests.PostRequest
@@ -15,6 +15,19 @@ import requests.Request2
 abstract class RxRequests {
 
     companion object {
+        /** The factory itself, as `RxRequests.factory.newRequest(...)` calls it. */
+        val factory: Companion get() = this
+
+        private fun absolute(api: String) = if (api.startsWith("http")) api else AppBootstrap.baseUrl() + api
+
+        /** GET of an API path (or a full URL) with the app's language. */
+        fun get(api: String): GetRequest = getUrl(absolute(api))
+
+        fun newRequest(api: String): GetRequest = get(api)
+
+        /** Form POST of an API path (or a full URL) with the app's language. */
+        fun post(api: String): PostRequest = postUrl(absolute(api))
+
         fun getApi(api: String): GetRequest {
             return Request2.get(AppBootstrap.baseUrl() + api)
                 .addHeader("Accept-Language", AppBootstrap.acceptLanguage())

@@ -135,3 +135,7 @@ fun Context.isNetworkAvailable(): Boolean {
     // 没网络时 activeNetworkInfo 为 null
     return activeInfo != null && activeInfo.isAvailable
 }
+
+/** `describeError(e)`: the same text as [Throwable.describeError]. */
+@JvmName("describeErrorOf")
+fun describeError(throwable: Throwable): String = throwable.describeError()

@@ -85,3 +85,7 @@ fun Activity.getString3(resId: Int): String {
 fun Fragment.getString2(resId: Int): String {
     return this.requireActivity().getString(resId)
 }
+
+/** `R.string.x.getAppString()`: the same lookup as [getAppString]. */
+@JvmName("getAppStringOf")
+fun Int.getAppString(): String = getAppString(this)

@@ -2,7 +2,7 @@ package com.briteto.parent
 
 import com.briteto.parent.command.mainhub.CommandCallback
 import com.github.lzyzsd.jsbridge.CallBackFunction
-import util.getAppString
+import app.util.getAppString
 
 // 通用回调类，用于处理指令发送结果
 class CommandResultCallback(

@@ -11,7 +11,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import util.getAppString
+import app.util.getAppString
 
 class GooglePayInAppCallback(private val productType: String, private val activity: Activity, private val callback: CallBackFunction?, private val mgr: MKWebMgr, private val productId: String) : BillingMgr.BillingListener {
     override fun success(orderId: String) {

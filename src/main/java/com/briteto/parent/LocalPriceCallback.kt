@@ -6,7 +6,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import util.getAppString
+import app.util.getAppString
 
 class LocalPriceCallback(private val callback: CallBackFunction?) : BillingMgr.BillingInfoListener {
     override fun success(data: String) {

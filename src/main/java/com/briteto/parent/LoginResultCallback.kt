@@ -3,7 +3,7 @@ package com.briteto.parent
 import com.briteto.parent.login.manager.UpdateCallback
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.drabelia.mkbase.utils.GsonUtil
-import util.getAppString
+import app.util.getAppString
 
 class LoginResultCallback(private val callback: CallBackFunction?) : UpdateCallback {
     override fun onSuccess() {

@@ -13,7 +13,7 @@ import com.brasavia.common.version.model.AppCloudModel
 import com.drabelia.mkbase.ext.dimenSize
 import com.drabelia.mkbase.ext.gone
 import q3.addOnBackPressed
-import r3.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import t5.DimenIds
 
 class VersionUpdateDialog(private val activity: AppCompatActivity) : Dialog(activity, StyleIds.BaseDialogTheme), View.OnClickListener {

@@ -94,7 +94,7 @@ import theme.attrColor
 
 import titlebar.setupTitleBar
 
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 
 /**
  * 绑定儿童设备页面

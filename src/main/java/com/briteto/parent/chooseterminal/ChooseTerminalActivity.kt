@@ -23,8 +23,8 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.CommonProgressView
 import com.drabelia.mkbase.view.PopupManager
 
-import util.getString3
-import util.getLocalizedErrorMessage
+import app.util.getString3
+import app.util.getLocalizedErrorMessage
 
 import permission.PermissionHelper
 

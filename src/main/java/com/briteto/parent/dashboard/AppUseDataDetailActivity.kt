@@ -17,7 +17,7 @@ import com.briteto.parent.databinding.ActivityAppUseDataDetailBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.view.CommonEmptyView
 import util.ResUtils
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 
 class AppUseDataDetailActivity : BaseActivity(R.layout.activity_app_use_data_detail) {
 

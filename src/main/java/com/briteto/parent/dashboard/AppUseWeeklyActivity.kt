@@ -14,7 +14,7 @@ import com.briteto.parent.databinding.ActivityAppUseWeeklyBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.view.CommonEmptyView
 import util.ResUtils
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 
 /**
  * 使用数据-周视图

@@ -14,7 +14,7 @@ import com.briteto.parent.databinding.ActivityAppUseWeeklyDetailBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.view.CommonEmptyView
 import util.ResUtils
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 
 class AppUseWeeklyDetailActivity : BaseActivity(R.layout.activity_app_use_weekly_detail) {
 

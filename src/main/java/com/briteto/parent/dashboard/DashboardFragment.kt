@@ -28,12 +28,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import rxhttp.toAwait
-import util.applyTransparentStatusBar
+import app.util.applyTransparentStatusBar
 import util.color
 import util.drawable
-import util.getAppString
-import util.getString2
-import viewbinding.FragmentBindingDelegate
+import app.util.getAppString
+import app.util.getString2
+import viewbinding.ViewBindingDelegate as FragmentBindingDelegate
 
 /**
  * 页面仪表盘

@@ -1,6 +1,6 @@
 package com.briteto.parent.data
 
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.getString2
+import app.util.getString2
 import com.briteto.parent.ApiUrls
 import com.briteto.parent.MKWebMgr
 import com.briteto.parent.R

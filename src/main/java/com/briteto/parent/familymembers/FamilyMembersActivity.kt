@@ -68,7 +68,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.lifecycleScope
-import binding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 import com.briteto.parent.R
 import com.briteto.parent.childsettings.manager.GuardianRelationship
 import com.briteto.parent.databinding.ActivityFamilyMembersBinding

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import listdialog.ListDialog
 import org.json.JSONObject
 import tipdialog.ScreenTipDialog
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import kotlin.math.abs

@@ -52,7 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import location.LocationMgr
 
 class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapReadyCallback {

@@ -14,7 +14,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.utils.ValidateUtils
 import com.drabelia.mkbase.view.CommonLoadView
-import delegate.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import diagnostics.ThrowableFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers

@@ -17,8 +17,8 @@ import app.http.RxRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
-import util.getDisplayMessage
-import util.getString2
+import app.util.getDisplayMessage
+import app.util.getString2
 
 /**
  * loginType picks the path: 0 SMS code, 1 password, 2 opens WeChat authorization, 3 exchanges a

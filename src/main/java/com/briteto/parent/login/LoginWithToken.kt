@@ -1,6 +1,6 @@
 package com.briteto.parent.login
 
-import app.auth.AppBootstrap
+import bootstrap.AppBootstrap
 import app.util.getDisplayMessage
 import app.util.getString2
 import app.http.RxRequests

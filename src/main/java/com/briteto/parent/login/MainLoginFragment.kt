@@ -54,7 +54,7 @@ import kotlinx.coroutines.h_2
 import kotlinx.coroutines.q0_2
 import org.json.JSONObject
 import picker.PickerDialogs
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 
 class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
     

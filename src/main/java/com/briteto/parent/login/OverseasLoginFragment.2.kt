@@ -43,7 +43,7 @@ import com.drabelia.mkbase.view.CommonLoadView
 import com.drabelia.mkbase.view.PopupManager
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.twitter.sdk.android.core.Twitter
-import common.AppBootstrap
+import bootstrap.AppBootstrap
 import dialog.showSingleSelectDialog
 import dialog.showSingleWheelPicker
 import ext.getColor
@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import java.util.ArrayList
 
 class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {

@@ -17,7 +17,7 @@ import com.drabelia.mkbase.utils.AppUtils
 import com.drabelia.mkbase.utils.SpDelegate
 import com.drabelia.mkbase.utils.ToastUtils
 import dialog.showSingleChoiceDialog
-import util.getString3
+import app.util.getString3
 import viewbinding.ViewBindingDelegate
 
 class AppSettingActivity : BaseActivity(R.layout.activity_app_setting) {

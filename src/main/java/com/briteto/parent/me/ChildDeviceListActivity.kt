@@ -17,7 +17,7 @@ import com.drabelia.mkbase.base.BaseActivity
 import q9.WindowUtils
 import td.StatusBarHelper
 import um.AttrUtils
-import va.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import wa.Globals
 import y8.InsetsListener
 import ya.ChildDeviceRowAction

@@ -15,7 +15,7 @@ import com.drabelia.mkbase.base.BaseActivity
 import ja.DirectClickAction
 import td.StatusBarHelper
 import um.AttrUtils
-import va.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import z9.TitleBarUtils
 
 class ChildUninstallGuideActivity : BaseActivity(R.layout.activity_child_uninstall_guide) {

@@ -24,7 +24,7 @@ import gf.PasswordTextWatcher
 import q9.WindowUtils
 import td.StatusBarHelper
 import um.AttrUtils
-import va.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import wn.CountdownRunnable
 import y8.InsetsListener
 import ya.LoadPasswordRecord

@@ -17,7 +17,7 @@ import com.briteto.parent.me.viewmodel.SecuritySettingManager.OnCheckListener
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
-import util.getAppString
+import app.util.getAppString
 
 /**
  * Process-wide singleton that owns one BillingClient and is its purchase listener. All entry

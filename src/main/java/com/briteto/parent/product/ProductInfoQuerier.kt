@@ -8,7 +8,7 @@ import com.android.billingclient.api.QueryProductDetailsResult
 import com.briteto.parent.R
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.GsonUtil
-import util.getAppString
+import app.util.getAppString
 
 /**
  * Connects, queries details for all given ids of one product type, and gives the listener a JSON

@@ -12,7 +12,7 @@ import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.briteto.parent.R
 import com.drabelia.mkbase.logger.LogUtils
-import util.getAppString
+import app.util.getAppString
 
 /**
  * Starts a purchase flow once billing connection is ready.

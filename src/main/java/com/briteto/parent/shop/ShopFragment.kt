@@ -11,7 +11,7 @@ import com.drabelia.mkwebview.model.MKWebConfig
 import com.drabelia.mkwebview.model.replaceUserParameter
 import res.Attr
 import util.StatusBarUtil
-import util.getThemeAttr
+import app.util.getThemeAttr
 
 class ShopFragment : MKWebViewFragment(
     appId = MKWebMgr.appId()

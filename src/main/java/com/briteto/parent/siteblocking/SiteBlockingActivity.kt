@@ -64,7 +64,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.lifecycleScope
-import binding.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.briteto.parent.R
 import com.briteto.parent.databinding.ActivitySiteBlockingBinding
 import com.briteto.parent.login.model.strategy.StrategyTable

@@ -75,7 +75,7 @@ import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.utils.ToastUtil
 
-import delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 import event.AppEventBus
 

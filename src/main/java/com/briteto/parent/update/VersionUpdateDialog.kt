@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
-import binding.DialogBindingProperty
+import viewbinding.ViewBindingDelegate as DialogBindingProperty
 import com.briteto.parent.R
 import com.briteto.parent.databinding.DialogVersionUpdateBinding
 import com.briteto.parent.update.model.AppCloudModel

@@ -40,9 +40,9 @@ import kotlinx.coroutines.withContext
 import permission.requestPermissions
 import rxhttp.toAwait
 import rxhttp.tryAwait
-import util.describeError
-import util.getAppString
-import util.parseColor
+import app.util.describeError
+import app.util.getAppString
+import app.util.parseColor
 
 /**
  * 版本更新帮助类：检查家长端、孩子端及管控插件的新版本，并提示更新。

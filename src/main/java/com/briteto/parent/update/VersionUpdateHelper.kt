@@ -15,7 +15,7 @@ import com.drabelia.mkbase.utils.AppUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupManager
-import util.getAppString
+import app.util.getAppString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

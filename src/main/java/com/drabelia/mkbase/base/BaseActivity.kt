@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.drabelia.mkbase.utils.AppContext
 import com.weikaiyun.fragmentation.SupportActivity
-import core.AppBootstrap
-import core.Attr
-import core.Style
+import bootstrap.AppBootstrap
+import res.Attr
+import res.Style
 import java.util.Locale
-import ui.StatusBarUtils
-import ui.ThemeUtils
+import app.util.applyTransparentStatusBar
+import app.util.getThemeAttr
 
 abstract class BaseActivity(
     val layoutRes: Int = 0
@@ -35,8 +35,7 @@ abstract class BaseActivity(
 
         // The third argument uses the same mode rule as the theme above, so it always agrees with
         // it.
-        StatusBarUtils.applyTransparentStatusBar(
-            this,
+        applyTransparentStatusBar(
             true,
             if (AppBootstrap.getThemeMode() == 1) {
                 false
@@ -45,7 +44,7 @@ abstract class BaseActivity(
             } else {
                 (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
             },
-            ThemeUtils.getThemeAttr(this, Attr.mainViewBackground)
+            getThemeAttr(Attr.mainViewBackground)
         )
 
 
@@ -83,7 +82,13 @@ abstract class BaseActivity(
         }
     }
 
-    abstract fun initViews()
+    open fun initViews() {
+        initView()
+    }
+
+    /** The name most subclasses override; [initViews] calls it. */
+    open fun initView() {
+    }
 
     open fun themeFor(isDarkTheme: Boolean): Int {
         return if (isDarkTheme) Style.ActivityTheme_Dark else Style.ActivityTheme_Light

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import core.Style
+import res.Style
 
 abstract class BaseDialogFragment(
     val layoutRes: Int = 0,

@@ -28,7 +28,13 @@ abstract class BaseFragment(
         // onLazyInit always runs after the parent's i().
         onLazyInit()
     }
-    abstract fun initViews()
+    open fun initViews() {
+        initView()
+    }
+
+    /** The name most subclasses override; [initViews] calls it. */
+    open fun initView() {
+    }
 
     open fun onLazyInit() {
 

@@ -1,6 +1,6 @@
 package com.drabelia.mkbase.download
 
-import request.Request2
+import requests.Request2
 import rxhttp.d
 import rxhttp.e
 import rxhttp.wrapper.coroutines.Await

@@ -1,13 +1,17 @@
 package com.drabelia.mkbase.http
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class Response<T> {
-    var Data: T? = null
+    @SerializedName("Data")
+    var data: T? = null
     /**
      * These defaults remain when parsing never sets the fields.
      */
-    var Code: Int = -1000099
-    var Message: String = "未正常进行解析,请联系管理员"
+    @SerializedName("Code")
+    var code: Int = -1000099
+    @SerializedName("Message")
+    var message: String = "未正常进行解析,请联系管理员"
 }

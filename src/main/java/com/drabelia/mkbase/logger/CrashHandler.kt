@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.util.Log
-import app.config.AppBootstrap
-import app.error.describeThrowable
+import bootstrap.AppBootstrap
+import app.util.describeError as describeThrowable
 import com.drabelia.mkbase.utils.AppContext
 import java.io.PrintWriter
 import java.io.StringWriter

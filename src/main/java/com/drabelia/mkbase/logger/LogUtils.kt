@@ -2,7 +2,7 @@ package com.drabelia.mkbase.logger
 
 import android.content.Context
 import android.util.Log
-import app.config.AppBootstrap
+import bootstrap.AppBootstrap
 import com.drabelia.mkbase.utils.AppContext
 import com.drabelia.mkbase.utils.DateUtils
 import com.drabelia.mkbase.utils.FileUtils
@@ -14,6 +14,9 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object LogUtils {
+
+    /** `LogUtils.instance.info(...)`, as most callers write it. */
+    val instance: LogUtils get() = this
 
     var debugMode = false
 

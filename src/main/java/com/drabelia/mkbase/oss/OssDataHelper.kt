@@ -98,7 +98,7 @@ object OssDataHelper {
                 .addHeader("Host", OssHelper.DEFAULT_ALIYUN_BUCKET + "." + OssHelper.getEndpointHost())
                 .addHeader("Authorization", buildHeadAuthorization("HEAD", OssHelper.DEFAULT_ALIYUN_BUCKET, objectKey, dataTime))
                 .execute()
-                .headers()
+                .headers
             // A response without this header also counts as position 0.
             headers["x-oss-next-append-position"] ?: "0"
         } catch (throwable: Throwable) {
@@ -124,7 +124,7 @@ object OssDataHelper {
                 .addHeader("Host", OssHelper.DEFAULT_ALIYUN_BUCKET + "." + OssHelper.getEndpointHost())
                 .addHeader("Authorization", buildHeadAuthorization("HEAD", OssHelper.DEFAULT_ALIYUN_BUCKET, objectKey, dataTime))
                 .execute()
-                .headers()
+                .headers
             // Milliseconds since the epoch; 0 when the header is missing, unparseable or the
             // object is absent.
             parseLastModified(headers["Last-Modified"])
@@ -169,7 +169,7 @@ object OssDataHelper {
         return 0
     }
 
-    suspend fun getObject(objectKey: String): Any? {
+    suspend fun getObject(objectKey: String): String {
         LogUtils.info("OssDataHelper", "getObject  objectKey = $objectKey")
         val dataTime = DateUtil.formatRfc822Date(Date())
         return RxRequests.getUrl("https://" + OssHelper.DEFAULT_ALIYUN_BUCKET + "." +

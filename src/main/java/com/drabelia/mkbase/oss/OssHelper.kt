@@ -20,7 +20,7 @@ import com.drabelia.mkbase.utils.AppContext
 
 import bootstrap.AppBootstrap
 import app.http.RxRequests
-import util.describeError
+import app.util.describeError
 
 import java.util.Date
 
@@ -32,8 +32,10 @@ import kotlinx.coroutines.launch
 
 class OssHelper {
     companion object {
-        private var accessKeyId = ""
-        private var accessKeySecret = ""
+        var accessKeyId = ""
+            private set
+        var accessKeySecret = ""
+            private set
         private var securityToken = ""
         private var endpoint = ""
         private var defaultBucket = ""
@@ -43,6 +45,19 @@ class OssHelper {
         private var lastInitTime: Long = 0L
 
         private var ossClient: OSSClient? = null
+
+        /** The STS bucket and token under the names the REST fallback reads. */
+        val DEFAULT_ALIYUN_BUCKET: String get() = defaultBucket
+        val stsToken: String get() = securityToken
+
+        /** Fetches STS credentials in the background (the host calls this once the user agreed). */
+        fun init() = reqInit()
+
+        fun refresh() = fetchStsAndInit()
+
+        suspend fun getRemoteObjectVersion(bucketName: String = defaultBucket, objectKey: String): Long = getDataVersion(bucketName, objectKey)
+
+        suspend fun getContentByPath(objectKey: String, bucketName: String = defaultBucket): String = getObject(objectKey, bucketName)
         private var credentialProvider: OSSStsTokenCredentialProvider? = null
 
         /**

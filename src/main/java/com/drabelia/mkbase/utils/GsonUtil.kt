@@ -102,7 +102,7 @@ object GsonUtil {
         } catch (e: Exception) {
             LogUtils.errorWithThrowable("json2Map", e)
         }
-        return HashMap()
+        return HashMap<String, Any>()
     }
 
     /**
@@ -122,6 +122,28 @@ object GsonUtil {
         }
         return ""
     }
+
+    /** The typed forms the callers use; failures give null or an empty list, as json2Bean and json2List do. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = json2Bean(json, clazz) as T?
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> jsonToList(json: String?, clazz: Class<T>): MutableList<T> = json2List(json, clazz).filterNotNull().toMutableList() as MutableList<T>
+
+    @JvmStatic
+    fun <T> fromJsonToList(json: String?, clazz: Class<T>): MutableList<T> = jsonToList(json, clazz)
+
+    @JvmStatic
+    fun <T> fromJsonList(json: String?, clazz: Class<T>): MutableList<T> = jsonToList(json, clazz)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun jsonToMap(json: String?): Map<String, Any?> = json2Map(json) as Map<String, Any?>
+
+    @JvmStatic
+    fun toMap(json: String?): Map<String, Any?> = jsonToMap(json)
 
     private fun parseBean(json: String?, cls: Class<*>, mGson: Gson): Any? {
         val reader = JsonReader(StringReader(json))

@@ -35,7 +35,7 @@ class PreferenceHelper {
          * @param value T
          */
         @SuppressLint("CommitPrefEdits")
-        operator fun <T> put(key: String, value: T) = with(prefs.edit()) {
+        fun <T> put(key: String, value: T) = with(prefs.edit()) {
             when (value) {
                 is Long -> putLong(key, value).apply()
                 is String -> putString(key, value).apply()

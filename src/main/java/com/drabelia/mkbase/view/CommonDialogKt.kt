@@ -5,7 +5,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import popup.Function0Adapter
 import res.R
-import util.getAppString
+import app.util.getAppString
 import com.lxj.xpopup.R as XPopupR
 
 fun BasePopupView.trackPopup(): BasePopupView {

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.coorchice.library.SuperTextView
 import res.R
-import util.getAppString
+import app.util.getAppString
 
 class CommonEmptyView @JvmOverloads constructor(
     context: Context,

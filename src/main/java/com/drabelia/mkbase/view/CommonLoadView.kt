@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import com.drabelia.mkbase.utils.ActivityUtils
 import res.R
-import util.getAppString
-import util.parseColor
+import app.util.getAppString
+import app.util.parseColor
 import java.lang.ref.WeakReference
 
 /**

@@ -3,7 +3,7 @@ package com.drabelia.mkbase.view
 import android.content.Context
 import com.lxj.xpopup.R
 import com.lxj.xpopup.core.BasePopupView
-import util.getAppString
+import app.util.getAppString
 import java.lang.ref.WeakReference
 
 abstract class PopupManager {

@@ -1,6 +1,6 @@
 package com.briteto.parent.command.mainhub
 
-import util.getAppString
+import app.util.getAppString
 import com.briteto.parent.R
 import com.briteto.parent.command.model.CommandModel
 import com.briteto.parent.hometabbar.HomeActivity

@@ -29,7 +29,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ActivityUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ToastUtils
-import config.AppBootstrap
+import bootstrap.AppBootstrap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.briteto.parent.dashboard.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
-import util.getAppString
+import app.util.getAppString
 import com.briteto.parent.R
 import com.briteto.parent.dashboard.model.AppUseHourModel
 import com.github.mikephil.charting.components.MarkerView

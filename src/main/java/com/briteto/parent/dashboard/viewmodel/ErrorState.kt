@@ -3,7 +3,7 @@ package com.briteto.parent.dashboard.viewmodel
 import com.briteto.parent.data.model.PayDataModel
 import kotlin.jvm.internal.Ref
 import util.getErrorCode
-import util.getLocalizedErrorMessage
+import app.util.getLocalizedErrorMessage
 
 /**
  * The ref's element is read at call time, so the list it holds then is published even on failure.

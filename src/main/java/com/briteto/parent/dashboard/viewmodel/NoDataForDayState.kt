@@ -1,7 +1,7 @@
 package com.briteto.parent.dashboard.viewmodel
 
 import com.briteto.parent.R
-import util.getAppString
+import app.util.getAppString
 
 private fun DashboardMgr.setNoDataForDayState() {
     // 当天无数据：空列表 + -1

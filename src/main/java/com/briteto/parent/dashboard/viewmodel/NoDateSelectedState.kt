@@ -1,7 +1,7 @@
 package com.briteto.parent.dashboard.viewmodel
 
 import com.briteto.parent.R
-import util.getAppString
+import app.util.getAppString
 
 /**
  * Empty list, code -1, error true; the cached record is untouched.

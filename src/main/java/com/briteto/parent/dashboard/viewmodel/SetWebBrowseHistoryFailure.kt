@@ -1,7 +1,7 @@
 package com.briteto.parent.dashboard.viewmodel
 
-import util.getErrorCode2
-import util.getLocalizedErrorMessage
+import app.util.getErrorCode2
+import app.util.getLocalizedErrorMessage
 import com.briteto.parent.data.model.InterceptedUrl
 
 fun DashboardMgr.setWebBrowseHistoryFailure(tempList: List<InterceptedUrl>, e: Throwable) {

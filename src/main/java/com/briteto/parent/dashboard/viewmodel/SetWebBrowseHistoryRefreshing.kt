@@ -1,6 +1,6 @@
 package com.briteto.parent.dashboard.viewmodel
 
-import util.getAppString
+import app.util.getAppString
 import com.briteto.parent.R
 
 fun DashboardMgr.setWebBrowseHistoryRefreshing() {

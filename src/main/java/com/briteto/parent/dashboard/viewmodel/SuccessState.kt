@@ -2,7 +2,7 @@ package com.briteto.parent.dashboard.viewmodel
 
 import com.briteto.parent.R
 import com.briteto.parent.data.model.PayDataModel
-import util.getAppString
+import app.util.getAppString
 
 private fun DashboardMgr.setSuccessState(tempList: List<PayDataModel>) {
     // The raw list is cached here; the LiveData gets the handled list.

@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TextView
-import util.getAppDimensionPixelSize
-import util.getAppString
-import util.parseColor
+import app.util.getAppDimensionPixelSize
+import app.util.getAppString
+import app.util.parseColor
 import com.bumptech.glide.Glide
 import com.briteto.parent.R
 import com.briteto.parent.command.mainhub.MainHubCommandSender

@@ -18,10 +18,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
-import util.describeError
-import util.getAppString
-import util.getErrorCode2
-import util.getLocalizedErrorMessage
+import app.util.describeError
+import app.util.getAppString
+import app.util.getErrorCode2
+import app.util.getLocalizedErrorMessage
 
 class UpdateStrategyMgr {
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rxhttp.await
 import rxhttp.toAwait
-import util.describeError
+import app.util.describeError
 
 class UserDataMgr {
 

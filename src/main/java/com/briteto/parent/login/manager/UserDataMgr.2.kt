@@ -3,7 +3,7 @@ package com.briteto.parent.login.manager
 import androidx.lifecycle.MutableLiveData
 import errors.toErrorString
 import app.http.RxRequests
-import util.getAppString
+import app.util.getAppString
 import com.briteto.parent.ApiUrls
 import com.briteto.parent.MKWebMgr
 import com.briteto.parent.R

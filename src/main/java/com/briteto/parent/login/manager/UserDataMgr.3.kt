@@ -2,7 +2,7 @@ package com.briteto.parent.login.manager
 
 import androidx.lifecycle.MutableLiveData
 import app.http.RxRequests
-import util.getAppString
+import app.util.getAppString
 import com.briteto.parent.ApiUrls
 import com.briteto.parent.R
 import com.briteto.parent.common.utils.DeviceBrandUtils

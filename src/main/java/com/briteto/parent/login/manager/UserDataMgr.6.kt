@@ -1,7 +1,7 @@
 package com.briteto.parent.login.manager
 
 import androidx.lifecycle.MutableLiveData
-import util.describeError
+import app.util.describeError
 import com.briteto.parent.MKWebMgr
 import com.briteto.parent.login.model.BindUserModel
 import com.briteto.parent.login.model.DeviceStateModel

@@ -1,7 +1,7 @@
 package com.briteto.parent.login.manager
 
 import androidx.lifecycle.MutableLiveData
-import utils.describeError
+import app.util.describeError
 import com.briteto.parent.log.uselog.DeviceUseType
 import com.briteto.parent.log.uselog.UseLogUtil
 import com.briteto.parent.login.model.BindUserModel

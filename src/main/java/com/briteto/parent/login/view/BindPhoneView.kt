@@ -15,9 +15,9 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.http.RxRequests
-import app.AppBootstrap
-import util.getAppString
-import util.getDisplayMessage
+import bootstrap.AppBootstrap
+import app.util.getAppString
+import app.util.getDisplayMessage
 import com.briteto.parent.R
 import com.briteto.parent.common.utils.DeviceInfo
 import com.briteto.parent.common.view.InputView

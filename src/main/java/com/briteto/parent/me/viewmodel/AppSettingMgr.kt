@@ -23,7 +23,7 @@ import com.drabelia.mkbase.utils.SpDelegate
 import errors.getErrorCode2
 import errors.getLocalizedErrorMessage
 import app.http.RxRequests
-import security.AppBootstrap
+import bootstrap.AppBootstrap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

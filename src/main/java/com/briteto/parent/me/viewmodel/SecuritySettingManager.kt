@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import util.getAppString
-import util.getLocalizedErrorMessage
+import app.util.getAppString
+import app.util.getLocalizedErrorMessage
 import com.briteto.parent.AppApplication
 import com.briteto.parent.R
 import com.briteto.parent.login.manager.LoginMgr

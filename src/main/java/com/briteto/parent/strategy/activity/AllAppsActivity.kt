@@ -93,7 +93,7 @@ import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.utils.ToastUtils
 
-import common.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 import format.RuleFormatter
 

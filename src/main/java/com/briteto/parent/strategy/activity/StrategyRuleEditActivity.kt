@@ -110,7 +110,7 @@ import rules.RuleHelper
 import statusbar.StatusBarHelper
 import systembar.NavigationBarHelper
 import themes.ThemeColors
-import viewbinding.ActivityBindingDelegate
+import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 import views.TitleBarStyle
 import java.util.Locale
 

@@ -1,0 +1,4 @@
+package com.drabelia.mkbase.utils
+
+/** Preference property delegate: `var x by SpDelegate("key", default)`, stored like [PreferenceUtil]. */
+typealias SpDelegate<T> = PreferenceUtil<T>
