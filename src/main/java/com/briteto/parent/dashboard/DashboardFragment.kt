@@ -29,11 +29,11 @@ import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import rxhttp.toAwait
 import app.util.applyTransparentStatusBar
+import util.color
+import util.drawable
 import app.util.getAppString
-import app.util.getColor
-import app.util.getDrawable
 import app.util.getString2
-import viewbinding.FragmentBindingDelegate
+import viewbinding.ViewBindingDelegate as FragmentBindingDelegate
 
 /**
  * 页面仪表盘
