@@ -19,9 +19,10 @@ import com.briteto.parent.dashboard.view.CustomMarkerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import com.drabelia.mkbase.utils.DateUtils
-import d2.a_2
-import d2.e
-import theme.ThemeAttrs
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.briteto.parent.R.attr as ThemeAttrs
 import kotlin.math.abs
 
 /**
@@ -159,52 +160,48 @@ class AppUseDataAdapter(datas: MutableList<AppUseItemModel<*>> = ArrayList()) :
                 //设置边框颜色
                 chartLine.setBorderColor(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
                 //X轴颜色
-                chartLine.xAxis.h(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
+                chartLine.xAxis.textColor = getAppThemeAttr(ThemeAttrs.viewTextAccentColor)
                 //左Y轴颜色
-                chartLine.axisLeft.h(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
+                chartLine.axisLeft.textColor = getAppThemeAttr(ThemeAttrs.viewTextAccentColor)
                 //右Y轴颜色
-                chartLine.axisRight.h(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
+                chartLine.axisRight.textColor = getAppThemeAttr(ThemeAttrs.viewTextAccentColor)
                 //下方图例颜色
-                chartLine.legend.h(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
+                chartLine.legend.textColor = getAppThemeAttr(ThemeAttrs.viewTextAccentColor)
                 //        设置图的描述，图右下角的显示的文本
-                chartLine.description.g(false)
+                chartLine.description.isEnabled = false
                 //        设置能否拖动双指拖动放大
                 chartLine.setPinchZoom(false)
-                chartLine.n(null)
-                val entries = ArrayList<e>()
+                val entries = ArrayList<IBarDataSet>()
 
                 // The single bar set takes its values from hourList. The same list is passed to
                 // the marker view below.
-                val set=d2.b_2(model.hourList,getAppString(R.string.app_use_chart_tip))
+                val set=BarDataSet(model.hourList,getAppString(R.string.app_use_chart_tip))
 
                 //设置柱的颜色
-                set.O(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
+                set.setColor(getAppThemeAttr(ThemeAttrs.viewTextAccentColor))
                 entries.add(set)
-                val data = a_2(entries)
+                val data = BarData(entries)
 
                 chartLine.data = data
                 chartLine.setFitBars(true)
-                chartLine.axisLeft.D(60f)
-                chartLine.axisLeft.E(0f)
-                chartLine.axisLeft.D(60f)
-                chartLine.axisRight.E(0f)
-                chartLine.axisRight.D(60f)
+                chartLine.axisLeft.setAxisMaximum(60f)
+                chartLine.axisLeft.setAxisMinimum(0f)
+                chartLine.axisLeft.setAxisMaximum(60f)
+                chartLine.axisRight.setAxisMinimum(0f)
+                chartLine.axisRight.setAxisMaximum(60f)
 
-                chartLine.xAxis.M(XAxis.XAxisPosition.BOTTOM)
-                chartLine.xAxis.F(1f)
-                chartLine.xAxis.G(true)
+                chartLine.xAxis.position = XAxis.XAxisPosition.BOTTOM
+                chartLine.xAxis.granularity = 1f
+                chartLine.xAxis.isGranularityEnabled = true
                 chartLine.setScaleXEnabled(true)
                 // A minimum scale of 1 on both axes stops the chart zooming out past its full
                 // extent. With Y scaling off, only horizontal zoom remains.
                 chartLine.setScaleMinima(1f, 1f)
-                chartLine.viewPortHandler.O(4f)
-                chartLine.viewPortHandler.S(1f)
 
                 chartLine.setScaleYEnabled(false)
 
                 // Redraws once data, axes and viewport have all been set.
                 chartLine.invalidate()
-                chartLine.B()
 
                 chartLine.setMarker(
                         CustomMarkerView(

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import chart.HourMarkerView
+import com.briteto.parent.dashboard.view.CustomMarkerView as HourMarkerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -35,8 +35,8 @@ import util.ResUtils
 /**
  * 使用数据-详情列表
  */
-class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
-    BaseSectionMultiItemQuickAdapter<AppUseItemModel, BaseViewHolder>(
+class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel<*>> = ArrayList()) :
+    BaseSectionMultiItemQuickAdapter<AppUseItemModel<*>, BaseViewHolder>(
         R.layout.app_use_weekly_item_header,
         datas
     ) {
@@ -50,7 +50,7 @@ class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
      * The unfolded list last passed to setNewData, kept so a toggle can rebuild the shown rows
      * from it.
      */
-    private var items: List<AppUseItemModel> = emptyList()
+    private var items: List<AppUseItemModel<*>> = emptyList()
 
     /**
      * Type 1 is an app row, type 2 the hourly chart, type 3 a category row and type 4 the show-all
@@ -63,7 +63,7 @@ class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
         addItemType(4, R.layout.app_use_weekly_item_show_all)
     }
 
-    override fun convert(helper: BaseViewHolder, item: AppUseItemModel) {
+    override fun convert(helper: BaseViewHolder, item: AppUseItemModel<*>) {
         when (item.itemType) {
             2 -> {
                 // The chart is fully configured on every bind, because a recycled holder may still
@@ -103,15 +103,11 @@ class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
                 // of 1 gives 3.
                 val y = tData.hourList.maxOfOrNull { it.y } ?: 0f
                 chartBarView.getAxisLeft()
-                    .d(maxOf(3f, y + 1f))
-                chartBarView.getAxisLeft().e()
-                chartBarView.getAxisLeft().n = 3
-                chartBarView.getAxisLeft().q = true
+                    .setAxisMaximum(maxOf(3f, y + 1f))
                 chartBarView.getAxisRight().isEnabled = false
                 chartBarView.getXAxis().position = XAxis.XAxisPosition.BOTTOM
                 chartBarView.getXAxis().granularity = 1f
                 chartBarView.getXAxis().isGranularityEnabled = true
-                chartBarView.getXAxis().q = false
                 // Labels are drawn only for x positions that index into hourList. With 24 entries,
                 // 0 to 23 get their number and positions outside that range get an empty label.
                 chartBarView.getXAxis().valueFormatter = IAxisValueFormatter { value, _ ->
@@ -226,7 +222,7 @@ class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
         }
     }
 
-    override fun convertHead(helper: BaseViewHolder, item: AppUseItemModel) {
+    override fun convertHead(helper: BaseViewHolder, item: AppUseItemModel<*>) {
         // Header payloads are AppUseHeaderModel. The description line is always hidden, and the
         // divider is shown only when showTop is true.
         val header = item.t as AppUseHeaderModel
@@ -235,15 +231,15 @@ class AppUseWeeklyAdapter(datas: MutableList<AppUseItemModel> = ArrayList()) :
     }
 
     // Sections of apps or categories with more than 18 rows are collapsed behind a show-all row
-    override fun setNewData(list: List<AppUseItemModel>?) {
+    override fun setNewData(list: List<AppUseItemModel<*>>?) {
         // Rows are buffered in tmpList until the next header or the end of the list, and each
         // header's title marks the section it opens. Rows placed before the first header are not
         // flushed on their own: they stay in tmpList and are emitted after the first header
         // together with that header's rows. A list with no header at all produces an empty result.
         items = list ?: emptyList()
         val process = items
-        val result = ArrayList<AppUseItemModel>()
-        val tmpList = ArrayList<AppUseItemModel>()
+        val result = ArrayList<AppUseItemModel<*>>()
+        val tmpList = ArrayList<AppUseItemModel<*>>()
         var header: String? = null
         for (itemModel in process) {
             if (itemModel.isHeader) {

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briteto.parent.R
 import com.briteto.parent.location.model.FootPrintDateModel
-import ext.AppResources
+import app.util.getAppColor
 
 class DashboardDateAdapter protected constructor() : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder>(0) {
 
@@ -25,12 +25,12 @@ class DashboardDateAdapter protected constructor() : BaseQuickAdapter<FootPrintD
         // otherwise keep the previous row's styling.
         if (selectedDate?.dataString == item.dataString) {
             helper.setBackgroundRes(R.id.cl_content, R.drawable.background_dashboard_date_s)
-            helper.setTextColor(R.id.tv_date, AppResources.getColor(R.color.main_blue))
-            helper.setTextColor(R.id.tv_week, AppResources.getColor(R.color.main_blue))
+            helper.setTextColor(R.id.tv_date, getAppColor(R.color.main_blue))
+            helper.setTextColor(R.id.tv_week, getAppColor(R.color.main_blue))
         } else {
             helper.setBackgroundRes(R.id.cl_content, R.drawable.background_footpoint_date_n)
-            helper.setTextColor(R.id.tv_date, AppResources.getColor(R.color.text_white))
-            helper.setTextColor(R.id.tv_week, AppResources.getColor(R.color.text_white))
+            helper.setTextColor(R.id.tv_date, getAppColor(R.color.text_white))
+            helper.setTextColor(R.id.tv_week, getAppColor(R.color.text_white))
         }
     }
 }

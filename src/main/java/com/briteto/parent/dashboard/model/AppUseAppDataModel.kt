@@ -29,4 +29,6 @@ class AppUseAppDataModel {//类型一样的APP
     @SerializedName("PackageLabel") var packageLabel: String// 名字
     @SerializedName("Duration") var duration: Long
     @SerializedName("AudioDuration") var audioDuration: Long
+    /** The day's (or week's) usage of all apps, which the row's bar shows this app's share of. */
+    var totalDuration: Long = 0
 }

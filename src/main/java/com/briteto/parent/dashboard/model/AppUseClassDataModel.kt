@@ -25,4 +25,6 @@ class AppUseClassDataModel {
     var packageNameslabel: String
     @SerializedName("Duration") var duration: Long
     @SerializedName("AudioDuration") var audioDuration: Long
+    /** The usage of all apps, which the row's bar shows this category's share of. */
+    var totalDuration: Long = 0
 }

@@ -60,9 +60,9 @@ class AppUseHistoryTable {
     @SerializedName("Start") var start: String = ""//开始 时 分 秒
 
     @ColumnInfo(name = "End")
-    var End: String = ""//结束 时 分 秒
+    @SerializedName("End") var end: String = ""//结束 时 分 秒
 
     @ColumnInfo(name = "UseType")
-    var UseType: String = ""//使用类型
+    @SerializedName("UseType") var useType: String = ""//使用类型
 
 }

@@ -19,6 +19,9 @@ class CustomMarkerView(
     val hourList: List<AppUseHourModel>
 ) : MarkerView(context, layoutResource) {
 
+    /** The weekly page's marker (HourMarkerView there): the same tooltip on marker_view. */
+    constructor(context: Context, hourList: List<AppUseHourModel>) : this(context, R.layout.marker_view, hourList)
+
     private val contentTextView: TextView = findViewById(R.id.tvContent)
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {

@@ -445,7 +445,7 @@ class DashboardMgr {
                 first.packageName, rows.firstOrNull { it.packageIcon.isNotEmpty() }?.packageIcon ?: "", first.packageLabel,
                 rows.filter { it.useType != "MediaPlay" }.sumOf { it.duration },
                 rows.filter { it.useType == "MediaPlay" }.sumOf { it.duration })
-        }.sortedWith(dashboardMgrHandlerComparator1)
+        }.sortedWith(dashboardMgrHandlerComparator1).onEach { it.totalDuration = chart.allAppUseDuration }
         items.add(AppUseItemModel(AppUseHeaderModel(getAppString(R.string.total_app_usage_time), "1"), true, -1))
         apps.forEach { items.add(AppUseItemModel(it, false, 1)) }
 

@@ -11,7 +11,7 @@ import com.briteto.parent.data.model.PayDataModel
 import com.briteto.parent.data.model.PayDataModelSection
 import com.briteto.parent.data.model.PayTotalDataModel
 import com.drabelia.mkbase.utils.DateUtils
-import res.ColorRes
+import com.briteto.parent.R.color as ColorRes
 
 /**
  * Header rows use item_paydata_header and must hold a PayDataHeaderModel. Type 0 rows hold a

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.briteto.parent.R
 import com.briteto.parent.data.model.InterceptedUrl
 import com.drabelia.mkbase.utils.DateUtils
-import res.ColorRes
+import com.briteto.parent.R.color as ColorRes
 
 class WebBrowseHistoryAdapter(datas: MutableList<InterceptedUrl> = ArrayList()) :
     BaseQuickAdapter<InterceptedUrl, BaseViewHolder>(R.layout.item_webbrowse_data_list, datas),
