@@ -18,8 +18,7 @@ object ApiUrls {
     var switchAPIUrl by switchApiUrlDelegate
 
     /**
-     * Only read by getApiBaseUrl, and only when switchAPIUrl is neither 0 nor 1. The other URLs
-     * ignore it.
+     * Read by getApiBaseUrl, iosMdmUrl and the chat URLs, only when switchAPIUrl is neither 0 nor 1.
      */
     private val localApiUrlDelegate = SpDelegate("localAPIUrl", "https://192.168.70.47:81")
     var localAPIUrl by localApiUrlDelegate
@@ -85,7 +84,7 @@ object ApiUrls {
     private var API_TEST_HOST = "https://apitest.parentguard.example"
 
     val chatUrl: String
-        get() = if (switchAPIUrl == 1){
+        get() = if (switchAPIUrl !in 0..1) "${localAPIUrl}/chat" else if (switchAPIUrl == 1){
             if (AppSettingMgr.getInstance().isCNCountry()){
                 "https://chattest.parentguard.example/chat"
             } else {
@@ -100,7 +99,7 @@ object ApiUrls {
         }
 
     val chatHostUrl: String
-        get() = if (switchAPIUrl == 1){
+        get() = if (switchAPIUrl !in 0..1) localAPIUrl else if (switchAPIUrl == 1){
             if (AppSettingMgr.getInstance().isCNCountry()){
                 "https://chattest.parentguard.example"
             } else {
@@ -330,11 +329,10 @@ object ApiUrls {
         get() = "https://guardreport.parentguard.example/apply/?language=\${language}&token=\${token}&userid=\${userid}&childrenUserId=\${childrenUserId}&date=\${date}&expiryTimestamp=\${expiryTimestamp}&vipType=\${vipType}"
 
     /**
-     * This tests for 0, not 1, so every non-zero setting, including a local API, gets the sandbox
-     * MDM host.
+     * 0 gets the production MDM host, 1 the sandbox one, and a local API setting the local URL.
      */
     val iosMdmUrl: String
-        get() = if (switchAPIUrl == 0){
+        get() = if (switchAPIUrl !in 0..1) localAPIUrl else if (switchAPIUrl == 0){
             if (AppSettingMgr.getInstance().isCNCountry()){
                 "https://iosmdm.parentguard.example"
             } else {

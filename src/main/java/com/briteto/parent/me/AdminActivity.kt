@@ -36,7 +36,7 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
         binding.tvCurrentApi.text = ApiUrls.getApiBaseUrl()
         // This reloads the saved intranet URL on every resume, so any edited but unsaved text in
         // the field is replaced.
-        binding.etIntranetConfig.setText(ApiUrls.getLocalApiUrl())
+        binding.etIntranetConfig.setText(ApiUrls.localAPIUrl)
     }
 
     /**
@@ -69,11 +69,11 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
         // Only input starting with "http" is accepted, which covers both http and https addresses.
         // Anything else leaves the saved URL and the switch value unchanged.
         if (url.startsWith("http")) {
-            ApiUrls.setLocalApiUrl(url)
+            ApiUrls.localAPIUrl = url
             // Switch value 2 selects the intranet address, so that address is stored on the line
             // above first. As with 0 and 1, the toast says the change only applies after a
             // restart.
-            ApiUrls.setSwitchApiUrl(2)
+            ApiUrls.switchAPIUrl = 2
             ToastUtils.show("已设置本地环境，重启生效。")
             refreshUrlViews()
         } else {
@@ -95,8 +95,8 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
      */
     private fun switchToOnlineNetwork(v: View) {
         // Switch value 0 is production and 1 is test. Neither changes the saved intranet URL.
-        ApiUrls.setSwitchApiUrl(0)
-        com.drabelia.mkbase.logger.LogUtils.instance.info("AdminActivity","切换到线网 switchAPIUrl = ${ApiUrls.getSwitchApiUrl()}")
+        ApiUrls.switchAPIUrl = 0
+        com.drabelia.mkbase.logger.LogUtils.instance.info("AdminActivity","切换到线网 switchAPIUrl = ${ApiUrls.switchAPIUrl}")
         ToastUtils.show("已切到线网，重启生效")
         refreshUrlViews()
     }
@@ -105,8 +105,8 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
      * 切换到测试环境的网络。
      */
     private fun switchToTestNetwork(v: View) {
-        ApiUrls.setSwitchApiUrl(1)
-        com.drabelia.mkbase.logger.LogUtils.instance.info("AdminActivity","切换到测网 switchAPIUrl = ${ApiUrls.getSwitchApiUrl()}")
+        ApiUrls.switchAPIUrl = 1
+        com.drabelia.mkbase.logger.LogUtils.instance.info("AdminActivity","切换到测网 switchAPIUrl = ${ApiUrls.switchAPIUrl}")
         ToastUtils.show("已切到测网，重启生效")
         refreshUrlViews()
     }

@@ -20,8 +20,8 @@ import com.drabelia.mkbase.oss.OssHelper
 import com.drabelia.mkbase.utils.AppContext
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.SpDelegate
-import errors.getErrorCode2
-import errors.getLocalizedErrorMessage
+import app.util.getErrorCode2
+import app.util.getLocalizedErrorMessage
 import app.http.RxRequests
 import security.AppBootstrap
 import java.util.Locale
@@ -39,8 +39,11 @@ class AppSettingMgr {
     companion object {
         private const val TAG: String = "AppSettingMgr"
 
-        @JvmStatic
+        @JvmField
         val instance: AppSettingMgr = AppSettingMgrHolder.holder
+
+        @JvmStatic
+        fun getInstance(): AppSettingMgr = instance
     }
 
     //设置开启硬件加速
@@ -67,6 +70,9 @@ class AppSettingMgr {
             field = value
             userAppConfigModelString = GsonUtil.toJson(value)
         }
+
+    @JvmName("userAppConfigModel")
+    fun getUserAppConfigModel(): UserAppConfigModel? = userAppConfigModel
 
     val languageList = Language.entries.toTypedArray()
     val countryList = Country.entries.toTypedArray()
@@ -127,6 +133,9 @@ class AppSettingMgr {
             }
         }
 
+    @JvmName("cnCountry")
+    fun isCNCountry(): Boolean = isCNCountry
+
     val isCNFLavor: Boolean
         get() {
             return "cn" == RegionCode.cnRegion
@@ -142,6 +151,9 @@ class AppSettingMgr {
             ((temp.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         }
 
+
+    @JvmName("nighModel")
+    fun isNighModel(): Boolean = isNighModel
 
     fun loadIpCountry() {
         val locale = Locale.getDefault()

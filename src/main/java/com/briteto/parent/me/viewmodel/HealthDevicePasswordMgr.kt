@@ -33,7 +33,11 @@ class HealthDevicePasswordMgr {
 
     companion object {
         private const val TAG = "HealthDevicePasswordMgr"
+        @JvmField
         val instance: HealthDevicePasswordMgr = Holder.holder
+
+        @JvmStatic
+        fun getInstance(): HealthDevicePasswordMgr = instance
     }
 
     suspend fun createAndSave(): HealthDevicePasswordRecord {

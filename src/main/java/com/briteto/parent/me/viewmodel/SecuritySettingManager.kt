@@ -18,7 +18,11 @@ import com.drabelia.mkbase.utils.GsonUtil
 //安全设置管理
 class SecuritySettingManager {
 	companion object {
+		@JvmField
 		val instance = SecurityManagerHolder.holder
+
+		@JvmStatic
+		fun getInstance(): SecuritySettingManager = instance
 
 		private const val TAG = "SecurityManager"
 		const val Unbind: String ="Unbind"//解绑
