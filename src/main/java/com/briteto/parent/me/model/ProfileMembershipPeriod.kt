@@ -1,11 +1,6 @@
+/*
+ * The length of a membership product, read from its product type.
+ */
 package com.briteto.parent.me.model
 
-/**
- * Plan period of a membership product type, as ProfileMembershipLogic.period reads it.
- */
-enum class ProfileMembershipPeriod {
-    YEAR,
-    QUARTER,
-    MONTH,
-    UNKNOWN
-}
+enum class ProfileMembershipPeriod { YEAR, QUARTER, MONTH, UNKNOWN }
