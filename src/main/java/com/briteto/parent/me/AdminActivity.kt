@@ -87,7 +87,7 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
      * @param v 点击事件的视图
      */
     private fun onBackClick(v: View) {
-        goBack()
+        finish()
     }
 
     /**

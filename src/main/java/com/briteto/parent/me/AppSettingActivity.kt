@@ -17,7 +17,7 @@ import com.drabelia.mkbase.utils.AppUtils
 import com.drabelia.mkbase.utils.SpDelegate
 import com.drabelia.mkbase.utils.ToastUtils
 import dialog.showSingleChoiceDialog
-import util.getString3
+import app.util.getString3
 import viewbinding.ViewBindingDelegate
 
 class AppSettingActivity : BaseActivity(R.layout.activity_app_setting) {
@@ -140,7 +140,7 @@ class AppSettingActivity : BaseActivity(R.layout.activity_app_setting) {
      * @param view 点击事件的视图
      */
     private fun onBackClick(view: View) {
-        goBack()
+        finish()
     }
 
     /**

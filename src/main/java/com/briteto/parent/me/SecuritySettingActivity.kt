@@ -21,8 +21,8 @@ import delegate.ViewBindingDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import util.getResDrawable
-import util.getResString
+import app.util.getDrawable as getResDrawable
+import app.util.getString3 as getResString
 
 class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting) {
 
@@ -53,7 +53,7 @@ class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting)
 
     override fun initView() {
         binding.ivBack.setOnClickListener {
-            goBack()
+            finish()
         }
         // Long press on the privacy tip opens the admin screen
         binding.tvPrivacyTip.setOnLongClickListener {
@@ -61,7 +61,7 @@ class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting)
             false
         }
         LoginMgr.getInstance().userInfoLiveData.observe(this) {
-            if (LoginMgr.getInstance().userInfoModel?.isSetSeniorPassword == true) {
+            if (LoginMgr.getInstance().userInfoModel?.IsSetSeniorPassword == true) {
                 binding.tvControlOpen.text =
                     this@SecuritySettingActivity.getResString(com.briteto.parent.R.string.me_security_reset)
                 binding.tvControlOpen.background =
@@ -74,7 +74,7 @@ class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting)
             }
         }
         binding.tvControlOpen.setOnClickListener {
-            if (LoginMgr.getInstance().userInfoModel?.isSetSeniorPassword == true) {
+            if (LoginMgr.getInstance().userInfoModel?.IsSetSeniorPassword == true) {
                 SetSecurityPwdView.show(
                     this@SecuritySettingActivity,
                     "ResetPwd",
@@ -119,7 +119,7 @@ class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting)
                                             this@SecuritySettingActivity.getResString(com.briteto.parent.R.string.set_security_pwd)
                                                     + this@SecuritySettingActivity.getResString(com.briteto.parent.R.string.word_successful)
                                         )
-                                        if (LoginMgr.getInstance().userInfoModel?.isSetSeniorPassword == true) {
+                                        if (LoginMgr.getInstance().userInfoModel?.IsSetSeniorPassword == true) {
                                             return
                                         }
                                         // Local user info is stale, reload it from the server

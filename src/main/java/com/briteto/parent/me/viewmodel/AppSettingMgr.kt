@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.LocaleList
 import androidx.lifecycle.MutableLiveData
-import com.briteto.parent.AppApplication
 import com.briteto.parent.RegionCode
 import com.briteto.parent.common.utils.DeviceInfo
 import com.briteto.parent.log.uselog.DeviceUseType
@@ -147,7 +146,7 @@ class AppSettingMgr {
         } else if (AppSettingMgr.instance.userAppConfigModel?.themeSetting == 2) {
             true
         } else {
-            val temp = AppApplication.application.resources.configuration
+            val temp = AppContext.context.resources.configuration
             ((temp.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         }
 

@@ -9,16 +9,17 @@
  */
 package com.briteto.parent.me.viewmodel
 
-import appinfo.AppInfoUtils
-import appmeta.AppMetaUtils
+import app.http.RxRequests
+import bootstrap.AppBootstrap
+import com.briteto.parent.ApiUrls
 import com.briteto.parent.R
 import com.briteto.parent.me.model.HealthDevicePasswordRecord
 import com.drabelia.mkbase.http.Response
-import http.RequestFactory
-import httpcall.toAwait
-import logging.WMLogger
-import session.UserSession
-import utils.getStringValue
+import com.briteto.parent.login.manager.LoginMgr
+import com.drabelia.mkbase.logger.LogUtils
+import com.drabelia.mkbase.utils.AppContext
+import rxhttp.toAwait
+import app.util.getAppString as getStringValue
 import kotlin.math.ceil
 
 class HealthDevicePasswordMgr {
@@ -45,22 +46,22 @@ class HealthDevicePasswordMgr {
         // Throws before any request when no user id is available; this Exception is raised outside
         // the try, so it is neither logged nor rewrapped.
         ensureIdentity(userId)
-        WMLogger.info(TAG, "createAndSave userId=$userId")
+        LogUtils.info(TAG, "createAndSave userId=$userId")
         return try {
-            val response = RequestFactory.newFormRequest(AppMetaUtils.BASE_URL + "/api/systems/security-info")
-                .addHeader("Accept-Language", AppMetaUtils.APP_LANGUAGE)
-                .addHeader("token", UserSession.instance.currentUser()?.token.orEmpty())
+            val response = RxRequests.postUrl(ApiUrls.getApiBaseUrl() + "/api/systems/security-info")
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+                .addHeader("token", LoginMgr.getInstance().getLoginUserModel()?.token.orEmpty())
                 .add("userId", userId)
-                .add("packagename", AppInfoUtils.getPackageName())
+                .add("packagename", AppContext.getApp().packageName)
                 .toAwait<Response<HealthDevicePasswordRecord>>()
                 .await()
             extractRecord(response)
         } catch (e: HealthDevicePasswordResponseException) {
             throw e
         } catch (e: Throwable) {
-            WMLogger.e(
+            LogUtils.error(
                 TAG,
-                "createAndSave failed: ${AppMetaUtils.formatStackTrace(e)}"
+                "createAndSave failed: ${e.stackTraceToString()}"
             )
             throw Exception(getErrorMessage(e, getStringValue(R.string.hp_toast_create_error)))
         }
@@ -74,15 +75,15 @@ class HealthDevicePasswordMgr {
 
         ensureIdentity(userId)
 
-        WMLogger.info(TAG, "queryAndSave userId=$userId")
+        LogUtils.info(TAG, "queryAndSave userId=$userId")
 
         return try {
             // Same endpoint and parameters as queryCurrentAndSave, plus securityQuestion.
-            val response = RequestFactory.newParamRequest(AppMetaUtils.BASE_URL + "/api/systems/security-info")
-                .addHeader("Accept-Language", AppMetaUtils.APP_LANGUAGE)
-                .addHeader("token", UserSession.instance.currentUser()?.token.orEmpty())
+            val response = RxRequests.getUrl(ApiUrls.getApiBaseUrl() + "/api/systems/security-info")
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+                .addHeader("token", LoginMgr.getInstance().getLoginUserModel()?.token.orEmpty())
                 .add("userId", userId)
-                .add("packagename", AppInfoUtils.getPackageName())
+                .add("packagename", AppContext.getApp().packageName)
                 .add("securityQuestion", securityQuestion)
                 .toAwait<Response<HealthDevicePasswordRecord>>()
                 .await()
@@ -92,9 +93,9 @@ class HealthDevicePasswordMgr {
         } catch (e: HealthDevicePasswordResponseException) {
             throw e
         } catch (e: Throwable) {
-            WMLogger.e(
+            LogUtils.error(
                 TAG,
-                "queryAndSave failed: ${AppMetaUtils.formatStackTrace(e)}"
+                "queryAndSave failed: ${e.stackTraceToString()}"
             )
 
             throw Exception(
@@ -106,22 +107,22 @@ class HealthDevicePasswordMgr {
     suspend fun queryCurrentAndSave(): HealthDevicePasswordRecord {
         val userId = getUserId()
         ensureIdentity(userId)
-        WMLogger.info(TAG, "queryCurrentAndSave userId=$userId")
+        LogUtils.info(TAG, "queryCurrentAndSave userId=$userId")
         return try {
-            val response = RequestFactory.newParamRequest(AppMetaUtils.BASE_URL + "/api/systems/security-info")
-                .addHeader("Accept-Language", AppMetaUtils.APP_LANGUAGE)
-                .addHeader("token", UserSession.instance.currentUser()?.token.orEmpty())
+            val response = RxRequests.getUrl(ApiUrls.getApiBaseUrl() + "/api/systems/security-info")
+                .addHeader("Accept-Language", AppBootstrap.acceptLanguage())
+                .addHeader("token", LoginMgr.getInstance().getLoginUserModel()?.token.orEmpty())
                 .add("userId", userId)
-                .add("packagename", AppInfoUtils.getPackageName())
+                .add("packagename", AppContext.getApp().packageName)
                 .toAwait<Response<HealthDevicePasswordRecord>>()
                 .await()
             extractRecord(response)
         } catch (e: HealthDevicePasswordResponseException) {
             throw e
         } catch (e: Throwable) {
-            WMLogger.e(
+            LogUtils.error(
                 TAG,
-                "queryCurrentAndSave failed: ${AppMetaUtils.formatStackTrace(e)}"
+                "queryCurrentAndSave failed: ${e.stackTraceToString()}"
             )
             throw Exception(getErrorMessage(e, getStringValue(R.string.hp_toast_query_error)))
         }
@@ -153,7 +154,7 @@ class HealthDevicePasswordMgr {
     private var manualQueryTimeMillis = 0L
 
     private fun getUserId(): String {
-        return UserSession.instance.currentUser()?.userId.orEmpty()
+        return LoginMgr.getInstance().getLoginUserModel()?.userId.orEmpty()
     }
 
     private fun ensureIdentity(userId: String) {
@@ -175,7 +176,7 @@ class HealthDevicePasswordMgr {
         val data = response.data
             ?: throw HealthDevicePasswordResponseException(code, msg)
 
-        if (!data.isValid()) throw HealthDevicePasswordResponseException(code, msg)
+        if (!data.isValid) throw HealthDevicePasswordResponseException(code, msg)
         return data
     }
 }

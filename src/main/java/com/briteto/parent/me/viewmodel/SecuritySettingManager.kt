@@ -230,7 +230,7 @@ class SecuritySettingManager {
 
 		} catch (e: Throwable) {
 
-			onCheckListener.checkFail(getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 
@@ -312,7 +312,7 @@ class SecuritySettingManager {
 			}
 
 		} catch (e: Throwable) {
-			onCheckListener.checkFail(getAppString(R.string.biometrics) + getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.biometrics) + getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 
@@ -399,7 +399,7 @@ class SecuritySettingManager {
 
 		} catch (e: Throwable) {
 
-			onCheckListener.checkFail(getAppString(R.string.lock_screen_password) + getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.lock_screen_password) + getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 }
