@@ -102,6 +102,7 @@ object CallbackHolder {
      * Reading this before register() throws UninitializedPropertyAccessException.
      */
     lateinit var callback: HostCallback
+        private set
 
     /**
      * A later call replaces the earlier callback.
@@ -109,4 +110,7 @@ object CallbackHolder {
     fun register(callback: HostCallback) {
         this.callback = callback
     }
+
+    /** The name the app registers its host under. */
+    fun setCallback(callback: HostCallback) = register(callback)
 }

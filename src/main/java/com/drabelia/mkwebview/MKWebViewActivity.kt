@@ -14,7 +14,7 @@ import com.drabelia.mkwebview.model.MKWebConfig
 import com.drabelia.mkwebview.model.OrientationViewModel
 import com.drabelia.mkwebview.model.replaceUserParameter
 
-class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.activity_browser) :
+open class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.activity_browser) :
     BaseActivity(layoutId) {
 
     companion object {
@@ -27,6 +27,23 @@ class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.activ
         fun setNativeBridge(bridge: NativeBridge?) {
             nativeBridge = bridge
         }
+
+        /** Callers reach start() as MKWebViewActivity.launcher.start, .launch and .open too. */
+        val launcher get() = this
+
+        fun launch(
+            context: Context?,
+            url: String = "",
+            nativeBridge: NativeBridge? = null,
+            function: ((config: MKWebConfig) -> Unit)? = null
+        ) = start(context, url, nativeBridge, function)
+
+        fun open(
+            context: Context?,
+            url: String = "",
+            nativeBridge: NativeBridge? = null,
+            function: ((config: MKWebConfig) -> Unit)? = null
+        ) = start(context, url, nativeBridge, function)
 
         fun start(
             context: Context?,
@@ -70,6 +87,13 @@ class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.activ
 
     private var config = MKWebConfig()
 
+    open fun createFragment(config: MKWebConfig): MKWebViewFragment =
+        MKWebViewFragment.newInstance(config, nativeBridge)
+
+    open fun finishBrowser() {
+        finish()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
@@ -93,7 +117,7 @@ class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.activ
         }
         // The fragment holds this same config object, so the rotation override below reaches it
         // too.
-        val fragment = MKWebViewFragment.newInstance(config, nativeBridge)
+        val fragment = createFragment(config)
         // Clearing landscape and portrait makes the when below fall through to SENSOR.
         if (orientationViewModel.isSupportRotation()) {
             config.supportRotation = true

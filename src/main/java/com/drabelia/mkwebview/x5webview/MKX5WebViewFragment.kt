@@ -40,7 +40,7 @@ import com.drabelia.mkbase.utils.TimeUtil
 import com.drabelia.mkbase.utils.ToastUtil
 import com.drabelia.mkbase.utils.Utils
 import com.drabelia.mkwebview.R
-import com.drabelia.mkwebview.WebCacheUtil
+import com.drabelia.mkwebview.utils.WebCacheUtil
 import com.drabelia.mkwebview.model.MKWebConfig
 import com.drabelia.mkwebview.model.OrientationViewModel
 import com.drabelia.mkwebview.moreview.MorePopupView

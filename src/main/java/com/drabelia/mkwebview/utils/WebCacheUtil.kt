@@ -1,4 +1,4 @@
-package com.drabelia.mkwebview
+package com.drabelia.mkwebview.utils
 
 import android.content.Context
 import android.os.Environment

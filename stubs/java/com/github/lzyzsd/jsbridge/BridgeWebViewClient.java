@@ -1,0 +1,20 @@
+// Stand-in for the JsBridge library (com.github.lzyzsd.jsbridge): the client that puts the page side of the
+// bridge into every page once it has loaded.
+package com.github.lzyzsd.jsbridge;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BridgeWebViewClient extends WebViewClient {
+    private final BridgeWebView webView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        webView.injectBridge();
+    }
+}
