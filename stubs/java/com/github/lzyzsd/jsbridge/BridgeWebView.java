@@ -6,6 +6,8 @@
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ public class BridgeWebView extends WebView {
 
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long uniqueId = 0;
 
     public BridgeWebView(Context context) {
@@ -87,11 +90,11 @@ public class BridgeWebView extends WebView {
                 + "," + (data == null ? "null" : JSONObject.quote(data)) + ");", null);
     }
 
-    /** What the page calls; WebView calls it off the main thread, so the work is posted to the view's thread. */
+    /** What the page calls; WebView calls it off the main thread, so the work is posted to the main thread. */
     private class NativeSide {
         @JavascriptInterface
         public void send(final String handlerName, final String data, final String callbackId) {
-            post(() -> {
+            mainHandler.post(() -> {
                 CallBackFunction answer = callbackId == null ? value -> { } : value -> answerPage(callbackId, value);
                 BridgeHandler handler = handlers.get(handlerName);
                 if (handler != null) {
@@ -104,7 +107,7 @@ public class BridgeWebView extends WebView {
 
         @JavascriptInterface
         public void respond(final String callbackId, final String data) {
-            post(() -> {
+            mainHandler.post(() -> {
                 CallBackFunction callback = responseCallbacks.remove(callbackId);
                 if (callback != null) {
                     callback.onCallBack(data);
