@@ -1,6 +1,6 @@
 package com.briteto.parent.data
 
-import viewbinding.ViewBindingDelegate3
+import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

@@ -22,7 +22,7 @@ import com.drabelia.mkbase.utils.SpDelegate
 import app.util.getErrorCode2
 import app.util.getLocalizedErrorMessage
 import app.http.RxRequests
-import security.AppBootstrap
+import bootstrap.AppBootstrap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
