@@ -18,7 +18,11 @@ import com.drabelia.mkbase.utils.GsonUtil
 //安全设置管理
 class SecuritySettingManager {
 	companion object {
+		@JvmField
 		val instance = SecurityManagerHolder.holder
+
+		@JvmStatic
+		fun getInstance(): SecuritySettingManager = instance
 
 		private const val TAG = "SecurityManager"
 		const val Unbind: String ="Unbind"//解绑
@@ -226,7 +230,7 @@ class SecuritySettingManager {
 
 		} catch (e: Throwable) {
 
-			onCheckListener.checkFail(getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 
@@ -308,7 +312,7 @@ class SecuritySettingManager {
 			}
 
 		} catch (e: Throwable) {
-			onCheckListener.checkFail(getAppString(R.string.biometrics) + getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.biometrics) + getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 
@@ -395,7 +399,7 @@ class SecuritySettingManager {
 
 		} catch (e: Throwable) {
 
-			onCheckListener.checkFail(getAppString(R.string.lock_screen_password) + getAppString(R.string.word_failed) + ":" + getLocalizedErrorMessage(e))
+			onCheckListener.checkFail(getAppString(R.string.lock_screen_password) + getAppString(R.string.word_failed) + ":" + e.getLocalizedErrorMessage())
 		}
 	}
 }
