@@ -19,7 +19,7 @@ import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.DateUtils
-import dialog.selectDialog
+import dialog.showSingleChoiceDialog
 import app.http.RxRequests
 import indicator.TitleNavigatorAdapter
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import rxhttp.toAwait
 import app.util.applyTransparentStatusBar
-import util.color
-import util.drawable
+import app.util.getColor
+import app.util.getDrawable
 import app.util.getAppString
 import app.util.getString2
 import viewbinding.ViewBindingDelegate as FragmentBindingDelegate
@@ -79,7 +79,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             listModel.onEach {
                 list.add("${it.week} ${it.dataString}")
             }
-            _mActivity.selectDialog(getAppString(R.string.dash_select_data_title), list) { position, _ ->
+            _mActivity.showSingleChoiceDialog(getAppString(R.string.dash_select_data_title), -1, list) { position, _ ->
                 val model = listModel[position]
                 DashboardMgr.getInstance().selectedDataModelLiveData.value = model
             }
@@ -250,7 +250,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
 
                 // Stores the server clock reading so that other code can use it instead of the
                 // device clock.
-                LoginMgr.getInstance().apiunixtime = time
+                LoginMgr.getInstance().apiUnixTime = time
                 val serviceToday = DateUtils.format(time, "MM-dd")
                 LogUtils.debug("DashboardFragment", "日期列表lastData 不是当前天 更新日期列表,lastData = ${lastData?.dataString},today = $today ,servicetoday = $serviceToday")
                 // The server date has the final say: a device showing "06-01" while the server

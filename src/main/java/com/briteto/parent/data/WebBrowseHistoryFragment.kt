@@ -52,10 +52,10 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            bindAdapter(adapter)
+            bindAdapter(this@WebBrowseHistoryFragment.adapter)
         }
 
-        adapter.emptyView = emptyView
+        adapter.setEmptyView(emptyView)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = this@WebBrowseHistoryFragment.adapter.getItem(position)
             if (item == null) return@setOnItemChildClickListener

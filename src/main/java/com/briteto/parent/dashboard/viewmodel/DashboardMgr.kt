@@ -162,7 +162,7 @@ class DashboardMgr {
     suspend fun downAppUseDataSave() {
         try {
             val bindUser = LoginMgr.getInstance().getSelectBindUser() ?: return
-            if (LoginMgr.getInstance().getUserInfoModel()?.isExpiry != 0) return
+            if (LoginMgr.getInstance().getUserInfoModel()?.isExpiry() != 0) return
             val rows = parseAppUseRows(readDayFile("app-use-historys/${bindUser.deviceId}/${searchDays.last().logTimeString}.json"))
             rows.forEach { it.timePackageKey = "${it.userId}_${it.startTimeStamp}_${it.packageName}" }
             DashTools.saveAppUseToDB(rows, appUseLiveData)
@@ -321,7 +321,7 @@ class DashboardMgr {
                     ).add("Channel", bindUser.channel.ifEmpty { "GENERAL" }
                     ).add("PackageNameList", list)
                         .toAwait<Response<List<PackageIconModel>>>().tryAwait()
-                val data = response?.Data
+                val data = response?.data
                 if (data != null) {
                     AppDb.getPackageIconDao().insertAll(data)
                     for (i in tempList) {
