@@ -1,7 +1,9 @@
 package bootstrap
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import com.drabelia.mkbase.utils.ActivityUtils
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -40,6 +42,7 @@ object AppBootstrap {
     fun init(context: Context, callbacks: Callbacks) {
         this.context = context.applicationContext
         this.callbacks = callbacks
+        ActivityUtils.register(context.applicationContext as Application)
     }
 
     fun getThemeMode(): Int = callbacks?.themeSetting ?: 0

@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference
  */
 object ActivityUtils {
     private val activities = mutableListOf<WeakReference<Activity>>()
-    private var registered = false
+    private var registeredApp: Application? = null
 
     @JvmStatic
     fun register(app: Application) {
-        if (registered) return
-        registered = true
+        if (registeredApp === app) return
+        registeredApp = app
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = moveToTop(activity)
             override fun onActivityStarted(activity: Activity) {}

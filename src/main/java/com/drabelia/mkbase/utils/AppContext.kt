@@ -10,13 +10,11 @@ import android.content.Context
  */
 @SuppressLint("PrivateApi", "StaticFieldLeak")
 object AppContext {
-    private var app: Application? = null
+    private val currentApplication by lazy { Class.forName("android.app.ActivityThread").getMethod("currentApplication") }
 
     @JvmStatic
     fun getApp(): Application {
-        app?.let { return it }
-        val current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-        app = current
+        val current = currentApplication.invoke(null) as Application
         ActivityUtils.register(current)
         return current
     }
