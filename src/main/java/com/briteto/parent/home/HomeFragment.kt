@@ -656,7 +656,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     }
 
     private fun confirmUnbind(model: DeviceListModel, it: View) {
-        PopupManager.showSimpleConfirm(_mActivity, getString2(R.string.home_unbind_sure),getString2(R.string.word_unbind), {
+        PopupManager.showSimple(_mActivity, getString2(R.string.home_unbind_sure),getString2(R.string.word_unbind), {
             unbindDevice(model)
         })
     }
@@ -915,6 +915,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                             )
                         }
                         setContent(it.message, "", "", getString2(R.string.word_check))
+                        show()
                     }
                 }
 
@@ -1058,13 +1059,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                         user,
                         userConfig.controlModel,
                         listOf(settingItem),
-                        ScreenUnlockCallback(this@HomeFragment)
+                        UnlockScreenCallback(this@HomeFragment)
                     )
                 return
             }
             // Not locked: ScreenLock "1" is sent only after the user confirms. Cancel does
             // nothing.
-            PopupManager.showConfirm(
+            PopupManager.showFull(
                 context,
                 getString(R.string.lock_the_kids_device),
                 getString(R.string.lock_the_kids_device_tip),
@@ -1450,7 +1451,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 return
             }
 
-            PopupManager.showConfirm(
+            PopupManager.showFull(
                 context,
                 getString2(R.string.home_focus_app_tip_title),
                 getString2(R.string.home_focus_app_tip_message),
@@ -1753,7 +1754,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         if (FrequencyCompressUtils.isRateLimited(
                 "homeswipeRefreshLayout",
                 isResumed,
-                ms = 10000L
+                limitInterval = 10000L
             )
         ) {
             binding.swipeRefreshLayout.isRefreshing = false

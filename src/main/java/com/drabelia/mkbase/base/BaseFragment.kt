@@ -36,6 +36,11 @@ abstract class BaseFragment(
     open fun initView() {
     }
 
+    /** Back on this fragment: true when it handled the key; the tab fragments override it. */
+    open fun onBackPressed(): Boolean = false
+
+    override fun onBackPressedSupport(): Boolean = onBackPressed()
+
     open fun onLazyInit() {
 
     }

@@ -102,8 +102,8 @@ class InteractTapPopup(context: Context) : CenterPopupView(context) {
             // Argument order is fixed: "Applet", "1", the remark text, then the emoji number as a
             // string, e.g. "3".
             val model = CommandModel(
-                commandString = "OnScreenTapTips",
-                commandObjects = listOf(
+                name = "OnScreenTapTips",
+                Parms = listOf(
                     "Applet",
                     "1",
                     message,
@@ -136,7 +136,7 @@ class InteractTapPopup(context: Context) : CenterPopupView(context) {
         // Outline the selected item with a green border only
         val stroke = getAppDimensionPixelSize(R.dimen.dp_3)
         val selectedStroke = GradientDrawable().apply {
-            setStroke(stroke, "#0CCEB5".parseColor())
+            setStroke(stroke, parseColor("#0CCEB5"))
             // Corner radius is in raw pixels, while the stroke width comes from a dimension
             // resource.
             cornerRadius = 8f
