@@ -140,7 +140,7 @@ class AppSettingActivity : BaseActivity(R.layout.activity_app_setting) {
      * @param view 点击事件的视图
      */
     private fun onBackClick(view: View) {
-        goBack()
+        finish()
     }
 
     /**
