@@ -10,7 +10,7 @@ import com.drabelia.mkbase.utils.ToastUtil
 import ext.AppResources
 
 class CommandSendCallback(private val fragment: HomeFragment) : CommandCallback {
-    override fun onSuccess(data: String) {
+    override fun onResult(data: String) {
         ToastUtil.show(AppResources.getString(fragment,
                 R.string.home_check_command_send_successs))
     }
@@ -18,7 +18,7 @@ class CommandSendCallback(private val fragment: HomeFragment) : CommandCallback 
     /**
      * Unlike the lock-screen callbacks, this never shows the failure code.
      */
-    override fun onFailure(code: Int, message: String) {
+    override fun onResultCode(code: Int, message: String) {
         ToastUtil.show(AppResources.getString(fragment,
                 R.string.home_check_command_send_fail) + "：" + message)
 

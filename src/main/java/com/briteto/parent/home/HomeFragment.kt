@@ -79,6 +79,7 @@ import kotlin.math.abs
 class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private val logTag = "HomeFragment"
+    val TAG: String get() = logTag
     val binding: FragmentHomeBinding by ViewBindingDelegate3(FragmentHomeBinding::class.java, this)
     /**
      * This is persisted in shared preferences. 0 means no tip pop-up has been shown, so the first

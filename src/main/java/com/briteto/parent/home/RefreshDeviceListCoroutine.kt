@@ -12,7 +12,7 @@ suspend fun runRefreshDeviceList(
     try {
         LoginMgr.getInstance().refreshDeviceList()
     } catch (e: Throwable) {
-        LogUtils.log(fragment.TAG,
+        LogUtils.error(fragment.TAG,
                 "refreshDeviceList Throwable = $e")
     }
 }

@@ -10,12 +10,12 @@ import com.drabelia.mkbase.utils.ToastUtil
 import ext.AppResources
 
 class UpdateVersionCallback(private val fragment: HomeFragment) : CommandCallback {
-    override fun onSuccess(data: String) {
+    override fun onResult(data: String) {
         ToastUtil.show(AppResources.getString(fragment,
                 R.string.home_banner_child_new_version_send_success))
     }
 
-    override fun onFailure(code: Int, message: String) {
+    override fun onResultCode(code: Int, message: String) {
         ToastUtil.show(AppResources.getString(fragment,
                 R.string.home_banner_child_new_version_send_failed) + "：" + message)
 
