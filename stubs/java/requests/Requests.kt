@@ -49,6 +49,12 @@ abstract class RequestResult(var url: String, val method: String) {
     fun executeString(): String = execute().use { it.body?.string() ?: "" }
 
     fun <T> executeClass(cls: Class<T>): T = rxhttp.parseBody(executeString(), cls)
+
+    /** RxHttp 2.x form: the parsed reply as an Observable that runs the request on an IO thread. */
+    fun <T> asClass(cls: Class<T>): io.reactivex.Observable<T> =
+        io.reactivex.Observable.fromCallable { executeClass(cls) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+
+    fun <T> h(cls: Class<T>): io.reactivex.Observable<T> = asClass(cls)
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -41,10 +41,10 @@ enum class FdLogType {
             val file: File
             try {
                 file = getLogFile(dayString)
-                // Once a day's file reaches FdLogUtils.maxFileSize(), later entries for that day
+                // Once a day's file reaches FdLogUtils.maxLogFileSize, later entries for that day
                 // are dropped rather than rotated. A failing getLogFile prints its stack trace and
                 // skips the entry.
-                if (file.length() >= FdLogUtils.maxFileSize()) {
+                if (file.length() >= FdLogUtils.maxLogFileSize) {
                     //文件超过大小上限不再写入
                     return@launch
                 }
@@ -81,9 +81,9 @@ enum class FdLogType {
      */
     fun diskPath(): String {
         return when (this) {
-            DeviceLog -> AppApplication.getContext().getFilesDir()
+            DeviceLog -> AppApplication.context.getFilesDir()
                 .toString()+ File.separator + "Logger"
-            UseLog -> AppApplication.getContext().getFilesDir()
+            UseLog -> AppApplication.context.getFilesDir()
                 .toString()+ File.separator + "UseLogger"
         }
     }

@@ -28,11 +28,11 @@ object FdLogUtils {
         for (file in files) {
             val diskPath = file.absolutePath
             if (file.name.endsWith(".bak")) {
-                val object_name = type.ossObjectKey(fileName = file.name.replace(".bak", ""))
+                val object_name = type.ossObjectKey(fileName = file.name.replace(".bak", ""), userId = userId)
                 //追加上传log  bak
                 OssHelper.append(
-                        object_name = object_name,
-                        source_path = diskPath
+                        objectKey = object_name,
+                        filePath = diskPath
                 )
 
                 FileUtils.delete(diskPath)
@@ -42,7 +42,7 @@ object FdLogUtils {
             val diskPath = file.absolutePath
             if (file.name.endsWith(".json")) {
                 //新log
-                val object_name = type.ossObjectKey(fileName = file.name)
+                val object_name = type.ossObjectKey(fileName = file.name, userId = userId)
 
                 val bak = diskPath + ".bak"
                 val bakFile = File(bak)
@@ -51,8 +51,8 @@ object FdLogUtils {
                 if (!bakFile.exists() && file.renameTo(bakFile) == true) {
                     //追加上传log  bak
                     OssHelper.append(
-                            object_name = object_name,
-                            source_path = bak
+                            objectKey = object_name,
+                            filePath = bak
                     )
                     FileUtils.delete(bak)
                 }

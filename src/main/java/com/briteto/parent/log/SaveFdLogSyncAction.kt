@@ -9,7 +9,7 @@ internal class SaveFdLogSyncAction(private val stringInfo: String, private val t
             return
         }
         val file: File = try {
-            val logFile = type.logFile(dayString = dayString)
+            val logFile = type.getLogFile(dayString = dayString)
             val size = logFile.length()
             // Once the file reaches maxLogFileSize the entry is dropped rather than written to a
             // new file.

@@ -20,8 +20,8 @@ class VersionUpdateDialog(private val activity: Activity) :
 
     fun showUpdate(model: AppCloudModel) {
         show()
-        binding.tvContent.isEnabled = true
-        binding.tvContent.setText(formatMessage(model.updateMessage))
+        binding.tvMessage.isEnabled = true
+        binding.tvMessage.setText(formatMessage(model.updateMessage))
         if (model.isMustUpdate) {
             binding.ivClose.gone()
         }
@@ -66,7 +66,7 @@ class VersionUpdateDialog(private val activity: Activity) :
         activity.doOnDestroy { 
             dismiss()
         }
-        binding.ivUpgrade.setImageResource(R.mipmap.icon_upgrade_green)
+        binding.ivTopImage.setImageResource(R.mipmap.icon_upgrade_green)
         binding.tvUpdate.setBackgroundResource(R.drawable.update_btn_selector_green)
     }
 

@@ -18,6 +18,7 @@ class HubReceiveMngr {
 
     companion object {
         val sharedInstance: HubReceiveMngr = InstanceHolder.instance
+        val instance: HubReceiveMngr get() = sharedInstance
     }
 
     fun receiveOnAppPool(id:String,path:String,packageName:String) {

@@ -52,8 +52,8 @@ class MainHubCommandSender {
         // A missing device user id is sent as an empty string, not omitted.
         val userIdV: String = deviceModel?.deviceUserId ?: ""
         map.put("DeviceUserId", userIdV)
-        map.put("CommandId", commandModel.CommandId)
-        map.put("Name", commandModel.Name)
+        map.put("CommandId", commandModel.commandId)
+        map.put("Name", commandModel.name)
         // Parms goes out as an array, not as a List.
         map.put("Parms", commandModel.Parms.toTypedArray())
         // A missing login token is sent as an empty string; the command is still sent.

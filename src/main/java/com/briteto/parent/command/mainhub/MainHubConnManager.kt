@@ -51,7 +51,17 @@ class MainHubConnManager {
 
         val instance: MainHubConnManager = InstanceHolder.getInstance()
 
+        @JvmStatic
+        fun getInstance(): MainHubConnManager = instance
+
         fun isConnected(): Boolean = hubConnected
+
+        fun isConn(): Boolean = isHubConnected()
+
+        fun isConnecting(): Boolean = instance.isSettingUp
+
+        /** Connects when the app comes to the foreground; a running or pending attempt is kept. */
+        fun connect() = instance.realReInitHub(0L, "connect")
 
         fun isHubConnected(): Boolean {
             return try {
@@ -86,26 +96,32 @@ class MainHubConnManager {
                 try {
                     // A missing row is inserted with hubOnLine=false (only for a non-empty id),
                     // otherwise the existing row is updated.
-                    if (AppDb.ossDataDao.queryCountById(deviceUserId) == 0) {
+                    if (AppDb.getUserConfigDao().countByUserId(deviceUserId) == 0) {
                         val config = UserConfigModel()
                         config.userId = deviceUserId
-                        config.hubOnLine = false
+                        config.isHubOnLine = false
                         if (config.userId.isNotEmpty()) {
-                            AppDb.ossDataDao.insert(config)
+                            AppDb.getUserConfigDao().insert(config)
                         }
                     } else {
-                        AppDb.ossDataDao.updateIsHubOnLineById(deviceUserId, false)
+                        updateIsHubOnLineById(deviceUserId, false)
                     }
 
                     // onlineStatus is assigned on the main thread, after the database write.
                     withContext(Dispatchers.Main) {
-                        UserDataMgr.instance.onlineStatus.value = Pair(deviceUserId, false)
+                        UserDataMgr.instance.getOnlineStatus().value = Pair(deviceUserId, false)
                         LogUtils.error(TAG, "孩子端 $deviceUserId 已离线")
                     }
                 } catch (e: Throwable) {
                     LogUtils.error(TAG, "updateIsHubOnLineById Throwable = $e")
                 }
             }
+        }
+
+        private fun updateIsHubOnLineById(userId: String, online: Boolean) {
+            val config = AppDb.getUserConfigDao().loadUserConfig(userId) ?: return
+            config.isHubOnLine = online
+            AppDb.getUserConfigDao().insert(config)
         }
 
         private fun onUseDevice(deviceUserId: String, useDevice: Any) {
@@ -174,11 +190,11 @@ class MainHubConnManager {
                         UserDataMgr.instance.checkDeviceStateDataUpdate(userModel, "command")
                         // Unlike the offline path, no row is inserted when the user is unknown to
                         // the table.
-                        if (AppDb.ossDataDao.queryCountById(userModel.deviceUserId) != 0) {
-                            AppDb.ossDataDao.updateIsHubOnLineById(userModel.deviceUserId, true)
+                        if (AppDb.getUserConfigDao().countByUserId(userModel.deviceUserId) != 0) {
+                            updateIsHubOnLineById(userModel.deviceUserId, true)
                         }
                         withContext(Dispatchers.Main) {
-                            UserDataMgr.instance.onlineStatus.value = Pair(userModel.deviceUserId, true)
+                            UserDataMgr.instance.getOnlineStatus().value = Pair(userModel.deviceUserId, true)
                             LogUtils.error(TAG, "孩子端 $deviceUserId ，${userModel.userName} 已上线")
                         }
                     } else {
@@ -200,7 +216,7 @@ class MainHubConnManager {
             name: String,
             params: MutableList<Any>
         ) {
-            val model = CommandModel(name, params)
+            val model = CommandModel(name, params.map { it.toString() })
             model.commandId = commandId
             LogUtils.debug(TAG, "HubCmdReceive OnCallbackCommand ,${model.name},deviceId = $deviceId,serverData= ${GsonUtil.toJson(model)}")
 
@@ -250,6 +266,28 @@ class MainHubConnManager {
     }
 
     val hubConnectedLiveData = MutableLiveData<Int>()
+    val liveData get() = hubConnectedLiveData
+    val connectStatus get() = hubConnectedLiveData
+
+    /** Set on logout: no reconnect is queued until the next sign-in clears it. */
+    private var stopped = false
+
+    fun setStopped(stopped: Boolean) {
+        this.stopped = stopped
+    }
+
+    fun connect(mill: Long, from: String) = realReInitHub(mill, from)
+
+    fun reconnect(mill: Long, from: String, checkDateVersion: Boolean = true) = realReInitHub(mill, from, checkDateVersion)
+
+    fun connMainHub(mill: Long, from: String, checkDateVersion: Boolean, second: Int) = realReInitHub(mill, from, checkDateVersion, second)
+
+    fun send(methodName: String, req: Map<String, Any?>, commandCallback: CommandCallback? = null) = sendRequestAsync(methodName, req, commandCallback)
+
+    fun disconnect() {
+        stopped = true
+        scheduleHeartbeat()
+    }
 
     //连接中 ：1，连接中 2、连接成功  3, 连接失败 4，等待重连中
     private var mReconnectedTime = 10_000L
@@ -280,7 +318,7 @@ class MainHubConnManager {
                 }
             } catch (ex: Throwable) {
                 Handler(Looper.getMainLooper()).post {
-                    commandCallback?.onResultCode(getErrorCode2(ex), getLocalizedErrorMessage(ex))
+                    commandCallback?.onResultCode(ex.getErrorCode2(), ex.getLocalizedErrorMessage())
                 }
             }
         }
@@ -442,8 +480,8 @@ class MainHubConnManager {
         val millis = mill + 100
         mReconnectedTime = second * 1000L
         LogUtils.debug(TAG, "realReInitHub from = $from , ${millis / 1000}秒后重连 ,isSettingUp =$isSettingUp,isHubConnected = ${isHubConnected()}")
-        // While a connection attempt is running, no further attempt is queued.
-        if (isSettingUp) {
+        // While a connection attempt is running, or after logout, no further attempt is queued.
+        if (isSettingUp || stopped) {
             return
         }
         val userId = LoginMgr.instance.loginUserModel?.userId
@@ -617,7 +655,7 @@ class MainHubConnManager {
             // A failed attempt does not retry by itself. Clearing the flag lets a later
             // realReInitHub schedule a new one.
             isSettingUp = false
-            ToastUtils.show(getAppString(R.string.server_connection_failed) + ":${getDisplayMessage(e)}")
+            ToastUtils.show(getAppString(R.string.server_connection_failed) + ":${e.getDisplayMessage()}")
             UseLogUtil.saveUseLog(DeviceUseType.HubConnResult, "fail", "Throwable:${e.localizedMessage}")
             LogUtils.error(TAG, "startConnected Exception = $e")
             updateHubConnectedLiveData(3)
@@ -644,7 +682,7 @@ class MainHubConnManager {
     }
 
     private fun registerTimeTickListener() {
-        TimeTickMgr.instance.setSecondListener(object : TimeTickMgr.TimeTickListener {
+        TimeTickMgr.instance.secondListener = (object : TimeTickMgr.TimeTickListener {
             override fun onTick() {
                 // The heartbeat is sent once lastActiveTime and the current time are at least 60
                 // 000 ms apart. abs() makes a lastActiveTime that lies ahead of the clock count

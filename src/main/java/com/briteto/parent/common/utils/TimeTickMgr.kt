@@ -44,7 +44,7 @@ class TimeTickMgr {
             intentFilter.addAction(Intent.ACTION_TIME_TICK)
             intentFilter.addAction(Intent.ACTION_TIME_CHANGED)
             intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED)
-            AppApplication.accessor.getContext().registerReceiver(timeTickReceiver, intentFilter)
+            AppApplication.context.registerReceiver(timeTickReceiver, intentFilter)
         } catch (e: Throwable) {
         }
         // also tick every minute from a timer, starting after 10s

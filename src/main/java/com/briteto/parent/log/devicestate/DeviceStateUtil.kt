@@ -27,7 +27,7 @@ abstract class DeviceStateUtil {
                     // the request, so they come from one collection.
                     val sign =
                         AppBootstrap.createSign(modelName, sn, deviceAppUUID, currentTimeMillis)
-                    RxRequests.request("/api/systems/parent-device-state")
+                    RxRequests.post("/api/systems/parent-device-state")
                         .add("Model", modelName)
                         .add("SN", sn)
                         .add("DeviceAppUUID", deviceAppUUID)
@@ -45,14 +45,22 @@ abstract class DeviceStateUtil {
         }
 
         fun scheduleUpload() {
-            val accessor = AppApplication.accessor
+            val accessor = AppApplication
             // Removing the pending callback before posting makes this a debounce: calls within
             // 2000 ms collapse into one upload, 2 s after the last call.
             accessor.mainHandler.removeCallbacks(uploadDataRunnable)
             accessor.mainHandler.postDelayed(uploadDataRunnable, 2000)
         }
 
-        private fun ignoreResponse(response: Response) {}
+        // The names the callers use for the same debounced upload.
+        val self get() = this
+        val instance get() = this
+        fun uploadState() = scheduleUpload()
+        fun start() = scheduleUpload()
+        fun refreshDeviceState() = scheduleUpload()
+        fun refreshDeviceStates() = scheduleUpload()
+
+        private fun ignoreResponse(response: Response<*>) {}
         private fun ignoreError(ignore: Throwable) {}
     }
 }

@@ -67,20 +67,20 @@ class ParentDeviceStateModel {
                 val deviceInfo = DeviceInfo
                 // A UUID is made only when none is stored, so later collections reuse it while
                 // DeviceInfo keeps the value.
-                if (deviceInfo.deviceAppUuid.isEmpty()) {
-                    deviceInfo.deviceAppUuid = UUID.randomUUID().toString()
+                if (deviceInfo.deviceAppUUID.isEmpty()) {
+                    deviceInfo.deviceAppUUID = UUID.randomUUID().toString()
                 }
-                getInstance().DeviceAppUUID = deviceInfo.deviceAppUuid
+                getInstance().DeviceAppUUID = deviceInfo.deviceAppUUID
                 getInstance().Model = DeviceUtils.getModel()
-                getInstance().MarketingName = deviceInfo.manufacturerMarketName
-                getInstance().Sn = deviceInfo.deviceId
+                getInstance().MarketingName = deviceInfo.getManufacturerMarketName()
+                getInstance().Sn = deviceInfo.getDeviceId()
                 getInstance().BRAND = Build.BRAND
                 getInstance().DEVICE = Build.DEVICE
                 getInstance().AndroidVersion = Build.VERSION.RELEASE
                 getInstance().SDKInt = Build.VERSION.SDK_INT
                 getInstance().OsVersion = Build.DISPLAY
                 getInstance().AppVersionName = AppUtils.getAppVersionName()
-                getInstance().AppVersionCode = AppUtils.getAppVersionCode()
+                getInstance().AppVersionCode = AppUtils.getAppVersionCode().toLong()
                 // The Flavor value is fixed and joins FlavorVersion "cn", "Hw" and FlavorAbi "B32"
                 // into "cnHwB32".
                 getInstance().Flavor = "cnHwB32"
@@ -94,14 +94,14 @@ class ParentDeviceStateModel {
                 getInstance().AgreementConfirm = AgreementSummaryActivity.AgreementCompanion.isAgreementConfirmed()
                 getInstance().IsLogin = LoginMgr.getInstance().loginUserModel?.isLoginUser() ?: false
                 getInstance().BindDevicesNum = LoginMgr.getInstance().bindInfoModel.deviceUserList.size
-                getInstance().InstallReferrer = MainActivity.installReferrer2
-                getInstance().ResponseReferrer = MainActivity.responseReferrer2
+                getInstance().InstallReferrer = MainActivity.installReferrer
+                getInstance().ResponseReferrer = MainActivity.responseReferrer
                 getInstance().AfConversionData = MainActivity.afConversionData
                 getInstance().AfMediaSource = MainActivity.afMediaSource
                 getInstance().AfStatus = MainActivity.afStatus
 
-                getInstance().Oaid = OaidUtils.oaid
-                getInstance().AndroidId = deviceInfo.androidIdOrEmpty
+                getInstance().Oaid = OaidUtils.OAIDPreference
+                getInstance().AndroidId = deviceInfo.getAndroidIdOrEmpty()
                 // This is the collection time, separate from the TimeStamp string the upload
                 // signs.
                 getInstance().TimeMillis = System.currentTimeMillis()

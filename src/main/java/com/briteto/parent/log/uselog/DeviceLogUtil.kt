@@ -19,7 +19,7 @@ abstract class DeviceLogUtil {
         private var lastUploadTime = 0L
 
         fun registerTimeTick(){
-            TimeTickMgr.instance.setListener(InactivityUploadListener())
+            TimeTickMgr.instance.listener = InactivityUploadListener()
         }
 
         class InactivityUploadListener : TimeTickMgr.TimeTickListener {
@@ -32,10 +32,18 @@ abstract class DeviceLogUtil {
             }
         }
 
+        /** At app start: the five-minute tick, then a first upload. */
+        fun startUpload() {
+            registerTimeTick()
+            uploadData()
+        }
+
+        fun uploadLogs() = uploadData()
+
         fun uploadData(){
             try {
                 // Only the main process saves and uploads.
-                if (!ProcessUtils.isMainProcess(AppApplication.instance)
+                if (!ProcessUtils.isMainProcess(AppApplication.context)
                 ) {
 //                  非主进程不做操作
                     return
@@ -46,10 +54,10 @@ abstract class DeviceLogUtil {
                         // Stamped before the work, so a slow or failing upload still holds the
                         // next try for five minutes.
                         lastUploadTime = System.currentTimeMillis()
-                        val temModel = ParentDeviceStateModel.getCurrentState()
+                        val temModel = ParentDeviceStateModel.collectModelInfo()
                         UseLogUtil.saveUseLog(DeviceUseType.DeviceState, temModel.toGsonString())
                         // With no device id, the state is only saved locally.
-                        if (DeviceInfo.instance.getDeviceId().isNotEmpty()) {
+                        if (DeviceInfo.getDeviceId().isNotEmpty()) {
                             FdLogUtils.upLoadFdLogSync(FdLogType.DeviceLog)
                             FdLogUtils.upLoadFdLogSync(FdLogType.UseLog)
                         }

@@ -25,6 +25,12 @@ abstract class UseLogUtil {
         }
 
 
+        fun log(deviceUseType: DeviceUseType, value: String? = "", Msg: String? = "") = saveUseLog(deviceUseType, value, Msg)
+
+        fun addUseLog(deviceUseType: DeviceUseType, value: String? = "", Msg: String? = "") = saveUseLog(deviceUseType, value, Msg)
+
+        fun saveDeviceUseLog(deviceUseType: DeviceUseType, value: String? = "", Msg: String? = "") = saveUseLog(deviceUseType, value, Msg)
+
         /**
          * 保存自定义类型的使用日志
          */
