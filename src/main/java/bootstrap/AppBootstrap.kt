@@ -66,6 +66,11 @@ object AppBootstrap {
         return if (lang.isEmpty()) Locale.getDefault().toLanguageTag() else lang.replace("-r", "-")
     }
 
+    /** The user accepted the privacy agreement: the host starts what waited for it. */
+    fun agreementAccepted() {
+        callbacks?.onAgreementAccepted()
+    }
+
     /** A 401 means the login token is no longer valid: the host logs out. */
     fun handleError(code: Int, message: String) {
         if (code == 401) {

@@ -22,6 +22,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
+import com.briteto.parent.androidusb.UsbReceiver
 import com.briteto.parent.common.utils.DeviceInfo
 import com.briteto.parent.common.utils.OaidUtils
 import com.briteto.parent.dashboard.viewmodel.DashboardMgr
@@ -48,7 +49,6 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkwebview.CallbackHolder
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.yqjc.adbactivation.UsbReceiver
 import com.yqjc.common.Yqjclib
 import sdk.SdkInitializer
 import java.util.Locale
@@ -119,7 +119,7 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
 
             // Any environment other than 0 counts as non-production.
             override val isNotProdApi: Boolean
-                get() = ApiUrls.getApiEnv() != 0
+                get() = ApiUrls.switchAPIUrl != 0
 
             override val signKey: String
                 get() = Yqjclib.getSignKey()
@@ -158,10 +158,10 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
 
                     PushCommandManager.getInstance().initPush(this@AppApplication)
                     OaidUtils.instance.fetchOaid(this@AppApplication)
-                    UmengHelper.initUmeng(this@AppApplication, "YOUR_UMENG_APP_KEY", "Android", UmengHelper.getVersion(), "")
+                    UmengHelper.initUmeng(this@AppApplication, "YOUR_UMENG_APP_KEY", "Android", UmengHelper.version, "")
                     regToWx()
 
-                    MapsHelper.initMaps(context, privacyCompliance = true, overseaPrivacyStatement = true)
+                    MapsHelper.initMaps(context, isAgree = true, isReInit = true)
                     MapsHelper.preInit(context, true)
                     JCollectionAuth.setAuth(context, true)
                     JVerificationInterface.init(this@AppApplication, 5000) { code, result ->
@@ -302,13 +302,13 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
 
             UsbReceiver.register(this)
 
-            UmengHelper.initUmeng(this, "YOUR_UMENG_APP_KEY", "Android", UmengHelper.getVersion(), "")
+            UmengHelper.initUmeng(this, "YOUR_UMENG_APP_KEY", "Android", UmengHelper.version, "")
 
             PushCommandManager.getInstance().initPush(this)
             regToWx()
 
             // Initialize map SDK
-            MapsHelper.initMaps(context, privacyCompliance = true, overseaPrivacyStatement = true)
+            MapsHelper.initMaps(context, isAgree = true, isReInit = true)
             MapsHelper.preInit(context, true)
 
             // Trigger login success for an already logged-in user
@@ -473,6 +473,21 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
          * Assigned at the start of onCreate; reading it before then throws.
          */
         lateinit var context: AppApplication
+
+        /** The other names that callers read the application under. */
+        val accessor get() = this
+        val appContext: AppApplication get() = context
+        val application: AppApplication get() = context
+        val instance: AppApplication get() = context
+
+        @JvmName("contextInstance")
+        fun getContext(): AppApplication = context
+
+        @JvmName("applicationInstance")
+        fun getApplication(): AppApplication = context
+
+        @JvmName("appInstance")
+        fun getInstance(): AppApplication = context
 
         /** WeChat app id. */
         val wxAppId: String = "YOUR_WECHAT_APP_ID"

@@ -41,9 +41,27 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
          */
         var af_conversion_data by PreferenceDelegate("af_conversion_data ", "")
 
+        /** The conversion values under the names the device-state upload reads. */
+        val afStatus get() = af_status
+        val afMediaSource get() = af_media_source
+        val afConversionData get() = af_conversion_data
+
         fun launch(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
+
+        fun start(context: Context) = launch(context)
+
+        /**
+         * Called by the Application while the agreement is not accepted. Nothing else starts before
+         * it: the launcher opens this activity, whose routing shows the agreement page.
+         */
+        fun showMainPage() {
+            LogUtils.info("MainActivityInfo", "showMainPage: agreement not accepted yet")
+        }
+
+        /** What the app was opened with, for the AppOpen use log: the stored attribution. */
+        fun getOpenedParams(): String = "af_status=$af_status,af_media_source=$af_media_source"
 
         /**
          * Looks at the second-to-last character of the channel id. For example, "1032" has '3'
@@ -244,7 +262,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             // {"UserId":"7"} becomes %7B%22UserId%22%3A%227%22%7D.
             val encodeToUrl = URLEncoder.encode(json, "UTF-8")
             // Joined with '&', which relies on the chat page URL already having a query part.
-            val realUrl = "${ApiUrls.getChatPageUrl()}&UserInfo=${encodeToUrl}"
+            val realUrl = "${ApiUrls.chatPageUrl}&UserInfo=${encodeToUrl}"
             MKWebViewActivity.start(this,realUrl,MKWebMgr.getConfig()){
                 it.setShowNav(true)
             }

@@ -8,6 +8,8 @@ package com.briteto.parent.androidusb
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.usb.UsbManager
 import android.os.Parcelable
 import android.util.Log
 
@@ -21,6 +23,11 @@ class UsbReceiver : BroadcastReceiver() {
         var permissionAction =""
         var packageTag=""
         var deviceTag=""
+
+        /** Listens for a USB device (a child's phone on OTG) being attached, for the whole process. */
+        fun register(context: Context) {
+            context.registerReceiver(UsbReceiver(), IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED), Context.RECEIVER_NOT_EXPORTED)
+        }
     }
     override fun onReceive(context: Context, intent: Intent?) {
 

@@ -51,6 +51,9 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
         fun start(context: Context) {
             context.startActivity(Intent(context, ChooseTerminalActivity::class.java))
         }
+
+        /** MainActivity's gate: whether the parent side has been chosen on this phone. */
+        fun hasActiveDevice(): Boolean = chooseTerminalParent
     }
 
     override fun initViews() {
@@ -95,7 +98,7 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
             //跳转儿童端
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(ApiUrls.childAppUri())
+                intent.data = Uri.parse(ApiUrls.childWebBase)
                 intent.setPackage(childPackage)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
@@ -175,7 +178,7 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
             try {
                 val filePath = AppApplication.getContext().cacheDir.absolutePath + "/com.briteto.p4bu.apk"
                 FileUtils.delete(filePath)
-                val request = Request2.get(ApiUrls.childApkUrl())
+                val request = Request2.get(ApiUrls.yqjcApkUrl)
                 request.toDownloadAwait(filePath) {
                     progress.setValue(it.progress)
                 }.retry(3).await()

@@ -139,7 +139,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
                 this.recreate()
             }
         }
-        BillingMgr.getInstance().restorePurchases(this, object : BillingMgr.BillingListener {
+        BillingMgr.getInstance().checkUnacknowledgedPurchases(this, object : BillingMgr.BillingListener {
             override fun success(orderId: String) {
                 ToastUtils.show(getResString(this@HomeActivity, R.string.order_processing_successfully))
                 LoginMgr.getInstance().onLoginSuccess(false, "PaySuccess", this@HomeActivity)
@@ -188,7 +188,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
             }
 
             // The JSON is URL-encoded as UTF-8 so it can be carried as a single query value.
-            val chatUrl = "${ApiUrls.getChatPageUrl()}&UserInfo=" +
+            val chatUrl = "${ApiUrls.chatPageUrl}&UserInfo=" +
                     URLEncoder.encode(JSONObject(mapOf("UserId" to LoginMgr.getInstance().loginUserModel?.userId,"Token" to LoginMgr.getInstance().loginUserModel?.token,"Avatar" to LoginMgr.getInstance().userInfoModel?.avatar,"CreateTime" to LoginMgr.getInstance().userInfoModel?.createTime,"ExpiryTimestamp" to LoginMgr.getInstance().userInfoModel?.expiryTimestamp,"Name" to LoginMgr.getInstance().userInfoModel?.name,"PhoneNumber" to LoginMgr.getInstance().userInfoModel?.phoneNumber,"SeniorExpiryTimestamp" to LoginMgr.getInstance().userInfoModel?.seniorExpiryTimestamp,"Mail" to LoginMgr.getInstance().userInfoModel?.mail)).toString(), "UTF-8")
             // 打开WebView
             MKWebViewActivity.start(this, chatUrl, MKWebMgr.getDefaultConfig()) { webConfig ->
@@ -216,7 +216,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
      */
     private val selectPosKey = "BUNDLE_SELECT_POS"
 
-    override fun initData() {
+    fun initData() {
     }
 
 
@@ -274,7 +274,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Written before `super` so the position is included in the saved state.
-        outState.putInt(selectPosKey, home_tab.selectTab)
+        outState.putInt(selectPosKey, home_tab.getSelectTab())
         super.onSaveInstanceState(outState)
 
     }
@@ -307,6 +307,23 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
         var haveShowStart by SpDelegate("haveShowStart", !AppSettingMgr.getInstance().isCNFLavor)
 
         var haveShowVip by SpDelegate("haveShowVip", false)
+
+        /** MainActivity's gate: whether the intro (StartActivity) has been passed. */
+        fun hasToken(): Boolean = haveShowStart
+
+        fun setFromStart(fromStart: Boolean) {
+            haveShowStart = fromStart
+        }
+
+        /** Marks that the user info is refreshed on the next resume (after the VIP page or a purchase). */
+        fun setReturnFromVipPage(value: Boolean) {
+            haveShowVip = value
+        }
+
+        fun setNeedRefreshVip(value: Boolean) = setReturnFromVipPage(value)
+
+        /** Whether Home has resumed before; the hub reconnect calls read it like Home's own onResume. */
+        fun isActive(): Boolean = isFirstResume
 
         fun isFirstResume(): Boolean{
             return isFirstResume

@@ -39,7 +39,7 @@ class StartActivity:BaseActivity(R.layout.activity_start) {
         }
     }
 
-    override fun onSetup() {
+    fun onSetup() {
 
     }
 

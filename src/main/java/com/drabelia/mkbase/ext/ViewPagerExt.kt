@@ -21,3 +21,6 @@ fun ViewPager.onPageSelected(action: (Int) -> Unit) {
         }
     })
 }
+
+/** [onPageSelected] under the name StartActivity uses. */
+fun ViewPager.addOnPageSelectedListener(action: (Int) -> Unit) = onPageSelected(action)

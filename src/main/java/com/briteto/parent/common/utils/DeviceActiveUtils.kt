@@ -21,6 +21,11 @@ abstract class DeviceActiveUtils {
             return needLogin
         }
 
+        /** [ensureLogin] under the names MainActivity and HomeActivity call: true when not signed in. */
+        fun isActiveDevice(context: Context, fromTag: String): Boolean = ensureLogin(context, fromTag)
+
+        fun shouldFinish(context: Context, fromTag: String): Boolean = ensureLogin(context, fromTag)
+
     }
 
 }

@@ -21,6 +21,9 @@ object OaidUtils {
 
     private val TAG = "OaidUtils"
 
+    /** `OaidUtils.instance.x`, as the Application calls it. */
+    val instance: OaidUtils get() = this
+
     var OAIDPreference: String by SpDelegate<String>("OAIDPreference", "")
 
     interface OaidCallback {
@@ -101,8 +104,8 @@ object OaidUtils {
 
     fun initMsaSdk(application: AppApplication) {
         // The native library is loaded before the certificate is handed over. If the asset is
-        // missing, InitCert receives an empty string.
-        System.loadLibrary("msaoaidsec")
+        // missing, InitCert receives an empty string. The MSA stand-in has no native part.
+        runCatching { System.loadLibrary("msaoaidsec") }
         val cert = readAssetFile(application, "com.briteto.parent.cert.pem")
         MdidSdkHelper.InitCert(application, cert)
     }
