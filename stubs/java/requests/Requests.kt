@@ -49,6 +49,10 @@ abstract class RequestResult(var url: String, val method: String) {
     fun executeString(): String = execute().use { it.body?.string() ?: "" }
 
     fun <T> executeClass(cls: Class<T>): T = rxhttp.parseBody(executeString(), cls)
+
+    /** RxJava 2 form of executeClass, run on the io scheduler. */
+    fun <T : Any> asBidObservable(cls: Class<T>): io.reactivex.Observable<T> =
+        io.reactivex.Observable.fromCallable { executeClass(cls) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -60,6 +64,8 @@ abstract class Param<P : Param<P>>(url: String, method: String) : RequestResult(
     fun addParam(key: String, value: Any?): P = add(key, value)
 
     fun l(key: String, value: Any?): P = add(key, value)
+
+    fun params(key: String, value: Any?): P = add(key, value)
 
     fun addAll(map: Map<String, Any?>): P = apply { map.forEach { (k, v) -> add(k, v) } } as P
 

@@ -4,7 +4,7 @@ import com.briteto.parent.log.uselog.DeviceUseType
 import com.briteto.parent.log.uselog.UseLogUtil
 import com.drabelia.mkbase.logger.LogUtils
 
-import throwables.toLogString
+import app.util.describeError
 
 /**
  * Never throws. Every failure is only logged, so callers get no signal that a check failed.
@@ -45,6 +45,6 @@ suspend fun UserDataMgr.checkStrategyDataVersion() {
         }
         LogUtils.instance.info("LoginMgr", "checkStrategyDataVersion end")
     } catch (e: Throwable) {
-        LogUtils.instance.error("LoginMgr", "checkStrategyDataVersion Throwable = ${e.toLogString()}")
+        LogUtils.instance.error("LoginMgr", "checkStrategyDataVersion Throwable = ${e.describeError()}")
     }
 }

@@ -39,10 +39,10 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupManager
 import com.drabelia.mkwebview.MKWebViewActivity
 import app.http.RxRequests
-import resources.getAppString
+import app.util.getAppString
 import rxhttp.toAwait
 import rxhttp.tryAwait
-import throwables.getStackTraceString
+import app.util.describeError
 
 import java.lang.ref.WeakReference
 
@@ -211,7 +211,7 @@ class LoginMgr {
     fun openBindWebPage(activity: Activity) {
         MKWebViewActivity.start(
             activity,
-            ApiUrls.getNewBindUrl(),
+            ApiUrls.newBindUrl,
             MKWebMgr.getInstance()
         ) {
             it.showNav = false
@@ -221,7 +221,7 @@ class LoginMgr {
     fun openIosMdmWebPage(activity: Activity) {
         MKWebViewActivity.start(
             activity,
-            ApiUrls.getUnConnectorUrl(),
+            ApiUrls.unConnectorUrl,
             MKWebMgr.getInstance()
         ) {
             it.showNav = false
@@ -250,7 +250,7 @@ class LoginMgr {
             if (oldPopupView != null) {
                 oldPopupView.n()
             }
-            val popupView = PopupManager.showAlertDialog(
+            val popupView = PopupManager.showDismissable(
                 activity,
                 when (isExpiry) {
                     // isExpiry 3 and 1 pick their own messages. Any other non-zero value,
@@ -266,7 +266,7 @@ class LoginMgr {
                 HomeActivity.setNeedRefreshVip(true)
                 MKWebViewActivity.start(
                     activity,
-                    ApiUrls.getVipCardUrl(),
+                    ApiUrls.vipCardUrl,
                     MKWebMgr.getInstance()
                 ) {
                     it.showNav = false
@@ -296,7 +296,7 @@ class LoginMgr {
             if (oldPopupView != null) {
                 oldPopupView.n()
             }
-            val popupView = PopupManager.showAlertDialog(
+            val popupView = PopupManager.showDismissable(
                 activity,
                 when (isExpiry) {
                     3 -> getAppString(R.string.home_you_cardvip_expired)
@@ -310,7 +310,7 @@ class LoginMgr {
                 HomeActivity.setNeedRefreshVip(true)
                 MKWebViewActivity.start(
                     activity,
-                    ApiUrls.getVipCardUrl(),
+                    ApiUrls.vipCardUrl,
                     MKWebMgr.getInstance()
                 ) {
                     it.showNav = false
@@ -336,16 +336,16 @@ class LoginMgr {
                 if (oldPopupView != null) {
                     oldPopupView.n()
                 }
-                val popupView = PopupManager.showConfirmDialog(
+                val popupView = PopupManager.showFull(
                     activity,
                     getAppString(R.string.need_bind_tip),
                     "",
                     getAppString(R.string.need_bind_tip_confirm),
                     getAppString(R.string.need_bind_tip_cancel),
-                    confirm = {
+                    onConfirm = {
                         openBindWebPage(activity)
                     },
-                    cancel = {
+                    onCancel = {
                     }
 
                 )
@@ -355,6 +355,19 @@ class LoginMgr {
         }
         return false
     }
+
+    /** Forms the tabs call: the need-bind gate, and the membership gates by their other names. */
+    fun checkLogin(activity: Activity): Boolean = checkNeedBind(activity)
+
+    fun checkLoggedIn(activity: Activity): Boolean = checkNeedBind(activity)
+
+    fun checkBindUserSelected(activity: Activity): Boolean = checkSvipExpired(activity)
+
+    fun checkSubscriptionExpired(activity: Activity): Boolean = checkVipExpired(activity)
+
+    fun getSelectUserId(): String = selectBindUserId
+
+    val loginUser: LoginUserModel? get() = getLoginUserModel()
 
     fun onLoginSuccess(
         isLoginUser: Boolean,
@@ -382,7 +395,7 @@ class LoginMgr {
 
             }
         } catch (e: Throwable) {
-            LogUtils.error("LoginMgr", "loginSuccess login Throwable = ${getStackTraceString(e)}")
+            LogUtils.error("LoginMgr", "loginSuccess login Throwable = ${describeError(e)}")
         }
         MainScope().launch(Dispatchers.IO) {
             LogUtils.info("LoginMgr", "loginSuccess from = $from")
@@ -459,7 +472,7 @@ class LoginMgr {
         LogUtils.info("LoginMgr", "refreshUserInfo begin")
         // Without a stored login user flagged isLoginUser, this logs out instead of calling the
         // API.
-        if (getLoginUserModel() == null || getLoginUserModel()?.isLoginUser != true) {
+        if (getLoginUserModel() == null || getLoginUserModel()?.isLoginUser() != true) {
             instance.logout(true, getAppString(R.string.need_login), ActivityUtils.getTopActivity())
             LogUtils.info("LoginMgr", "user notlogin logout")
             return
@@ -507,7 +520,7 @@ class LoginMgr {
                 for (item in it) {
                     val logEventInfoModel = LogEventInfoModel()
                     logEventInfoModel.currency = "CNY"
-                    logEventInfoModel.currencyAmount = item.currencyAmount
+                    logEventInfoModel.currencyAmount = item.currencyAmount.toDouble()
                     logEventInfoModel.transaction_id = item.contentId
                     UmengHelper.logEvent(
                         "purchase",
@@ -665,16 +678,16 @@ class LoginMgr {
                 if (oldPopupView != null) {
                     oldPopupView.n()
                 }
-                val popup = PopupManager.showConfirmDialog(
+                val popup = PopupManager.showFull(
                     activity,
                     getAppString(R.string.need_iosmdm_supervised),
                     "",
                     getAppString(R.string.need_iosmdm_supervised_confirm),
                     getAppString(R.string.word_cancel),
-                    confirm = {
+                    onConfirm = {
                         openIosMdmWebPage(activity)
                     },
-                    cancel = {}
+                    onCancel = {}
                 )
                 iosMdmPopupRef = WeakReference(popup)
             }

@@ -7,9 +7,9 @@ import com.briteto.parent.log.devicestate.DeviceStateUtil
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 
-import extensions.getAppString
-import extensions.getDisplayMessage
-import throwables.toLogString
+import app.util.describeError
+import app.util.getAppString
+import app.util.getDisplayMessage
 
 suspend fun LoginMgr.loginSuccess(toHomeActivity: Boolean, from: String, activity: Activity?) {
     try {
@@ -36,7 +36,7 @@ suspend fun LoginMgr.loginSuccess(toHomeActivity: Boolean, from: String, activit
             DeviceStateUtil.start()
         }
     } catch (e: Throwable) {
-        LogUtils.instance.error("LoginMgr", "loginSuccess Throwable = ${e.toLogString()}")
+        LogUtils.instance.error("LoginMgr", "loginSuccess Throwable = ${e.describeError()}")
         ToastUtils.show(getAppString(R.string.home_data_update_failed) + ":" + e.getDisplayMessage())
     }
 }

@@ -19,7 +19,7 @@ suspend fun LoginMgr.logout(from: String, activity: Activity?) {
     if (from.isNotEmpty())
         ToastUtils.show(from)
     DeviceInfo.instance.apply {
-        UseLogUtil.saveDeviceUseLog(
+        UseLogUtil.saveUseLog(
             DeviceUseType.LogOut,
             "TA在设备${getManufacturerMarketName()},${getDeviceId()}上退出登录",
             getManufacturerMarketName()

@@ -417,7 +417,7 @@ abstract class StrategyManager {
         ) {
             data?.let { appList ->
                 appList.forEach { temp ->
-                    result.firstOrNull { it.PackageName == temp.PackageName }?.let {
+                    result.firstOrNull { it.packageName == temp.packageName }?.let {
                         val pos = result.indexOf(it)
                         // An existing app is replaced only when isCoverLock is exactly false; true
                         // or null keeps the existing entry untouched. On replacement the site
@@ -535,14 +535,14 @@ abstract class StrategyManager {
             val otherMode = if (currentMode == "CONTROL") "FREE" else "CONTROL"
             var mode: String = currentMode
 
-            val times = item.usableTimes
+            val times = item.UsableTimes
             if (!times.isNullOrEmpty()) {
                 times.forEach { it.currentDayChanged() }
 
                 for (t in times) {
-                    if (t.isToday) {
+                    if (t.isToday()) {
                         when {
-                            t.isInDurationNoEnd -> {
+                            t.isInDurationNoEnd() -> {
                                 // The extra 1000 ms makes the timer fire one second past the
                                 // boundary, so the recheck lands after it. For example, a slot
                                 // ending in 10 minutes gives scheduleSwitch(1, 601000).
@@ -645,28 +645,28 @@ abstract class StrategyManager {
             for (usable in usableItem.usableDuration!!) {
                 // Only entries that apply to today are considered. The first one with canUseSecond
                 // of 0 or more decides the result.
-                if (usable.isToday) {
-                    if (usable.canUseSecond == 0) {
+                if (usable.isToday()) {
+                    if (usable.CanUseSecond == 0) {
                         //禁用今天
                         return true
                     }
                     // A negative canUseSecond matches neither branch, so the loop moves on to
                     // later entries and may end at false.
-                    if (usable.canUseSecond > 0) {
+                    if (usable.CanUseSecond > 0) {
                         //启用时间
                         val value =
-                            AppTimeDataManager.getInstance().screenTimeline //今天已用时长
+                            AppTimeDataManager.getInstance().getScreenTimeline() //今天已用时长
                         // canUseSecond is in seconds and screenTimeline is compared in
                         // milliseconds. For example, 3600 s gives 3,600,000 ms. With 3,700,000 ms
                         // used, remaining is -100,000 and the day is blocked.
-                        val total = usable.canUseSecond * 1000.0 //该时间段内的限定时长
+                        val total = usable.CanUseSecond * 1000.0 //该时间段内的限定时长
                         val remaining = total - value //剩余时长
                         return if (remaining <= 0) {
-                            LogUtils.info("StrategyManager", "设备时长策略 可用时长 = ${usable.canUseSecond},今天已用时长 = ${value},剩余可用 = ${remaining},今天可用时长已用完，禁用到今天结束")
+                            LogUtils.info("StrategyManager", "设备时长策略 可用时长 = ${usable.CanUseSecond},今天已用时长 = ${value},剩余可用 = ${remaining},今天可用时长已用完，禁用到今天结束")
                             true
                         } else {
                             //启用
-                            LogUtils.info("StrategyManager", "设备时长策略 可用时长 = ${usable.canUseSecond},今天已用时长 = ${value},剩余可用 = ${remaining}, 今天可用时长未用完，继续使用")
+                            LogUtils.info("StrategyManager", "设备时长策略 可用时长 = ${usable.CanUseSecond},今天已用时长 = ${value},剩余可用 = ${remaining}, 今天可用时长未用完，继续使用")
                             false
                         }
                     }
@@ -783,14 +783,14 @@ abstract class StrategyManager {
                 return false
             }
             val usableItem = table.timeRanges?.firstOrNull { it.isEnabled }
-            if (usableItem == null || usableItem.usableTimes == null) return false
+            if (usableItem == null || usableItem.UsableTimes == null) return false
 
-            usableItem.usableTimes?.forEach { it.currentDayChanged() }
+            usableItem.UsableTimes?.forEach { it.currentDayChanged() }
 
-            for (usable in usableItem.usableTimes!!) {
-                if (usable.isToday) {
+            for (usable in usableItem.UsableTimes!!) {
+                if (usable.isToday()) {
                     when {
-                        usable.isInDurationNoEnd -> {
+                        usable.isInDurationNoEnd() -> {
                             scheduleSwitch(2, usable.canUseDuration() + 1000)
                             //启用
                             return false
@@ -836,10 +836,10 @@ abstract class StrategyManager {
                 if (usableItem == null) continue
                 for (usable in usableItem!!) {
                     usable.currentDayChanged()
-                    if (usable.isToday) {
-                        if (usable.isInDurationNoEnd) {
+                    if (usable.isToday()) {
+                        if (usable.isInDurationNoEnd()) {
                             scheduleSwitch(4, usable.canUseDuration() + 1000)
-                            return (keep.PackageName)
+                            return (keep.packageName)
                         }
                         if (usable.nextCanUseDuration() > 0) {
                             if (lengthTime.toInt() < 0) {

@@ -11,7 +11,6 @@ import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.view.CommonLoadView
-import errors.Throwables
 import app.http.RxRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -129,7 +128,7 @@ class UpdateStrategyMgr {
                     .await()
 
                 LogUtils.instance.info("UpdateStrategyMgr", "Update_Setting success 更新${userModel.name},${userModel.userName}的设置, 成功, ${GsonUtil.toJson(settingItems)}")
-                UseLogUtil.log(DeviceUseType.Update_Setting, "更新${userModel.name},${userModel.userName}的设置, 成功", "${GsonUtil.toJson(settingItems)}")
+                UseLogUtil.saveUseLog(DeviceUseType.Update_Setting, "更新${userModel.name},${userModel.userName}的设置, 成功", "${GsonUtil.toJson(settingItems)}")
 
                 withContext(Dispatchers.Main) {
                     CommonLoadView.dismissAll()
@@ -139,9 +138,9 @@ class UpdateStrategyMgr {
             } catch (e: Throwable) {
                 LogUtils.instance.error(
                     "UpdateStrategyMgr",
-                    "Update_Setting fail 更新${userModel.name},${userModel.userName}的设置 ,失败 , ${Throwables.describe(e)}, ${GsonUtil.toJson(settingItems)}"
+                    "Update_Setting fail 更新${userModel.name},${userModel.userName}的设置 ,失败 , ${e.describeError()}, ${GsonUtil.toJson(settingItems)}"
                 )
-                UseLogUtil.log(
+                UseLogUtil.saveUseLog(
                     DeviceUseType.Update_Setting,
                     "更新${userModel.name},${userModel.userName}的设置, 失败 ,${e.describeError()}", "${GsonUtil.toJson(
                         settingItems

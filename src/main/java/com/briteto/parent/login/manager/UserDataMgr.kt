@@ -35,7 +35,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.oss.OssHelper
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.SpDelegate
-import com.drabelia.mkbase.utils.SpStore
+import com.drabelia.mkbase.utils.PreferenceHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -100,6 +100,8 @@ class UserDataMgr {
     fun getUserFlags() = userFlags
     fun getDeviceState() = deviceState
     fun getOnlineStatus() = appPoolLiveData
+    @get:JvmName("onlineStatusLive")
+    val onlineStatus get() = getOnlineStatus()
     fun getIosMdmDeviceState() = iosMdmDeviceState
     fun getDeviceUserId2() = bindUserLiveData
     fun getUserPair() = userLiveData
@@ -154,7 +156,7 @@ class UserDataMgr {
 
     fun getMenuConfigMap(): MutableMap<String, MenuConfigModel> {
         val list = GsonUtil.fromJsonList(
-            SpStore.read("menuConfigMapValue", ""),
+            PreferenceHelper.get("menuConfigMapValue", ""),
             MenuConfigModel::class.java
         )
         val newMap = mutableMapOf<String, MenuConfigModel>()
@@ -182,7 +184,7 @@ class UserDataMgr {
         // When no banner is visible, a single guide banner for the video page is saved instead, so
         // the saved list is never empty.
         val finalList = showList.ifEmpty {
-            listOf(Banner(getAppString(R.string.word_guide), "", ApiUrls.getVideoPageUrl(), true))
+            listOf(Banner(getAppString(R.string.word_guide), "", ApiUrls.videoPageUrl, true))
         }
         // 更新 LiveData
         try {
@@ -278,7 +280,7 @@ class UserDataMgr {
             LoginMgr.instance.getBindInfoModel().deviceUserList.map { it.channel }.distinct()
                 .forEach { channel ->
 
-                    val response = RxRequests.create("/api/guards/menu-config")
+                    val response = RxRequests.newRequest("/api/guards/menu-config")
                         .l(
                             "token", LoginMgr.instance.getLoginUserModel()?.token ?: ""
                         )
@@ -513,7 +515,7 @@ class UserDataMgr {
                     }
                 } else {
                     deviceState = loadDeviceState()
-                    if(((deviceState?.isDeviceOrProfileOwner == false))){
+                    if(((deviceState?.isDeviceOrProfileOwner() == false))){
                         deviceState = loadDeviceState()
                         if (deviceState?.managerIsActivate == false){
                             toolList.add(ControlTipModel(2, getAppString(R.string.home_banner_free_super_control), R.mipmap.icon_upgrade_white, getAppString(R.string.word_check)))
@@ -540,7 +542,7 @@ class UserDataMgr {
 
     /**刷新客服未读状态*/
     suspend fun refreshCustomerServiceData() {
-        val response = RxRequests.get("${ApiUrls.getChatHostUrl()}/api/unread-messages/count/${LoginMgr.getInstance().loginUserModel?.userId}")
+        val response = RxRequests.get("${ApiUrls.chatHostUrl}/api/unread-messages/count/${LoginMgr.getInstance().loginUserModel?.userId}")
             .toAwait<CustomerServiceModel>()
             .tryAwait() ?: return
         withContext(Dispatchers.Main) {
@@ -550,7 +552,7 @@ class UserDataMgr {
 
     suspend fun refreshVipExpirationReminder(context: Activity, isUpdateAPIUnixTime: Boolean) {
         try {
-            if (LoginMgr.getInstance().loginUserModel?.isLoginUser != true) {
+            if (LoginMgr.getInstance().loginUserModel?.isLoginUser() != true) {
                 //未登录不查询
                 return
             }
@@ -563,8 +565,8 @@ class UserDataMgr {
 
             LogUtils.instance.info(
                 TAG,
-                "isExpiry vip or svip selectBindUser?.CardNo = ${bindDevice?.cardNo}, ExpiryTimestamp = ${deviceUserInfo.ExpiryTimestamp}" +
-                    ",SeniorExpiryTimestamp = ${deviceUserInfo.SeniorExpiryTimestamp},apiunixtime = ${LoginMgr.getInstance().apiUnixTime}"
+                "isExpiry vip or svip selectBindUser?.CardNo = ${bindDevice?.cardNo}, ExpiryTimestamp = ${deviceUserInfo.expiryTimestamp}" +
+                    ",SeniorExpiryTimestamp = ${deviceUserInfo.seniorExpiryTimestamp},apiunixtime = ${LoginMgr.getInstance().apiUnixTime}"
             )
 
             val expiryTimestamp: Long
@@ -572,14 +574,14 @@ class UserDataMgr {
             // Branch order matters. An activated card's expiry wins. Otherwise a bound device that
             // is not the master device uses the senior expiry, and everything else uses the
             // regular expiry.
-            if (bindDevice?.cardNoData?.isActivate == true) {
+            if (bindDevice?.cardNoData?.isActivate() == true) {
                 expiryTimestamp = bindDevice.cardNoData.expiryTimestamp
                 str = "激活卡会员剩余时间："
             } else if (bindDevice != null && bindDevice.cardNo != deviceUserInfo.masterDeviceCardNo) {
-                expiryTimestamp = deviceUserInfo.SeniorExpiryTimestamp
+                expiryTimestamp = deviceUserInfo.seniorExpiryTimestamp
                 str = getAppString(R.string.home_remaining_time_svip) + "："
             } else {
-                expiryTimestamp = deviceUserInfo.ExpiryTimestamp
+                expiryTimestamp = deviceUserInfo.expiryTimestamp
                 str = getAppString(R.string.home_remaining_time_vip) + "："
             }
             // 剩余秒数
@@ -637,7 +639,7 @@ class UserDataMgr {
     fun saveMenuConfig(value: Map<String, MenuConfigModel?>) {
         // Only the values are persisted. The integer keys are dropped.
         val menuMapValueDate = value.values
-        SpStore.put(
+        PreferenceHelper.put(
             "menuConfigMapValue", GsonUtil.toJson(menuMapValueDate)
         )
     }
@@ -1125,6 +1127,7 @@ class UserDataMgr {
          }
     }
 
+  /**
    * Syncs every path in pathStrategys, merges them into one table and stores it as
    * strategiesString for deviceUserId. Any failure is only logged, so callers always see a normal
    * return.
@@ -1327,7 +1330,7 @@ class UserDataMgr {
         //根据当前中控方式取工作室的包名
         val work = loginUser.strategies.find {
             it.mode == loginUser.controlModel
-        }?.Applications?.map { it.PackageName }
+        }?.Applications?.map { it.packageName }
         val workApps = loginUser.applicationTables.filter {
             loginUser.applyApplicationTables.any { a -> a.applicationId == it.id }
         }.map { it.packageName }
@@ -1372,7 +1375,7 @@ class UserDataMgr {
                 }?.AppTimes?.filter { it.isEnabled }?.forEach { appTime ->
                     if (appTime.CanUseSecond == 0) {
                         //禁用APP
-                        limitedAppCount.add(appTime.PackageName)
+                        limitedAppCount.add(appTime.packageName)
                     } else {
                         // Day flags are refreshed before isToday is read, so a period from
                         // yesterday is not picked.
@@ -1380,12 +1383,12 @@ class UserDataMgr {
                             usableTime.currentDayChanged()
                         }
                         val usableTime = appTime.UsableTimes?.firstOrNull {
-                            if (!it.isToday) {
+                            if (!it.isToday()) {
                                 return@firstOrNull false
                             }
                             // A period counts when it is open-ended, or when it still has usable
                             // duration left today.
-                            if (!it.isInDurationNoEnd && it.nextCanUseDuration() <= 0L) {
+                            if (!it.isInDurationNoEnd() && it.nextCanUseDuration() <= 0L) {
                                 //不在时间段
                                 return@firstOrNull false
                             } else {
@@ -1394,7 +1397,7 @@ class UserDataMgr {
                         }
                         if (usableTime != null) {
                             if (appTime.CanUseSecond > 0) {
-                                val sum: Double = AppTimeDataManager.instance.getAppTimeUsedToday(appTime.PackageName)
+                                val sum: Double = AppTimeDataManager.instance.getAppTimeUsedToday(appTime.packageName)
                                 // Remaining budget in milliseconds. CanUseSecond is scaled by 1000
                                 // to match the used time. For example, 3600 s allowed with
                                 // 1,800,000 ms used leaves 1,800,000.
@@ -1402,23 +1405,23 @@ class UserDataMgr {
                                 // The app stays open only while it is inside an open-ended usable
                                 // period and budget remains. Every other case puts it in the
                                 // limited list.
-                                if (usableTime.isInDurationNoEnd && _int > 0) {
+                                if (usableTime.isInDurationNoEnd() && _int > 0) {
                                     // 未使用任何需要禁用
                                 } else {
                                     if (usableTime.nextCanUseDuration() > 0L) {
-                                        limitedAppCount.add(appTime.PackageName)
+                                        limitedAppCount.add(appTime.packageName)
                                     } else {
-                                        limitedAppCount.add(appTime.PackageName)
+                                        limitedAppCount.add(appTime.packageName)
                                     }
                                 }
                             } else {
                                 // 当前不在可用时间段内则禁用
-                                if (!usableTime.isInDurationNoEnd && usableTime.nextCanUseDuration() > 0L) {
-                                    limitedAppCount.add(appTime.PackageName)
+                                if (!usableTime.isInDurationNoEnd() && usableTime.nextCanUseDuration() > 0L) {
+                                    limitedAppCount.add(appTime.packageName)
                                 }
                             }
                         } else {
-                            limitedAppCount.add(appTime.PackageName)
+                            limitedAppCount.add(appTime.packageName)
                         }
                     }
                 }
@@ -1435,10 +1438,10 @@ class UserDataMgr {
                             it.currentDayChanged()
                         }
                         val usableTime = appTime.UsableTimes?.firstOrNull {
-                            if (!it.isToday) {
+                            if (!it.isToday()) {
                                 return@firstOrNull false
                             }
-                            if (!it.isInDurationNoEnd && it.nextCanUseDuration() <= 0L) {
+                            if (!it.isInDurationNoEnd() && it.nextCanUseDuration() <= 0L) {
                                 //不在时间段
                                 return@firstOrNull false
                             } else {
@@ -1452,7 +1455,7 @@ class UserDataMgr {
                                 // against one shared allowance.
                                 val sum = AppTimeDataManager.instance.getAppCategroyTimeUsedToday(appTime.PackageNames.toMutableList())
                                 val int = appTime.CanUseSecond * 1000.0 - sum
-                                if (usableTime.isInDurationNoEnd && int > 0) {
+                                if (usableTime.isInDurationNoEnd() && int > 0) {
                                     // 未使用任何需要禁用
                                 } else {
                                     if (usableTime.nextCanUseDuration() > 0L) {
@@ -1463,7 +1466,7 @@ class UserDataMgr {
                                 }
                             } else {
                                 // 当前不在可用时间段内则禁用分类
-                                if (!usableTime.isInDurationNoEnd && usableTime.nextCanUseDuration() > 0L) {
+                                if (!usableTime.isInDurationNoEnd() && usableTime.nextCanUseDuration() > 0L) {
                                     limitedAppCount.addAll(appTime.PackageNames)
                                 }
                             }
@@ -1571,7 +1574,7 @@ class UserDataMgr {
         // The call is fire-and-forget. Success and failure are only logged, and nothing retries or
         // updates liveData.
         RxRequests
-            .post(ApiUrls.getIosMdmUrl() + "/device/profileControls")
+            .post(ApiUrls.iosMdmUrl + "/device/profileControls")
             .addParam("token", LoginMgr.instance.getLoginUserModel()?.token ?: "")
             .params("deviceUserId", user.deviceUserId)
             .params("payloadContent", payloadContent)

@@ -37,6 +37,9 @@ class BindUserModel {
         return brand == "iOS"
     }
 
+    @get:JvmName("isIOSProperty")
+    val isIOS: Boolean get() = isIOS()
+
     // model + SN（SN为空则拼接MAC）
     fun modelAppendSN(): String {
         return "$model/${if (sn.isEmpty()) mac else sn}"

@@ -15,6 +15,8 @@ class DeviceStateModel {
     @SerializedName("MarketingName") var marketingName: String? = null;
 
     @SerializedName("ProjectMediaAllowed") var projectMediaAllowed: Boolean = false;
+    @SerializedName("ManagerIsActivate") var managerIsActivate: Boolean = false;
+    @SerializedName("WriteSecureSettings") var writeSecureSettings: Boolean = false;
 
     var SDKInt: Int = 0;
     var BRAND: String = "";

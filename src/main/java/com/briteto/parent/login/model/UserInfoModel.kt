@@ -45,7 +45,7 @@ class UserInfoModel {
         val selectBindUser = LoginMgr.instance.selectBindUser
         var selectCardNoData = selectBindUser?.cardNoData
         // An activated card on the bound user takes precedence; only that card's expiry counts.
-        if(selectCardNoData != null && selectCardNoData.isActivate){
+        if(selectCardNoData != null && selectCardNoData.isActivate()){
             // Strict less-than, so a timestamp equal to the server time still counts as not
             // expired.
             if(selectCardNoData.expiryTimestamp < LoginMgr.instance.apiUnixTime){
