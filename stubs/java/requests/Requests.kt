@@ -55,6 +55,8 @@ abstract class RequestResult(var url: String, val method: String) {
         io.reactivex.Observable.fromCallable { executeClass(cls) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     fun <T> h(cls: Class<T>): io.reactivex.Observable<T> = asClass(cls)
+
+    fun <T : Any> asBidObservable(cls: Class<T>): io.reactivex.Observable<T> = asClass(cls)
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -66,6 +68,8 @@ abstract class Param<P : Param<P>>(url: String, method: String) : RequestResult(
     fun addParam(key: String, value: Any?): P = add(key, value)
 
     fun l(key: String, value: Any?): P = add(key, value)
+
+    fun params(key: String, value: Any?): P = add(key, value)
 
     fun addAll(map: Map<String, Any?>): P = apply { map.forEach { (k, v) -> add(k, v) } } as P
 
