@@ -5,6 +5,13 @@ import java.nio.ByteBuffer;
 
 public abstract class AdbMessages {
 
+    public static final int CMD_AUTH = 1213486401;
+    public static final int CMD_CLSE = 1163086915;
+    public static final int CMD_CNXN = 1314410051;
+    public static final int CMD_OPEN = 1313165391;
+    public static final int CMD_OKAY = 1497451343;
+    public static final int CMD_WRTE = 1163154007;
+
     /**
      * Payload of the connect message.
      */

@@ -151,6 +151,8 @@ final class Api {
                 case "/api/applications/applications-info": return applicationsInfo(r);
                 case "/api/strategys/set-setting": return setSetting(account, r);
                 case "/api/guards-overseas/google-order": return googleOrder(account, r);
+                case "/api/guards/activation-code": return ok(sixDigits(str(account, "Id")));
+                case "/api/guards/ios-bind-code": return iosBindCode(account, r);
                 case "/device/location": return mdmLocation(account, r);
                 case "/device/profileControls": return mdmProfile(account, r);
                 default: return json(404, GSON.toJson(Map.of("Code", 404, "Message", "No such API: " + path)));
@@ -575,5 +577,33 @@ final class Api {
         }
         found[1].add("ProfileControls", profile);
         return ok(null);
+    }
+
+    // ---- device binding ----
+
+    /** Codes are derived from the id they stand for, so they stay the same between runs. */
+    static String sixDigits(String id) {
+        return String.format("%06d", Math.floorMod(id.hashCode(), 1_000_000));
+    }
+
+    /** A bind code names one of the account's iOS children: the device it verified is the child's reported UDID. */
+    private MockResponse iosBindCode(JsonObject a, Req r) {
+        String code = r.p("BindCode");
+        synchronized (store) {
+            for (JsonElement c : a.getAsJsonArray("Children")) {
+                JsonObject child = c.getAsJsonObject();
+                String id = str(child, "DeviceUserId");
+                if (!str(child, "Brand").equals("iOS") || !sixDigits(id).equals(code)) continue;
+                String state = store.text("device-state-iosmdm/" + id + ".json");
+                JsonObject d = new JsonObject();
+                d.addProperty("VerifiedDeviceId", state == null ? "" : str(JsonParser.parseString(state).getAsJsonObject(), "Udid"));
+                d.addProperty("DeviceUserId", id);
+                d.addProperty("MdmBaseUrl", store.baseUrl);
+                d.addProperty("RegisteredDeviceId", str(child, "DeviceId"));
+                d.addProperty("RegisteredDeviceModel", str(child, "Model"));
+                return ok(d);
+            }
+        }
+        return fail(404, "No such bind code");
     }
 }

@@ -455,4 +455,26 @@ object ApiUrls {
             "https://ossfiles.familycare-global.example/page/introduce/mdm/apk/yqjc.apk"
         }
 
+    /** The names the Home tab reads these pages under. */
+    val webBaseUrl: String @JvmName("webBaseUrlValue") get() = getWebBaseUrl()
+    val vipUrl: String get() = vipCardUrl
+    val customerServiceUrl: String get() = chatPageUrl
+    val helpUrl: String get() = faqItemUrl
+    val functionVideosUrl: String get() = videoPageUrl
+    val screenSettingIosUrl: String get() = faqItem96Url
+    val timePlanUrl: String get() = newTimeUrl
+    val sameScreenUrl: String get() = remoteScreenUrl
+    val phoneUrl: String get() = phoneNoteUrl
+    val appLimitUrl: String get() = chooseAppsUrl
+    val classLimitUrl: String get() = newPagesUrl
+    val plugManagerUrl: String get() = pluginUrl
+    val eyeCareUrl: String get() = eyeProtectSetUrl
+    val websiteBlockUrl: String get() = siteSetUrl
+    val cameraUrl: String get() = takePictureUrl
+    val audioRecordUrl: String get() = takeRecordUrl
+    val switchModeUrl: String get() = remoteSettingUrl
+    val studyModeAppUrl: String get() = sxbAppUrl
+    val familyMemberUrl: String get() = addGuardUrl
+    val superControlUrl: String get() = checkPermissionUrl
+    val tempUseableTipUrl: String get() = tempUseableUrl
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
+import app.http.RxHttpManager
 import app.util.getAppString
 import bootstrap.AppBootstrap
 import cn.jiguang.api.utils.JCollectionAuth
@@ -191,6 +192,8 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
                 }
             }
         })
+        // The HTTP client every request runs on, with the logging interceptor that reports a 401.
+        RxHttpManager.init(false)
 
         CallbackHolder.setCallback(object : CallbackHolder.HostCallback {
             override fun getVersionName(): String {
@@ -238,7 +241,7 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
             }
 
             override fun getDeviceId(): String {
-                return LoginMgr.getInstance().getSelectBindUserId2()
+                return LoginMgr.getInstance().selectBindUserId2
             }
 
             override fun getPackageName(): String {
@@ -246,7 +249,7 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
             }
 
             override fun isDebug(): Boolean {
-                return AppSettingMgr.getInstance().getHardwareAccelerated()
+                return AppSettingMgr.getInstance().hardwareAccelerated
             }
 
             override fun getAppKey(): String {
@@ -275,12 +278,12 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
                 val u = loginMgr.getUserInfoModel() ?: return 0
 
                 if (bind?.cardNoData?.isActivate() == true) {
-                    return bind?.cardNoData?.getExpiryTimestamp() ?:0
+                    return bind?.cardNoData?.expiryTimestamp ?:0
                 }
 
                 val isSVip = bind != null && bind.cardNo != u.masterDeviceCardNo
-                if(isSVip) return u.getSeniorExpiryTimestamp() ?:0
-                return u.getExpiryTimestamp() ?:0
+                if(isSVip) return u.seniorExpiryTimestamp ?:0
+                return u.expiryTimestamp ?:0
             }
 
             override fun getChannel(): String {
@@ -316,7 +319,7 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
             val userModel = loginMgr.getLoginUserModel()
             // Replays login only for a stored model marked as a logged-in user; a null model skips
             // it.
-            if (userModel?.isLoginUser == true) {
+            if (userModel?.isLoginUser() == true) {
                 loginMgr.onLoginSuccess(false, "AppLication", null)
             }
             // In both branches the collection auth flag is set before JVerificationInterface.init
@@ -400,7 +403,7 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
                             LocationMgr.getInstance().startLocationUpdate()
                             // The start check is repeated on each foreground until a success is
                             // recorded through resetWhenAppCheckSuccess.
-                            if (!SecuritySettingManager.getInstance().getAppStartCheckSuccess()){
+                            if (!SecuritySettingManager.getInstance().appStartCheckSuccess){
                                 SecuritySettingManager.getInstance().checkWhen(
                                     "AppStart", it,
                                     object : SecuritySettingManager.OnCheckListener {

@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     override fun initViews() {
         // Attribution lookups and the analytics SDK start only after the agreement is accepted.
         if (AgreementSummaryActivity.agreementDialogHasAccept()) {
-            if (AppSettingMgr.getInstance().isCNFLavor()) {
+            if (AppSettingMgr.getInstance().isCNFLavor) {
                 LogUtils.instance.debug(
                     "MainActivityInfo",
                     "app open isCNFLavor"

@@ -152,7 +152,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
      */
     private fun resetFileChooser(filePathCallback: ValueCallback<Array<Uri>>) {
         filePathCallback.onReceiveValue(arrayOf())
-        PermissionTipView.hide()
+        PermissionTipView.dismissAll()
     }
 
     /**
@@ -175,7 +175,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         initView()
     }
 
-    open fun initView() {
+    override fun initView() {
         val root = view ?: return
         val clNav = root.findViewById<ViewGroup>(R.id.common_title)
         clNav?.visibility = if (config.showNav) View.VISIBLE else View.GONE
@@ -256,6 +256,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         }
         registerPageHandlers()
         pageView.loadUrl(config.url)
+        nativeBridge?.notifyEvent(pageSink, config.url)
     }
 
     open fun initWebSettings(webSettings: WebSettings): WebSettings? {
@@ -353,6 +354,24 @@ open class MKWebViewFragment @JvmOverloads constructor(
         }
     }
 
+    /** What the host pushes to this page: each event goes to the page's handler of the same name. */
+    private val pageSink = object : CallbackHolder.EventSink {
+        private fun toPage(name: String, param: String?) {
+            if (this@MKWebViewFragment::pageView.isInitialized) pageView.callHandler(name, param, null)
+        }
+        override fun onLoad(param: String) = toPage("onLoad", param)
+        override fun onError(param: String) = toPage("onError", param)
+        override fun onClose() = closePage()
+        override fun onMessage(param: String) = toPage("onMessage", param)
+        override fun onPause(param: String) = toPage("onPause", param)
+        override fun onResume(param: String) = toPage("onResume", param)
+        override fun onUrlChanged(param: String) = toPage("onUrlChanged", param)
+        override fun onTitleChanged(param: String) = toPage("onTitleChanged", param)
+        override fun onProgress(param: String) = toPage("onProgress", param)
+        override fun onScroll(param: String) = toPage("onScroll", param)
+        override fun onReceive(param: String) = toPage("onReceive", param)
+    }
+
     fun updateCloseButtonVisibility() {
         view?.findViewById<View>(R.id.iv_close)?.visibility =
             if (!config.backAlwaysClose && pageView.canGoBack()) View.VISIBLE else View.GONE
@@ -369,7 +388,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         }
     }
 
-    open fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (!config.backAlwaysClose && pageView.canGoBack()) {
             pageView.goBack()
         } else {
@@ -485,6 +504,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
 
     override fun onDestroyView() {
         progressController?.cancel()
+        nativeBridge?.deliverEvent(pageSink, config.url)
         if (this::pageView.isInitialized) {
             (pageView.parent as? ViewGroup)?.removeView(pageView)
             pageView.destroy()

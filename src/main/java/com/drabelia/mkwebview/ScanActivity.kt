@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 
 class ScanActivity : CaptureActivity() {
 
-    companion object
+    companion object {}
     
     override fun getLayoutId(): Int = R.layout.activity_scan
 
@@ -32,9 +32,9 @@ class ScanActivity : CaptureActivity() {
 
         // Light status bar, not edge-to-edge, background taken from the theme attribute.
         ScanActivity@this.applyTransparentStatusBar(
-            isLightStatusBar = true,  //true使用浅色状态栏
-            enableEdgeToEdge = false, //是否铺满屏幕
-            backgroundColor = getThemeAttr(this, R.attr.mainViewBackground)
+            darkBackground = false,  //true使用浅色状态栏
+            padTop = true, //是否铺满屏幕
+            color = getThemeAttr(R.attr.mainViewBackground)
         )
     }
 

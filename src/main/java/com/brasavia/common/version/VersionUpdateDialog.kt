@@ -10,8 +10,8 @@ import com.brasavia.browser.StyleIds
 import com.brasavia.browser.ViewIds
 import com.brasavia.browser.databinding.DialogVersionUpdateBinding
 import com.brasavia.common.version.model.AppCloudModel
-import com.drabelia.mkbase.ext.dimenSize
-import com.drabelia.mkbase.ext.gone
+import app.util.getAppDimensionPixelSize as dimenSize
+import ext.gone
 import q3.addOnBackPressed
 import viewbinding.ViewBindingDelegate
 import t5.DimenIds

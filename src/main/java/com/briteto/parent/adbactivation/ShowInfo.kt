@@ -2,7 +2,7 @@ package com.briteto.parent.adbactivation
 
 import android.view.View
 
-private fun AdbActivateActivity.appendInfo(noLine: Boolean, message: String): Boolean {
+internal fun AdbActivateActivity.appendInfo(noLine: Boolean, message: String): Boolean {
     if (noLine) {
         binding.logView.append(message)
     } else {

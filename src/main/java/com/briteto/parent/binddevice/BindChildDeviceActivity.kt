@@ -625,7 +625,7 @@ class BindChildDeviceActivity : BaseActivity(R.layout.activity_bind_child_device
             // The gradient is drawn by a background modifier behind a transparent container. While
             // scanning, the button is disabled and its text fades to 38% alpha.
             Button(
-                onClick = this::requestScan,
+                onClick = this@BindChildDeviceActivity::requestScan,
                 modifier = Modifier
                     .fillMaxWidth(0.72f)
                     .heightIn(min = 48.dp)

@@ -28,7 +28,7 @@ import app.util.getLocalizedErrorMessage
 
 import permission.PermissionHelper
 
-import http.Request2
+import requests.Request2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -63,7 +63,7 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
             finish()
         }
         findViewById<Button>(R.id.bt_child).setOnClickListener {
-            PopupManager.showConfirm(this@ChooseTerminalActivity, getString3(R.string.choose_terminal_select_child), getString3(R.string.word_confirm)) {
+            PopupManager.showSimple(this@ChooseTerminalActivity, getString3(R.string.choose_terminal_select_child), getString3(R.string.word_confirm)) {
                 openChildApp(this@ChooseTerminalActivity)
             }
         }

@@ -84,7 +84,7 @@ class AppUseDataDetailActivity : BaseActivity(R.layout.activity_app_use_data_det
             adapter.setNewData(it)
         }
         DashboardMgr.instance.appUseDataErrorLiveData.observe(this) {
-            emptyView.showEmpty(it)
+            emptyView.setContent(it.third)
         }
     }
 

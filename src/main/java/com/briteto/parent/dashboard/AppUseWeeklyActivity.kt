@@ -49,7 +49,7 @@ class AppUseWeeklyActivity : BaseActivity(R.layout.activity_app_use_weekly) {
             adapter.setNewData(it)
         }
         DashboardMgr.instance.appUseDataErrorWeeklyLiveData.observe(this) {
-            emptyView.showEmpty(it)
+            emptyView.setContent(it.third)
         }
 
         binding.refreshLayout.setOnRefreshListener {

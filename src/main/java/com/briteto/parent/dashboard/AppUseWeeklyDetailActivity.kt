@@ -65,7 +65,7 @@ class AppUseWeeklyDetailActivity : BaseActivity(R.layout.activity_app_use_weekly
         binding.scrollView.post {
             binding.scrollView.scrollTo(0, 0)
         }
-        emptyView.showEmpty(ResUtils.getString(this, R.string.app_use_main_list_empty))
+        emptyView.setContent(ResUtils.getString(this, R.string.app_use_main_list_empty))
     }
 
     companion object

@@ -46,10 +46,10 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
                 // Replacement order matters: "孩子端设备" is removed before "孩子端", so "孩子端设备A" becomes
                 // "A" rather than "设备A". Only the device name is stripped; msg and useType are
                 // matched as they are.
-                it.value.replace("孩子端设备", "").replace("孩子端", "").replace("孩子设备", "")
+                it.Value.replace("孩子端设备", "").replace("孩子端", "").replace("孩子设备", "")
                     .contains(keyword, ignoreCase = true) ||
-                        it.msg.contains(keyword, ignoreCase = true) ||
-                        it.useType.contains(keyword, ignoreCase = true)
+                        it.Msg.contains(keyword, ignoreCase = true) ||
+                        it.UseType.contains(keyword, ignoreCase = true)
             }
         }
         adapter.setNewData(filteredList)

@@ -22,7 +22,7 @@ import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.DateUtils
-import dialog.showSelectDialog
+import dialog.showSingleChoiceDialog
 import indicator.TitleNavigatorAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -40,7 +40,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
 
     override fun onResume() {
         super.onResume()
-        applyTransparentStatusBar(this, true, AppSettingMgr.getInstance().isNighModel, getColor(this,R.color.main_blue))
+        applyTransparentStatusBar(true, AppSettingMgr.getInstance().isNighModel, getColor(R.color.main_blue))
         val todayStr = DateUtils.formatInShanghai(System.currentTimeMillis(), "MM-dd")
         // Compares month-day only, in the Shanghai zone. If the device clock already says the
         // selection is today, the server round trip is skipped.
@@ -75,7 +75,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
         ) { bindInfoModel ->
             val selectBindUser = LoginMgr.getInstance().selectBindUser
             if (selectBindUser == null) {
-                binding.tvBindUser.text = getString2(this@DataPageFragment, R.string.home_no_child_selected)
+                binding.tvBindUser.text = getString2(R.string.home_no_child_selected)
             } else {
                 val deviceState = UserDataMgr.getInstance().loadDeviceState()
                 val marketingName = deviceState?.marketingName ?: selectBindUser?.model
@@ -93,10 +93,11 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
             list.forEach {
                 stringList.add("${it.week} ${it.dataString}")
             }
-            this@DataPageFragment._mActivity.showSelectDialog(
+            this@DataPageFragment._mActivity.showSingleChoiceDialog(
                 getAppString(R.string.dash_select_data_title),
+                -1,
                 stringList
-            ) { i: Int, charSequence: CharSequence ->
+            ) { i: Int, charSequence: String ->
                 DashboardMgr.getInstance().selectedDataModelLiveData.setValue(list[i])
             }
         }
@@ -130,24 +131,24 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
             tvHubConnectStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             when (integer) {
                 0 -> {
-                    tvHubConnectStatus.text = getString2(this@DataPageFragment, R.string.home_server_not_connected)
+                    tvHubConnectStatus.text = getString2(R.string.home_server_not_connected)
                 }
 
                 1 -> {
-                    tvHubConnectStatus.text = getString2(this@DataPageFragment, R.string.home_server_connecting)
+                    tvHubConnectStatus.text = getString2(R.string.home_server_connecting)
                 }
 
                 // Only this state shows the refresh icon, and onHubStatusClicked reconnects only
                 // in this state.
                 3 -> {
-                    tvHubConnectStatus.text = getString2(this@DataPageFragment, R.string.home_server_connection_lost)
+                    tvHubConnectStatus.text = getString2(R.string.home_server_connection_lost)
                     tvHubConnectStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        null, null, getDrawable(this@DataPageFragment, R.drawable.ic_refresh_white), null
+                        null, null, getDrawable(R.drawable.ic_refresh_white), null
                     )
                 }
 
                 4 -> {
-                    tvHubConnectStatus.text = getString2(this@DataPageFragment, R.string.home_server_connectinng_later)
+                    tvHubConnectStatus.text = getString2(R.string.home_server_connectinng_later)
                 }
             }
         }
@@ -169,7 +170,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
         if (selectBindUser != null && selectBindUser.isIOS()) {
             // 苹果只展示webfragment
             fragments = listOf(web_fragement)
-            tabTitles = arrayOf(getString2(this@DataPageFragment, R.string.dash_web_history))
+            tabTitles = arrayOf(getString2(R.string.dash_web_history))
         } else {
             // 否则展示两个fragment
             fragments = listOf(
@@ -177,14 +178,14 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
                 web_fragement
             )
             tabTitles = arrayOf(
-                getString2(this@DataPageFragment, R.string.dash_pay_data),
-                getString2(this@DataPageFragment, R.string.dash_web_history)
+                getString2(R.string.dash_pay_data),
+                getString2(R.string.dash_web_history)
             )
         }
 
         tabNavigator.adapter = TitleNavigatorAdapter(tabTitles, binding.viewPager)
         binding.magicIndicator.navigator = tabNavigator
-        val adapter = DadaFragmentPagerAdapter(this@DataPageFragment._mActivity, fragments)
+        val adapter = DadaFragmentPagerAdapter(this@DataPageFragment._mActivity, fragments.toMutableList())
 
         // 设置 ViewPager2 适配器
         binding.viewPager.adapter = adapter

@@ -16,13 +16,13 @@ import com.briteto.parent.databinding.ActivityHarmonyOsControlIntroBinding
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
 
-import statusbar.StatusBarUtils
+import app.util.applyTransparentStatusBar
 
-import utils.ResourceUtils
+import app.util.getThemeAttr
 
 import viewbinding.ViewBindingDelegate
 
-import views.setCommonBg
+import views.TitleBarStyle
 
 class HarmonyOSControlIntroActivity : BaseActivity(R.layout.activity_harmony_os_control_intro) {
 
@@ -37,7 +37,7 @@ class HarmonyOSControlIntroActivity : BaseActivity(R.layout.activity_harmony_os_
     )
 
     override fun initView() {
-        binding.commonTitle.setCommonBg()
+        TitleBarStyle.apply(binding.commonTitle)
         binding.commonTitle.setOnBackClickListener { finish() }
         binding.commonTitle.setOnRightTextClickListener { gotoHelp() }
         binding.btnHelp.setOnClickListener { gotoHelp() }
@@ -74,6 +74,6 @@ class HarmonyOSControlIntroActivity : BaseActivity(R.layout.activity_harmony_os_
      */
     override fun onResume() {
         super.onResume()
-        StatusBarUtils.setStatusBar(this, AppSettingMgr.getInstance().isNighModel, ResourceUtils.getColorAttr(this, R.attr.bgPrimary))
+        applyTransparentStatusBar(true, AppSettingMgr.getInstance().isNighModel, getThemeAttr(R.attr.bgPrimary))
     }
 }

@@ -7,13 +7,13 @@ import com.drabelia.mkbase.utils.ToastUtils
 
 class HomeCommandSendListener(val fragment: HomeFragment) : CommandCallback {
     override fun onResult(data: String) {
-        ToastUtils.show(getString2(fragment, R.string.home_check_command_send_successs))
+        ToastUtils.show(fragment.getString2(R.string.home_check_command_send_successs))
     }
 
     /**
      * The code is not shown; only the message follows the failure text after a full-width colon.
      */
     override fun onResultCode(code: Int, message: String) {
-        ToastUtils.show(getString2(fragment, R.string.home_check_command_send_fail) + "：" + message)
+        ToastUtils.show(fragment.getString2(R.string.home_check_command_send_fail) + "：" + message)
     }
 }

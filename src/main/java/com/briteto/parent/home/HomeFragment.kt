@@ -7,9 +7,10 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData
 import app.http.ApiRequestFactory
+import app.http.toObservable
 import app.util.applyTransparentStatusBar
 import app.util.getAppString
-import app.util.getColor2
+import app.util.getColor as getColor2
 import app.util.getDimensionPixelSize2
 import app.util.getDisplayMessage
 import app.util.getDrawable
@@ -59,7 +60,6 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
-import com.yqjc.adbactivation.AdbActivateActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -116,10 +116,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             val loginMgr = LoginMgr.getInstance()
             val loginUserModel = loginMgr.loginUserModel
             val userId = loginUserModel?.userId
-            loginMgr.startGetUserInfo(userId)
-            loginMgr.getBindInfo(userId)
-            loginMgr.getUserConfig(userId)
-            loginMgr.loadMapMarker()
+            loginMgr.refreshUserInfo()
+            loginMgr.refreshBindDevices(activity)
+            AppSettingMgr.getInstance().downloadAppConfig()
+            loginMgr.refreshDeviceList()
             DashboardMgr.getInstance().checkDataVersion()
         }
 
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             chooseKidDeviceForRefresh()
         }
 
-        UserDataMgr.getInstance().guideLive.observe(viewLifecycleOwner) {
+        UserDataMgr.getInstance().userFlags.observe(viewLifecycleOwner) {
             updateVipReminder(it)
         }
         binding.clVipExpirationReminder.setOnClickListener {
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 }
             })
 
-            UserDataMgr.getInstance().getBanners().observe(viewLifecycleOwner) {
+            UserDataMgr.getInstance().getBannerLive().observe(viewLifecycleOwner) {
                 updateBanners(it)
             }
         }
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                         3 -> {
                             // Resuming control needs both the stored config and a selected user.
                             // It sends SuspensionOfControl "false".
-                            val userConfig = AppDb.userConfigDao().loadUserConfig(LoginMgr.getInstance().getSelectUserId())
+                            val userConfig = AppDb.getUserConfigDao().loadUserConfig(LoginMgr.getInstance().getSelectUserId())
                             val user = LoginMgr.getInstance().selectBindUser
                             if (userConfig != null && user != null) {
                                 val settingItem = SettingItem().apply {
@@ -338,7 +338,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             updateControlTips(it)
         }
 
-        UserDataMgr.getInstance().bannerlListString2.observe(viewLifecycleOwner) {
+        UserDataMgr.getInstance().getDeviceUserId2().observe(viewLifecycleOwner) {
             updateLockState(it)
         }
 
@@ -346,7 +346,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             updateDeviceState(it)
         }
 
-        UserDataMgr.getInstance().getUserPair().observe(viewLifecycleOwner) {
+        UserDataMgr.getInstance().getOnlineStatus().observe(viewLifecycleOwner) {
             refreshDeviceStateForUser(it)
         }
 
@@ -362,7 +362,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
 
         // The second argument is 5 * 60 * 1000 = 300,000 ms, five minutes.
-        StrategyManager.setBackgroundHandler(5, 5 * 60 * 1000L)
+        StrategyManager.scheduleSwitch(5, 5 * 60 * 1000L)
 
 
         // These are shared by all events of one gesture, and each DOWN overwrites them.
@@ -436,7 +436,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             openUserInfoWebPage()
         }
 
-        UserDataMgr.getInstance().appPoolLiveData.observe(viewLifecycleOwner) {
+        UserDataMgr.getInstance().guideLive.observe(viewLifecycleOwner) {
             updateContactBadge(it)
         }
     }
@@ -675,10 +675,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             .subscribe({
                 ToastUtils.showToast(getString2(R.string.home_unbind_successful))
                 MainScope().launch(Dispatchers.IO) {
-                    LoginMgr.getInstance().loadMapMarker()
+                    LoginMgr.getInstance().refreshDeviceList()
 
-                    LoginMgr.getInstance().getBindInfoByUser(
-                        LoginMgr.getInstance().loginUserModel?.userId
+                    LoginMgr.getInstance().refreshBindDevices(
+                        activity
                     )
                 }
 
@@ -738,7 +738,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
         val userId = s
 
-        val userConfig = AppDb.userConfigDao().loadUserConfig(userId)
+        val userConfig = AppDb.getUserConfigDao().loadUserConfig(userId)
 
         when {
             userConfig?.isScreenLock == true -> {
@@ -784,7 +784,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     fun updateControlStatus() {
         val userId = LoginMgr.getInstance().getSelectUserId()
 
-        val userConfig = AppDb.userConfigDao().loadUserConfig(userId)
+        val userConfig = AppDb.getUserConfigDao().loadUserConfig(userId)
         binding.imgControlState.setImageResource(R.mipmap.icon_control_open)
         binding.tvControlState.setTextColor(getColor2(app.R.color.text_red))
 
@@ -838,7 +838,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 // online. Otherwise a "has not started" or "has not finished" prefix is shown.
                 if (userConfig.isSuspensionOfControl || model.suspensionOfControl) {
                     // The pause is confirmed once the device reports it or is online.
-                    if (userConfig.isSuspensionOfControl && (model.suspensionOfControl || model.isOnLine)) {
+                    if (userConfig.isSuspensionOfControl && (model.suspensionOfControl || model.isOnLine())) {
                         binding.tvControlState.text = getString2(R.string.home_control_paused)
                         binding.imgControlState.setImageResource(R.mipmap.icon_control_close)
                     } else if (userConfig.isSuspensionOfControl) {
@@ -856,7 +856,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                         getString2(R.string.home_focus_app) + "[$appLabel]" + getString2(R.string.home_keeping_in_the_foreground)
                 } else if (userConfig.isScreenLock) {
                     // The lock is confirmed when the device reports it or is online.
-                    if (model.isScreenLock || model.isOnLine) {
+                    if (model.isScreenLock || model.isOnLine()) {
                         binding.tvControlState.text =
                             getString2(R.string.home_one_touch_screen_locking)
                     } else {
@@ -872,7 +872,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     if (userConfig.controlModel == "CONTROL") {
                         // Learning mode is confirmed when the device reports CONTROL or is online.
                         if (model.controlModel == "CONTROL"
-                            || model.isOnLine
+                            || model.isOnLine()
                         ) {
                             binding.tvControlState.text = getString2(R.string.home_learning_mode)
                         } else {
@@ -1037,7 +1037,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 return
             }
 
-            val userConfig = AppDb.userConfigDao().loadUserConfig(getSelectUserId())
+            val userConfig = AppDb.getUserConfigDao().loadUserConfig(getSelectUserId())
             val user = selectBindUser
             if (user == null) {
                 ToastUtils.showToast(getString2(R.string.home_banner_bind_kids_tip))
@@ -1271,7 +1271,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      */
     private fun openAdbActivateActivity() {
         LogUtils.debug(logTag, "startActivity AdbActivateActivity llParentAndroidPhone")
-        startActivity(Intent(context, AdbActivateActivity::class.java))
+        startActivity(Intent().setClassName(requireContext(), "com.briteto.parent.adbactivation.AdbActivateActivity"))
     }
 
     private fun openApprovalPage() {
@@ -1682,7 +1682,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     binding.tvDeviceState.text = marketingName + "\n" + getString2(R.string.home_screen_on_but_not_unlocked)
                     binding.imgDeviceState.setImageResource(R.mipmap.icon_equipment_offline)
                 } else {
-                    if (model.isOffLine) {
+                    if (model.isOffLine()) {
                         binding.tvDeviceState.text = marketingName
                         binding.imgDeviceState.setImageResource(R.mipmap.icon_equipment_online)
                     } else {
@@ -1702,14 +1702,14 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
             // The offline case returns early and keeps the offline icon. The online icon below is
             // set only for the other cases.
-            if (model.isOffLine) {
+            if (model.isOffLine()) {
                 binding.tvOnlineTime.text = DateUtils.formatRelativeOrDash(model.timeMillis) + "\n" + getString2(R.string.word_offline)
                 binding.imgOnlineTime.setImageResource(R.mipmap.icon_last_offline)
                 binding.tvOnlineTime.setTextColor(getColor2(app.R.color.text_red))
                 binding.tvOnlineTime.setOnClickListener {
                     // Rate limited under "isOffLine". It asks the device, through the hub, to send
                     // its state again.
-                    if (model.isOffLine && !FrequencyCompressUtils.isRateLimited("isOffLine")) {
+                    if (model.isOffLine() && !FrequencyCompressUtils.isRateLimited("isOffLine")) {
                         MainHubCommandSender.getInstance().sendCommand(
                             LoginMgr.getInstance().selectBindUser,
                             CommandModel(
@@ -1815,7 +1815,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // no entry may be skipped or reordered while building sheetItems.
         LoginMgr.getInstance().apply {
             // When login is required, the refresh spinner is also stopped.
-            if (checkLoginRequired(_mActivity, true)) {
+            if (checkNeedBind(_mActivity, true)) {
                 binding.swipeRefreshLayout.isRefreshing = false
                 return
             }
@@ -1829,7 +1829,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             bindInfoModel.deviceUserList.forEach {
                 val model =
                     GsonUtil.fromJson(
-                        AppDb.userConfigDao().getSetting(it.deviceUserId),
+                        AppDb.getUserConfigDao().getDeviceState(it.deviceUserId),
                         DeviceStateModel::class.java
                     )
                 // The label is name(marketingName). If no stored state parses, the model from the
@@ -1857,7 +1857,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         // Same as chooseKidDevice. Row i must match deviceUserList[i], so keep both builders
         // identical.
         LoginMgr.getInstance().apply {
-            if (checkLoginRequired(_mActivity, true)) {
+            if (checkNeedBind(_mActivity, true)) {
                 binding.swipeRefreshLayout.isRefreshing = false
                 return
             }
@@ -1871,7 +1871,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             bindInfoModel.deviceUserList.forEach {
                 val model =
                     GsonUtil.fromJson(
-                        AppDb.userConfigDao().getSetting(it.deviceUserId),
+                        AppDb.getUserConfigDao().getDeviceState(it.deviceUserId),
                         DeviceStateModel::class.java
                     )
                 val marketingName = model?.marketingName ?: it.model

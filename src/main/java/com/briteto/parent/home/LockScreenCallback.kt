@@ -8,8 +8,8 @@ import com.drabelia.mkbase.utils.ToastUtils
 class LockScreenCallback(val fragment: HomeFragment) : UpdateCallback {
     override fun onSucceeded() {
         ToastUtils.show(
-            getString2(fragment, R.string.home_lock_screen) + getString2(
-                fragment, R.string.word_successful
+            fragment.getString2(R.string.home_lock_screen) + fragment.getString2(
+                R.string.word_successful
             )
         )
     }
@@ -20,8 +20,8 @@ class LockScreenCallback(val fragment: HomeFragment) : UpdateCallback {
      */
     override fun onFailed(errorCode: Int, message: String) {
         ToastUtils.show(
-            getString2(fragment, R.string.home_lock_screen) + getString2(
-                fragment, R.string.word_failed
+            fragment.getString2(R.string.home_lock_screen) + fragment.getString2(
+                R.string.word_failed
             ) + "：(" + errorCode + ")" + message
         )
     }

@@ -11,8 +11,8 @@ class ResumeControlCallback(val fragment: HomeFragment) : UpdateCallback {
      */
     override fun onSucceeded() {
         ToastUtils.show(
-            getString2(fragment, R.string.home_resume_control) + getString2(
-                fragment, R.string.word_successful
+            fragment.getString2(R.string.home_resume_control) + fragment.getString2(
+                R.string.word_successful
             )
         )
     }
@@ -23,8 +23,8 @@ class ResumeControlCallback(val fragment: HomeFragment) : UpdateCallback {
      */
     override fun onFailed(errorCode: Int, message: String) {
         ToastUtils.show(
-            getString2(fragment, R.string.home_resume_control) + getString2(
-                fragment, R.string.word_failed
+            fragment.getString2(R.string.home_resume_control) + fragment.getString2(
+                R.string.word_failed
             ) + "：(" + errorCode + ")" + message
         )
     }

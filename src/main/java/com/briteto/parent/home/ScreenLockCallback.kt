@@ -5,13 +5,13 @@
 package com.briteto.parent.home
 
 import com.briteto.parent.R
-import com.briteto.parent.login.manager.LoginResultCallback
+import com.briteto.parent.login.manager.UpdateCallback
 import com.drabelia.mkbase.utils.ToastUtil
 import ext.AppResources
 
 class ScreenLockCallback(
         private val fragment: HomeFragment) :
-        LoginResultCallback {
+        UpdateCallback {
     /**
      * Failure adds the code in parentheses and then the message, so code 403 with "denied" gives
      * "…：(403)denied".

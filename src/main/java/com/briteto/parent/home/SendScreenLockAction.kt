@@ -24,7 +24,7 @@ class SendScreenLockAction(private val selectBindUser: BindUserModel,
         setting.value = "1"
         setting.isEnabled = true
         UpdateStrategyMgr.getInstance()
-                .updateStrategy(selectBindUser,
+                .updateSetting(selectBindUser,
                         userConfig.controlModel,
                         listOf(setting),
                         ScreenLockCallback(fragment))

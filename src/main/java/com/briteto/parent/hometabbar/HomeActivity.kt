@@ -39,7 +39,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import location.LocationMgr
 import org.json.JSONObject
-import util.getResString
+import util.ResUtils
 
 class HomeActivity : BaseActivity(R.layout.activity_home) {
 
@@ -123,7 +123,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
             }
         })
         // Both observers are bound to this activity's lifecycle through `observe(this)`.
-        AppSettingMgr.getInstance().getFlagSecureLiveData().observe(this) { enable ->
+        AppSettingMgr.getInstance().flagSecureLiveData.observe(this) { enable ->
             if (enable) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
@@ -131,17 +131,17 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
             }
         }
 
-        AppSettingMgr.getInstance().getThemeSettingHomeLiveData().observe(this) { needReCreate ->
+        AppSettingMgr.getInstance().themeSettingHomeLiveData.observe(this) { needReCreate ->
             if (needReCreate) {
                 // The flag is cleared before recreating. Otherwise the observer registered by the
                 // new instance would receive `true` again and recreate in a loop.
-                AppSettingMgr.getInstance().getThemeSettingHomeLiveData().value = false
+                AppSettingMgr.getInstance().themeSettingHomeLiveData.value = false
                 this.recreate()
             }
         }
         BillingMgr.getInstance().checkUnacknowledgedPurchases(this, object : BillingMgr.BillingListener {
             override fun success(orderId: String) {
-                ToastUtils.show(getResString(this@HomeActivity, R.string.order_processing_successfully))
+                ToastUtils.show(ResUtils.getString(this@HomeActivity, R.string.order_processing_successfully))
                 LoginMgr.getInstance().onLoginSuccess(false, "PaySuccess", this@HomeActivity)
             }
 
@@ -244,7 +244,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
         }
 
         val loginUserModel = LoginMgr.getInstance().loginUserModel
-        if (loginUserModel != null && loginUserModel.isLoginUser && LoginMgr.getInstance().userInfoModel != null) {
+        if (loginUserModel != null && loginUserModel.isLoginUser() && LoginMgr.getInstance().userInfoModel != null) {
             val localUpdateTimeMillis = LoginMgr.getInstance().userInfoModel!!.localUpdateTimeMillis
             val currentTimeMillis = System.currentTimeMillis()
             // `abs` also catches a clock that has moved back by more than a day. Example: last

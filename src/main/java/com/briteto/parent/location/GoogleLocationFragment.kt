@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.util.applyTransparentStatusBar
 import app.util.describeError
 import app.util.getString2
-import app.util.toColorInt
+import androidx.core.graphics.toColorInt
 import app.http.RxRequests
 import com.briteto.parent.ApiUrls
 import com.briteto.parent.LocationFragment
@@ -72,7 +72,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             // Success shows a toast only while the fragment is resumed. The failure toast below
             // shows in any state.
             if (fragment.isResumed) {
-                ToastUtils.show(fragment.getString2(R.string.location_updating), Toast.LENGTH_LONG)
+                ToastUtils.showToast(Toast.LENGTH_LONG, fragment.getString2(R.string.location_updating))
             }
         }
 
@@ -125,7 +125,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             // Old circles and markers are removed before the config is read, so a user with no or
             // empty geofence settings ends up with none drawn.
             clearGeofences()
-            val userConfigModel = AppDb.getInstance().getUserConfig(userId)
+            val userConfigModel = AppDb.getUserConfigDao().loadUserConfig(userId)
             if (userConfigModel == null) return@observe
             val strategyTable = userConfigModel.settings.firstOrNull {
                 it.mode == userConfigModel.controlModel
@@ -177,7 +177,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         UserDataMgr.getInstance().getAppLocation().observe(viewLifecycleOwner) {
             val bindUser = LoginMgr.getInstance().selectBindUser
             if (bindUser == null) {
-                binding.deviceNameText.text = "GoogleMap"
+                binding.tvDeviceName.text = "GoogleMap"
                 locationMarker?.remove()
                 avatarMarker?.remove()
                 locationMarker = null
@@ -187,7 +187,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             // An expired membership clears the markers and shows the expiry notice instead of a
             // location.
             if (LoginMgr.getInstance().checkVipExpired(_mActivity, false)) {
-                binding.deviceNameText.text = getString2(R.string.home_you_membership_expired)
+                binding.tvDeviceName.text = getString2(R.string.home_you_membership_expired)
                 locationMarker?.remove()
                 avatarMarker?.remove()
                 locationMarker = null
@@ -195,7 +195,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                 return@observe
             }
             if (it == null) {
-                binding.deviceNameText.text = "GoogleMap"
+                binding.tvDeviceName.text = "GoogleMap"
                 locationMarker?.remove()
                 avatarMarker?.remove()
                 locationMarker = null
@@ -260,21 +260,21 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                 val model = deviceState?.marketingName ?: bindUser.model
                 val address = LocationMgr.getInstance().resolveAddress(it.latitude, it.longitude, it.address)
                 withContext(Dispatchers.Main) {
-                    binding.deviceNameText.text = bindUser.name + "(" + model + ")"
-                    binding.deviceAddressText.text = address.toString()
+                    binding.tvDeviceName.text = bindUser.name + "(" + model + ")"
+                    binding.tvDeviceAddress.text = address.toString()
 
                     // The provider and accuracy line shows only when a provider name is present;
                     // otherwise the status text is cleared.
-                    binding.deviceStatusText.text = if (it.locationTypeName.length > 0) "${getString2(R.string.word_provider)}:${it.locationTypeName},${getString2(R.string.word_accuracy)}:" + it.accuracy + getString2(R.string.word_meters) else ""
+                    binding.tvDeviceStatus.text = if (it.locationTypeName.length > 0) "${getString2(R.string.word_provider)}:${it.locationTypeName},${getString2(R.string.word_accuracy)}:" + it.accuracy + getString2(R.string.word_meters) else ""
 
-                    binding.deviceTimeText.text = DateUtils.formatRelativeOrDash(it.timeMillis).toString()
+                    binding.tvDeviceTime.text = DateUtils.formatRelativeOrDash(it.timeMillis).toString()
 
                     // The battery and wifi fields use the current LiveData value, not the state
                     // loaded above. When that value is null, both show "--".
                     var deviceState = UserDataMgr.getInstance().getDeviceState().value
                     if (deviceState == null) {
-                        binding.batteryText.text = "--"
-                        binding.wifiNameText.text = "--"
+                        binding.tvBattery.text = "--"
+                        binding.tvWifiName.text = "--"
                         return@withContext
                     }
                     // Cut the wifi info off before its second-to-last '_'
@@ -283,8 +283,8 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                     // Example: "Home_5G_ab_12" has '_' at 4, 7 and 10, so it is cut at 7 and shows
                     // "Home_5G". With fewer than two '_' the text is shown whole.
                     computedText = if (idxs.size >= 2) computedText.substring(0, idxs[idxs.size - 2]) else computedText
-                    binding.batteryText.text = deviceState.batteryPower.toString() + "%"
-                    binding.wifiNameText.text = computedText
+                    binding.tvBattery.text = deviceState.batteryPower.toString() + "%"
+                    binding.tvWifiName.text = computedText
                 }
             }
         }
@@ -315,7 +315,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         super.onResume()
         LogUtils.info(TAG, "onResume")
         mapView?.onResume()
-        this.applyTransparentStatusBar(darkText = false, AppSettingMgr.getInstance().isNighModel(), 0)
+        this.applyTransparentStatusBar(false, AppSettingMgr.getInstance().isNighModel(), 0)
 
         val location = UserDataMgr.getInstance().loadAppLocation()
         if (location != null) {
@@ -328,17 +328,17 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                     val model = deviceState?.marketingName ?: bindUser.model
                     val address = LocationMgr.getInstance().resolveAddress(location.latitude, location.longitude, location.address)
                     withContext(Dispatchers.Main) {
-                        binding.deviceNameText.text = bindUser.name + "(" + model + ")"
-                        binding.deviceAddressText.text = address.toString()
+                        binding.tvDeviceName.text = bindUser.name + "(" + model + ")"
+                        binding.tvDeviceAddress.text = address.toString()
 
-                        binding.deviceStatusText.text = if (location.locationTypeName.length > 0) "${getString2(R.string.word_provider)}:${location.locationTypeName},${getString2(R.string.word_accuracy)}:" + location.accuracy + getString2(R.string.word_meters) else ""
+                        binding.tvDeviceStatus.text = if (location.locationTypeName.length > 0) "${getString2(R.string.word_provider)}:${location.locationTypeName},${getString2(R.string.word_accuracy)}:" + location.accuracy + getString2(R.string.word_meters) else ""
 
-                        binding.deviceTimeText.text = DateUtils.formatRelativeOrDash(location.timeMillis).toString()
+                        binding.tvDeviceTime.text = DateUtils.formatRelativeOrDash(location.timeMillis).toString()
 
                         var deviceState = UserDataMgr.getInstance().getDeviceState().value
                         if (deviceState == null) {
-                            binding.batteryText.text = "--"
-                            binding.wifiNameText.text = "--"
+                            binding.tvBattery.text = "--"
+                            binding.tvWifiName.text = "--"
                             return@withContext
                         }
                         // Cut the wifi info off before its second-to-last '_'
@@ -347,8 +347,8 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                         // Same trimming as the location observer: "Home_5G_ab_12" becomes
                         // "Home_5G", and text with under two '_' is left as is.
                         computedText = if (idxs.size >= 2) computedText.substring(0, idxs[idxs.size - 2]) else computedText
-                        binding.batteryText.text = deviceState.batteryPower.toString() + "%"
-                        binding.wifiNameText.text = computedText
+                        binding.tvBattery.text = deviceState.batteryPower.toString() + "%"
+                        binding.tvWifiName.text = computedText
                     }
                 }
             }
@@ -357,7 +357,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         val resultCode = apiAvailability.isGooglePlayServicesAvailable(this._mActivity)
         // This alert is shown on every resume while Play services are unavailable.
         if (resultCode != ConnectionResult.SUCCESS) {
-            PopupManager.showAlert(this._mActivity, "设备不支持GooglePlay服务", "请选择中国大陆进行账号注册和登录，否则会导致账号数据异常和无法使用地图和开通会员。", "我知道了", true) {}
+            PopupManager.showDismissable(this._mActivity, "设备不支持GooglePlay服务", "请选择中国大陆进行账号注册和登录，否则会导致账号数据异常和无法使用地图和开通会员。", "我知道了", true) {}
         }
     }
 
@@ -368,20 +368,20 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mAmapView = findView<View>(R.id.mHomeMapView)
+        val mAmapView = findView(R.id.mHomeMapView)
         // The other map view in this layout is hidden so only the Google map shows.
         mAmapView?.visibility = View.GONE
-        mapView = findView<com.google.android.gms.maps.MapView>(R.id.mHomeGoogleMapView)
+        mapView = findView(R.id.mHomeGoogleMapView) as? MapView
         // MapView must receive onCreate before getMapAsync. The same view gets onResume, onPause,
         // onSaveInstanceState and onDestroy forwarded below.
         mapView?.onCreate(savedInstanceState)
         mapView?.getMapAsync(this)
         LogUtils.info(TAG, "onViewCreated success")
-        binding.deviceNameText.text = "GoogleMap"
+        binding.tvDeviceName.text = "GoogleMap"
         LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner) {
             val bindUser = LoginMgr.getInstance().selectBindUser
             if (bindUser == null) {
-                binding.deviceNameText.text = "GoogleMap"
+                binding.tvDeviceName.text = "GoogleMap"
                 locationMarker?.remove()
                 avatarMarker?.remove()
                 locationMarker = null
@@ -389,7 +389,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             } else {
                 val deviceState = UserDataMgr.getInstance().loadDeviceState()
                 val model = deviceState?.marketingName ?: bindUser.model
-                binding.deviceNameText.text = bindUser.name + "(" + model + ")"
+                binding.tvDeviceName.text = bindUser.name + "(" + model + ")"
                 locationMarker?.remove()
                 avatarMarker?.remove()
                 locationMarker = null
@@ -404,31 +404,33 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
     }
 
     private fun bindClickListeners() {
-        binding.settingLayout.setOnClickListener { _ ->
+        binding.clSetting.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
             LocationSettingActivity.launch(_mActivity) { _, _ -> }
         }
-        binding.geofencingLayout.setOnClickListener { _ ->
+        binding.clGeofencing.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
-            MKWebViewActivity.launch(_mActivity, ApiUrls.getLocalLimitUrl(), MKWebMgr.getInstance()) { config ->
+            MKWebViewActivity.launch(_mActivity, ApiUrls.localLimitUrl, MKWebMgr.getInstance()) { config ->
                 config.showNav = false
             }
         }
-        binding.recordLayout.setOnClickListener { _ ->
+        binding.clRecord.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
-            MKWebViewActivity.launch(_mActivity, ApiUrls.getMessageListUrl(), MKWebMgr.getInstance()) { config ->
+            MKWebViewActivity.launch(_mActivity, ApiUrls.messageListUrl, MKWebMgr.getInstance()) { config ->
                 config.showNav = false
             }
         }
-        binding.footprintLayout.setOnClickListener { _ ->
+        binding.clFootprint.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
-            GoogleFootPrintActivity.launch(_mActivity)
+            // By class name while GoogleFootPrintActivity is out of the build (its FootPrintViewModel is missing);
+            // when it comes in this is GoogleFootPrintActivity.start(_mActivity).
+            startActivity(Intent().setClassName(_mActivity, "com.briteto.parent.location.GoogleFootPrintActivity"))
         }
-        binding.taLocationLayout.setOnClickListener { _ ->
+        binding.clTaLocation.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (LoginMgr.getInstance().checkSubscriptionExpired(_mActivity)) return@setOnClickListener
             val myLocation = UserDataMgr.getInstance().loadAppLocation()
@@ -452,12 +454,12 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             )
             avatarMarker?.showInfoWindow()
         }
-        binding.refreshButtonLayout.setOnClickListener { _ ->
+        binding.clRefreshButton.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (LoginMgr.getInstance().checkSubscriptionExpired(_mActivity)) return@setOnClickListener
             // Repeated taps under the "talocation" key within the minDuration window are dropped
             // before any request goes out.
-            if (FrequencyCompressUtils.isRateLimited("talocation", isResumed, minDuration = 10L)) return@setOnClickListener
+            if (FrequencyCompressUtils.isRateLimited("talocation", isResumed, limitInterval = 10 * 1000L)) return@setOnClickListener
             val bindUser = LoginMgr.getInstance().selectBindUser
             if (bindUser != null) {
                 // Only iOS devices also get the HTTP location request. Every device is then sent
@@ -472,10 +474,10 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             MainHubCommandSender.getInstance().sendCommand(LoginMgr.getInstance().selectBindUser, commandModel, LocationCommandCallback(this))
             // This cached state is read after the command is sent. The offline, permission and
             // service checks only choose which toast to show.
-            val useHistoryModel = AppDb.getInstance().getDeviceStateJson(LoginMgr.getInstance().selectBindUserId2)
+            val useHistoryModel = AppDb.getUserConfigDao().getDeviceState(LoginMgr.getInstance().selectBindUserId2)
             val deviceStateModel = GsonUtil.fromJson(useHistoryModel, DeviceStateModel::class.java)
             if (deviceStateModel != null) {
-                if (deviceStateModel.isOffLine) {
+                if (deviceStateModel.isOffLine()) {
                     ToastUtils.showShort(getString2(R.string.location_command_offline))
                     return@setOnClickListener
                 }
@@ -489,22 +491,22 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
                 }
             }
         }
-        binding.mapTypeLayout.setOnClickListener { _ ->
+        binding.clMapType.setOnClickListener { _ ->
             if (googleMap?.mapType == GoogleMap.MAP_TYPE_HYBRID) {
                 googleMap?.mapType = if (AppSettingMgr.getInstance().isNighModel()) GoogleMap.MAP_TYPE_TERRAIN else GoogleMap.MAP_TYPE_NORMAL
-                binding.mapTypeText.text = getString2(R.string.loacation_map_type_statelite)
+                binding.tvMapType.text = getString2(R.string.loacation_map_type_statelite)
             } else {
                 googleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
-                binding.mapTypeText.text = getString2(R.string.loacation_map_type_normal)
+                binding.tvMapType.text = getString2(R.string.loacation_map_type_normal)
             }
         }
     }
 
     private fun requestLocationUpdate() {
-        RxRequests.postJson(ApiUrls.getIosMdmUrl() + "/device/location")
+        RxRequests.postUrl(ApiUrls.iosMdmUrl + "/device/location")
                 .add("token", LoginMgr.getInstance().loginUserModel?.token ?: "")
                 .addParam("deviceUserId", LoginMgr.getInstance().selectBindUser?.deviceUserId)
-                .asResponse(Response::class.java)
+                .asClass(Response::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { _ ->

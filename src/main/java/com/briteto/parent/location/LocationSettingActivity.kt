@@ -1,7 +1,7 @@
 package com.briteto.parent.location
 
 import viewbinding.ViewBindingDelegate
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.content.Intent
 import app.util.getString3
 import com.briteto.parent.R
@@ -25,13 +25,13 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
     val binding: ActivityLocationSettingBinding by ViewBindingDelegate(ActivityLocationSettingBinding::class.java, this)
 
     override fun initViews() {
-        binding.backImageView.setOnClickListener { goBack() }
+        binding.ivBack.setOnClickListener { finish() }
 
-        binding.locationUpdateInterval0Button.text = "1" + getString3(this, R.string.word_minutes)
-        binding.locationUpdateInterval1Button.text = "3" + getString3(this, R.string.word_minutes)
-        binding.locationUpdateInterval2Button.text = "5" + getString3(this, R.string.word_minutes)
-        binding.locationUpdateInterval3Button.text = "10" + getString3(this, R.string.word_minutes)
-        val appUserConfig = AppDb.getAppUseHistoryDao().loadUserConfig(LoginMgr.getInstance().selectBindUserId)
+        binding.rbLocationUpdateInterval0.text = "1" + getString3(R.string.word_minutes)
+        binding.rbLocationUpdateInterval1.text = "3" + getString3(R.string.word_minutes)
+        binding.rbLocationUpdateInterval2.text = "5" + getString3(R.string.word_minutes)
+        binding.rbLocationUpdateInterval3.text = "10" + getString3(R.string.word_minutes)
+        val appUserConfig = AppDb.getUserConfigDao().loadUserConfig(LoginMgr.getInstance().selectBindUserId)
         // Only the setting group whose mode equals the current controlModel is read. Other modes'
         // intervals are ignored.
         val mode = appUserConfig?.settings?.firstOrNull { it.mode == appUserConfig.controlModel }
@@ -44,22 +44,22 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
             // Stored values are seconds: 60, 180, 300 and 600 map to the 1, 3, 5 and 10 minute
             // buttons. Text that does not parse as one of these falls back to the 3 minute button.
             if (interval.toIntOrNull() == 60) {
-                binding.locationUpdateInterval0Button.isChecked = true
+                binding.rbLocationUpdateInterval0.isChecked = true
             } else if (interval.toIntOrNull() == 180) {
-                binding.locationUpdateInterval1Button.isChecked = true
+                binding.rbLocationUpdateInterval1.isChecked = true
             } else if (interval.toIntOrNull() == 300) {
-                binding.locationUpdateInterval2Button.isChecked = true
+                binding.rbLocationUpdateInterval2.isChecked = true
             } else if (interval.toIntOrNull() == 600) {
-                binding.locationUpdateInterval3Button.isChecked = true
+                binding.rbLocationUpdateInterval3.isChecked = true
             } else {
-                binding.locationUpdateInterval1Button.isChecked = true
+                binding.rbLocationUpdateInterval1.isChecked = true
             }
         } else {
-            binding.locationUpdateInterval1Button.isChecked = true
+            binding.rbLocationUpdateInterval1.isChecked = true
         }
         // This listener is attached only after the initial selection above, so showing the stored
         // interval never sends an update back.
-        binding.locationUpdateIntervalGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgLocationUpdateInterval.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rbLocationUpdateInterval0) {
                 // 1分钟（60s ）,3分钟（180s）,5分钟（ 300s）,10分钟（600s）
                 setUploadInterval(60)
@@ -76,11 +76,11 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
 
         val locationMgr = LocationMgr.getInstance()
         locationMgr.disableTiltGestureLive.observe(this) { disableGestures ->
-            binding.tiltGesturesSwitch.isChecked = disableGestures
+            binding.swIsTiltGesturesEnabled.isChecked = disableGestures
         }
         // Posting the same value makes the observer set isChecked to the state it already has. A
         // switch does not notify for an unchanged state, so this does not loop.
-        binding.tiltGesturesSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.swIsTiltGesturesEnabled.setOnCheckedChangeListener { _, isChecked ->
             locationMgr.disableTiltGesture = isChecked
             // The LiveData is posted after the field, keeping both in step for other observers of
             // the same manager.
@@ -88,9 +88,9 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
         }
 
         locationMgr.disableRotationGestureLive.observe(this) { disableGestures ->
-            binding.rotateGesturesSwitch.isChecked = disableGestures
+            binding.swRotateGesturesEnabled.isChecked = disableGestures
         }
-        binding.rotateGesturesSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.swRotateGesturesEnabled.setOnCheckedChangeListener { _, isChecked ->
             locationMgr.disableRotationGesture = isChecked
             locationMgr.disableRotationGestureLive.value = isChecked
         }
@@ -101,24 +101,24 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
                 0 -> {
                     // The check is skipped when the button is already checked. Setting it would
                     // fire the group listener, which then writes the same value back.
-                    if (!binding.footpointScaleSmallButton.isChecked) {
-                        binding.footpointScaleSmallButton.isChecked = true
+                    if (!binding.rbFootpointScaleSmall.isChecked) {
+                        binding.rbFootpointScaleSmall.isChecked = true
                     }
                 }
                 1 -> {
-                    if (!binding.footpointScaleMiddleButton.isChecked) {
-                        binding.footpointScaleMiddleButton.isChecked = true
+                    if (!binding.rbFootpointScaleMiddle.isChecked) {
+                        binding.rbFootpointScaleMiddle.isChecked = true
                     }
                 }
                 2 -> {
-                    if (!binding.footpointScaleLargeButton.isChecked) {
-                        binding.footpointScaleLargeButton.isChecked = true
+                    if (!binding.rbFootpointScaleLarge.isChecked) {
+                        binding.rbFootpointScaleLarge.isChecked = true
                     }
                 }
             }
         }
         // 运动轨迹 - 缩放大小
-        binding.footpointScaleGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgFootpointScale.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rb_footpoint_scale_small) {
                 // This compares against the LiveData value, so a change pushed by the observer
                 // does not store or post the same type again.
@@ -147,19 +147,19 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
                 // false selects "to begin" and true selects "to end". Any other value leaves the
                 // current selection as it is.
                 false -> {
-                    if (!binding.footpointScaleToBeginButton.isChecked) {
-                        binding.footpointScaleToBeginButton.isChecked = true
+                    if (!binding.rbFootpointScaleToBegin.isChecked) {
+                        binding.rbFootpointScaleToBegin.isChecked = true
                     }
                 }
                 true -> {
-                    if (!binding.footpointScaleToEndButton.isChecked) {
-                        binding.footpointScaleToEndButton.isChecked = true
+                    if (!binding.rbFootpointScaleToEnd.isChecked) {
+                        binding.rbFootpointScaleToEnd.isChecked = true
                     }
                 }
             }
         }
         // 缩放位置
-        binding.footpointScaleToGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgFootpointScaleTo.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rb_footpoint_scale_to_begin) {
                 // The value is written only when the LiveData differs, so the observer's own check
                 // of a button does not cause a second write.
@@ -177,11 +177,11 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
 
         // 过滤基站大偏移
         locationMgr.filterLargeShiftingLive.observe(this) { isFiltered ->
-            binding.footpointDisableBasestationSwitch.isChecked = isFiltered
+            binding.swFootpointDisableBasestation.isChecked = isFiltered
         }
         // Switch state and LiveData are kept equal in both directions; the filter flag is stored
         // before the LiveData is posted.
-        binding.footpointDisableBasestationSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.swFootpointDisableBasestation.setOnCheckedChangeListener { _, isChecked ->
             locationMgr.filterLargeShiftingBaseStation = isChecked
             locationMgr.filterLargeShiftingLive.value = isChecked
         }
@@ -192,33 +192,33 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
             when (type) {
                 // Map types outside 0 to 4 match no branch and leave the current button checked.
                 0 -> {
-                    if (!binding.mapType0Button.isChecked) {
-                        binding.mapType0Button.isChecked = true
+                    if (!binding.rgMapType0.isChecked) {
+                        binding.rgMapType0.isChecked = true
                     }
                 }
                 1 -> {
-                    if (!binding.mapType1Button.isChecked) {
-                        binding.mapType1Button.isChecked = true
+                    if (!binding.rgMapType1.isChecked) {
+                        binding.rgMapType1.isChecked = true
                     }
                 }
                 2 -> {
-                    if (!binding.mapType2Button.isChecked) {
-                        binding.mapType2Button.isChecked = true
+                    if (!binding.rgMapType2.isChecked) {
+                        binding.rgMapType2.isChecked = true
                     }
                 }
                 3 -> {
-                    if (!binding.mapType3Button.isChecked) {
-                        binding.mapType3Button.isChecked = true
+                    if (!binding.rgMapType3.isChecked) {
+                        binding.rgMapType3.isChecked = true
                     }
                 }
                 4 -> {
-                    if (!binding.mapType4Button.isChecked) {
-                        binding.mapType4Button.isChecked = true
+                    if (!binding.rgMapType4.isChecked) {
+                        binding.rgMapType4.isChecked = true
                     }
                 }
             }
         }
-        binding.mapTypeGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgMapType.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rg_map_type_0) {
                 // The same guard as the scale group keeps the observer-to-listener round trip from
                 // storing the type twice.
@@ -256,33 +256,33 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
                 // The footpoint map type is stored separately from the location map type, so each
                 // screen keeps its own choice.
                 0 -> {
-                    if (!binding.footpointMapType0Button.isChecked) {
-                        binding.footpointMapType0Button.isChecked = true
+                    if (!binding.rgFootpointMapType0.isChecked) {
+                        binding.rgFootpointMapType0.isChecked = true
                     }
                 }
                 1 -> {
-                    if (!binding.footpointMapType1Button.isChecked) {
-                        binding.footpointMapType1Button.isChecked = true
+                    if (!binding.rgFootpointMapType1.isChecked) {
+                        binding.rgFootpointMapType1.isChecked = true
                     }
                 }
                 2 -> {
-                    if (!binding.footpointMapType2Button.isChecked) {
-                        binding.footpointMapType2Button.isChecked = true
+                    if (!binding.rgFootpointMapType2.isChecked) {
+                        binding.rgFootpointMapType2.isChecked = true
                     }
                 }
                 3 -> {
-                    if (!binding.footpointMapType3Button.isChecked) {
-                        binding.footpointMapType3Button.isChecked = true
+                    if (!binding.rgFootpointMapType3.isChecked) {
+                        binding.rgFootpointMapType3.isChecked = true
                     }
                 }
                 4 -> {
-                    if (!binding.footpointMapType4Button.isChecked) {
-                        binding.footpointMapType4Button.isChecked = true
+                    if (!binding.rgFootpointMapType4.isChecked) {
+                        binding.rgFootpointMapType4.isChecked = true
                     }
                 }
             }
         }
-        binding.footpointMapTypeGroup.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgFootpointMapType.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.rg_footpoint_map_type_0) {
                 if (locationMgr.footpointMapTypeLive.value != 0) {
                     locationMgr.footpointMapType = 0
@@ -315,12 +315,12 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
     }
 
     private fun setUploadInterval(interval: Int) {
-        val appUserConfig = AppDb.getAppUseHistoryDao().loadUserConfig(LoginMgr.getInstance().selectBindUserId)
+        val appUserConfig = AppDb.getUserConfigDao().loadUserConfig(LoginMgr.getInstance().selectBindUserId)
         val bindUser = LoginMgr.getInstance().selectBindUser
         // Both the stored config and the selected bound user are needed to send the update. If
         // either is missing, a toast is shown and nothing is sent.
         if (appUserConfig == null || bindUser == null) {
-            ToastUtils.show(getString3(this, R.string.home_policydata_abnormal_tip))
+            ToastUtils.show(getString3(R.string.home_policydata_abnormal_tip))
             return
         }
         // 看有没变化
@@ -353,13 +353,13 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
             // through the callback, not as a return value.
             UpdateStrategyMgr.getInstance().updateSetting(bindUser, appUserConfig.controlModel, listOf(settingItem), object : UpdateCallback {
                 override fun onSuccess() {
-                    ToastUtils.show(getString3(this@LocationSettingActivity, R.string.word_successful))
+                    ToastUtils.show(getString3(R.string.word_successful))
                 }
 
-                override fun onFailed(errorCode: Int, errorMsg: String) {
+                override fun onFailure(errorCode: Int, errorMsg: String) {
                     // Shows the failure word, then "：(code)message", for example "：(500)timeout"
                     // after the word.
-                    ToastUtils.show(getString3(this@LocationSettingActivity, R.string.word_failed) + "：($errorCode)$errorMsg")
+                    ToastUtils.show(getString3(R.string.word_failed) + "：($errorCode)$errorMsg")
                 }
             })
         }
@@ -370,7 +370,7 @@ class LocationSettingActivity : BaseActivity(R.layout.activity_location_setting)
          * Starts the screen for a result through ActivityLauncher, and the given callback receives
          * that result.
          */
-        fun launch(activity: Activity, callback: ActivityLauncher.LaunchCallback) {
+        fun launch(activity: FragmentActivity, callback: (resultCode: Int, data: Intent?) -> Unit) {
             val intent = Intent(activity, LocationSettingActivity::class.java)
             ActivityLauncher.init(activity).startActivityForResult(intent, callback)
         }

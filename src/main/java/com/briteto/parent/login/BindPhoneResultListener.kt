@@ -5,7 +5,7 @@ import com.briteto.parent.login.model.LoginWXinOauthModel
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ToastUtils
 import util.getString
-import callback.BindPhoneListener
+import listener.BindPhoneListener
 
 class BindPhoneResultListener(
     private val wxResponseData: LoginWXinOauthModel,

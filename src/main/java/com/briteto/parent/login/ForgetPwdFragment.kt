@@ -12,10 +12,9 @@ import com.drabelia.mkbase.base.BaseFragment
 import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.drabelia.mkbase.utils.ValidateUtils
+import com.drabelia.mkbase.utils.PhoneUtils as ValidateUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
-import diagnostics.ThrowableFormatter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -34,6 +33,9 @@ class ForgetPwdFragment(
     private var countDownTimer: CountDownTimer? = null
     private val tag = "MainLoginFragment"
 
+    /** Closes this screen, back to the sign-in screen that opened it. */
+    private fun finish() = pop()
+
     override fun initViews() {
 
         binding.backButton.setOnClickListener {
@@ -51,7 +53,7 @@ class ForgetPwdFragment(
             }
             val timestamp = "" + System.currentTimeMillis()
             val deviceInfo = DeviceInfo
-            val model = deviceInfo.deviceModel
+            val model = deviceInfo.getDeviceModel()
             val sn = deviceInfo.deviceId
             val phoneStr = binding.phoneInput.text
             val sign = AppBootstrap.createSign(model, sn, phoneStr, timestamp)
@@ -83,7 +85,7 @@ class ForgetPwdFragment(
             }
             val timestamp = "" + System.currentTimeMillis()
             val deviceInfo = DeviceInfo
-            val model = deviceInfo.deviceModel
+            val model = deviceInfo.getDeviceModel()
             val sn = deviceInfo.deviceId
             val emailStr = binding.emailInput.text
             val sign = AppBootstrap.createSign(model, sn, emailStr, timestamp)
@@ -163,7 +165,7 @@ class ForgetPwdFragment(
                 withContext(Dispatchers.Main) {
                     CommonLoadView.dismissAll()
                 }
-                LogUtils.error(tag, "登录 Throwable = " + ThrowableFormatter.format(throwable))
+                LogUtils.error(tag, "登录 Throwable = " + throwable.stackTraceToString())
                 ToastUtils.show(getString2(R.string.login_reset_password_failed) + ":" + getDisplayMessage(throwable))
             }
         }
@@ -214,7 +216,7 @@ class ForgetPwdFragment(
                 withContext(Dispatchers.Main) {
                     CommonLoadView.dismissAll()
                 }
-                LogUtils.error(tag, "登录 Throwable = " + ThrowableFormatter.format(throwable))
+                LogUtils.error(tag, "登录 Throwable = " + throwable.stackTraceToString())
                 ToastUtils.show(getString2(R.string.login_reset_password_failed) + ":" + getDisplayMessage(throwable))
             }
         }
@@ -244,3 +246,15 @@ class ForgetPwdFragment(
         countDownTimer?.cancel()
     }
 }
+
+// The view names this screen uses for the fields of its layout's binding.
+private val FragmentForgetpwdBinding.backButton get() = ivBack
+private val FragmentForgetpwdBinding.sendSmsCodeText get() = tvSendSmsCode
+private val FragmentForgetpwdBinding.sendEmailCodeText get() = tvSendEmailCode
+private val FragmentForgetpwdBinding.phoneInput get() = inPhone
+private val FragmentForgetpwdBinding.emailInput get() = inEmail
+private val FragmentForgetpwdBinding.smsCodeInput get() = inSmsCode
+private val FragmentForgetpwdBinding.emailCodeInput get() = inEmailCode
+private val FragmentForgetpwdBinding.pwdInput get() = inPwd
+private val FragmentForgetpwdBinding.confirmPwdInput get() = inConfirmPwd
+private val FragmentForgetpwdBinding.loginNextText get() = tvLoginNext

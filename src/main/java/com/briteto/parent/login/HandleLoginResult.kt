@@ -20,7 +20,7 @@ fun handleLoginResult(infoModel: LoginUserModel?, fragment: MainLoginFragment) {
     ToastUtils.show(getString(fragment, R.string.login_successful))
     // Set before storing and serializing, so both the stored model and the JSON carry login =
     // true.
-    infoModel.login = true
+    infoModel.isLogin = true
     LoginMgr.getInstance().setLoginUserModel(infoModel)
 
     MKWebMgr.getInstance().sendLoginInfo(GsonUtil.toJson(infoModel))

@@ -14,14 +14,14 @@ import com.drabelia.mkbase.view.CommonLoadView
  * storing and serialising, so both copies carry login = true.
  */
 internal fun handleLoginResultFirst(infoModel: LoginUserModel?, fragment: OverseasLoginFragment) {
-    CommonLoadView.dismiss()
+    CommonLoadView.dismissAll()
     if (infoModel == null) {
         ToastUtils.show(fragment.getResString(R.string.login_failed) + "：" + fragment.getResString(R.string.return_value_null))
         return
     }
     ToastUtils.show(fragment.getResString(R.string.login_successful))
     // 登录成功，更新 loginUserModel
-    infoModel.login = true
+    infoModel.isLogin = true
     LoginMgr.getInstance().setLoginUserModel(infoModel) // 更新数据
     MKWebMgr.getInstance().sendLoginData(GsonUtil.toJson(infoModel))
     LoginMgr.getInstance().onLoginSuccess(true, "loginAction", fragment.hostActivity)

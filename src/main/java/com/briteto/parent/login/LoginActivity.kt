@@ -7,7 +7,7 @@ import com.briteto.parent.databinding.ActivityLoginBinding
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.logger.LogUtils
-import statusbar.applyTransparentStatusBar
+import app.util.applyTransparentStatusBar
 import viewbinding.ViewBindingDelegate
 
 class LoginActivity : BaseActivity(R.layout.activity_login) {
@@ -25,20 +25,20 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         showOneClickLogin = intent.getBooleanExtra("isShowOneClickLogin", true)
         LogUtils.info("LoginActivity", "isShowOneClickLogin1-$showOneClickLogin")
         applyTransparentStatusBar(
-            darkText = true,
-            isDarkBg = AppSettingMgr.instance.isNighModel,
-            0,
+            padTop = true,
+            darkBackground = AppSettingMgr.instance.isNighModel,
+            color = 0,
         )
         if (AppSettingMgr.instance.isCNCountry) {
             cnCountry = true
-            addFragment(R.id.fl_content, MainLoginFragment())
+            loadRootFragment(R.id.fl_content, MainLoginFragment())
             LogUtils.info("LoginActivity", "isShowOneClickLogin2-$showOneClickLogin")
             // The flag goes through MainLoginFragment's companion agreementState rather than
             // fragment arguments.
             MainLoginFragment.agreementState.setShowOneClickLogin(showOneClickLogin)
         } else {
             cnCountry = false
-            addFragment(R.id.fl_content, OverseasLoginFragment())
+            loadRootFragment(R.id.fl_content, OverseasLoginFragment())
         }
         AppSettingMgr.instance.ipCountryLiveData.observe(this) {
             /**
@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
         }
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

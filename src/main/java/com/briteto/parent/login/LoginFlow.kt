@@ -12,8 +12,8 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.PhoneUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import errors.ThrowableUtils
 import app.http.RxRequests
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
@@ -30,8 +30,8 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
     try {
         when (loginType) {
             0 -> {
-                val phone = binding.phoneInput.text
-                val smsCode = binding.captchaInput.text
+                val phone = binding.inPhone.text
+                val smsCode = binding.inSmsCode.text
                 if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.show(getString2(R.string.login_tip_phonne_number_avild))
                     return
@@ -46,17 +46,17 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
                     prepareSmsLogin()
                 }
 
-                // OaidUtils.oaid is read when the request is built, so the fetch must come first.
+                // OaidUtils.OAIDPreference is read when the request is built, so the fetch must come first.
                 // If it fails, the request is still sent with whatever OAID is held.
                 ensureOaid()
                 val req = RxRequests.post("/api/guards/signin-sms-new")
                     .add("UserName", phone)
                     .add("MpCode", "SXB")
                     .add("Captcha", smsCode)
-                    .add("Model", DeviceInfo.deviceModel)
-                    .add("Brand", DeviceInfo.brand)
-                    .add("OAID", OaidUtils.oaid)
-                    .add("SN", DeviceInfo.deviceId)
+                    .add("Model", DeviceInfo.getDeviceModel())
+                    .add("Brand", DeviceInfo.getBrand())
+                    .add("OAID", OaidUtils.OAIDPreference)
+                    .add("SN", DeviceInfo.getDeviceId())
                 val res: Response<LoginUserModel> = req.toAwait<Response<LoginUserModel>>().await()
                 val m = res.data
                 withContext(Dispatchers.Main) {
@@ -65,8 +65,8 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
             }
 
             1 -> {
-                val phone = binding.phoneInput.text
-                val password = binding.passwordInput.text
+                val phone = binding.inPhone.text
+                val password = binding.inPwd.text
                 if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.show(getString2(R.string.login_tip_phonne_number_avild))
                     return
@@ -84,10 +84,10 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
                     .add("UserName", phone)
                     .add("MpCode", "SXB")
                     .add("Password", password)
-                    .add("Model", DeviceInfo.deviceModel)
-                    .add("Brand", DeviceInfo.brand)
-                    .add("OAID", OaidUtils.oaid)
-                    .add("SN", DeviceInfo.deviceId)
+                    .add("Model", DeviceInfo.getDeviceModel())
+                    .add("Brand", DeviceInfo.getBrand())
+                    .add("OAID", OaidUtils.OAIDPreference)
+                    .add("SN", DeviceInfo.getDeviceId())
                 val res: Response<LoginUserModel> = req.toAwait<Response<LoginUserModel>>().await()
                 val m = res.data
                 withContext(Dispatchers.Main) {
@@ -129,10 +129,10 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
                     .add("UserInfoJson", userInfoJson)
                     .add("PhoneNumber", phoneNumber)
                     .add("Captcha", captcha)
-                    .add("Model", DeviceInfo.deviceModel)
-                    .add("Brand", DeviceInfo.brand)
-                    .add("OAID", OaidUtils.oaid)
-                    .add("SN", DeviceInfo.deviceId)
+                    .add("Model", DeviceInfo.getDeviceModel())
+                    .add("Brand", DeviceInfo.getBrand())
+                    .add("OAID", OaidUtils.OAIDPreference)
+                    .add("SN", DeviceInfo.getDeviceId())
                 val res: Response<LoginUserModel> = req.toAwait<Response<LoginUserModel>>().await()
                 val m = res.data
                 withContext(Dispatchers.Main) {
@@ -183,10 +183,10 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
                     .add("UnionId", wxRes.unionId)
                     .add("UserInfoJson", wxRes.userInfoJson)
                     .add("PhoneNumber", wxRes.phoneNumber)
-                    .add("Model", DeviceInfo.deviceModel)
-                    .add("Brand", DeviceInfo.brand)
-                    .add("OAID", OaidUtils.oaid)
-                    .add("SN", DeviceInfo.deviceId)
+                    .add("Model", DeviceInfo.getDeviceModel())
+                    .add("Brand", DeviceInfo.getBrand())
+                    .add("OAID", OaidUtils.OAIDPreference)
+                    .add("SN", DeviceInfo.getDeviceId())
                 val res: Response<LoginUserModel> = req.toAwait<Response<LoginUserModel>>().await()
                 val m = res.data
                 withContext(Dispatchers.Main) {
@@ -201,7 +201,7 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
         }
         LogUtils.error(
             TAG,
-            "登录 Throwable = ${ThrowableUtils.stackTraceText(throwable)}"
+            "登录 Throwable = ${throwable.stackTraceToString()}"
         )
         ToastUtils.show(
             getString2(R.string.login_failed) +
@@ -210,12 +210,16 @@ suspend fun MainLoginFragment.loginFlow(loginType: Int, info: String) {
     }
 }
 
+/** The block MainLoginFragment.login launches: the sign-in of [loginType] with [info]. */
+internal fun loginRequest(loginType: Int, fragment: MainLoginFragment, info: String): suspend CoroutineScope.() -> Unit =
+    { fragment.loginFlow(loginType, info) }
+
 // Fetches the OAID when it is not known yet; a failed fetch is ignored.
 private suspend fun ensureOaid() {
     val oaidUtils = OaidUtils
     // The OAID is fetched only while it is empty, so later logins reuse the first value that was
     // found.
-    if (oaidUtils.oaid.isEmpty()) {
+    if (oaidUtils.OAIDPreference.isEmpty()) {
         runCatching { oaidUtils.fetchOaidSuspend(AppApplication.accessor.context) }
     }
 }

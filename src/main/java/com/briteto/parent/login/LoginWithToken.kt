@@ -11,6 +11,7 @@ import com.briteto.parent.login.model.LoginUserModel
 import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rxhttp.toAwait
@@ -29,11 +30,11 @@ internal suspend fun loginWithToken(fragment: MainLoginFragment, token: String) 
         val sign = AppBootstrap.sign(model, sn, sn, timestamp)
 
         val infoModel = RxRequests
-            .postJson("/api/guards/signin-sms-verify")
+            .post("/api/guards/signin-sms-verify")
             .add("AccessToken", token)
             .add("Model", DeviceInfo.getDeviceModel())
             .add("Brand", DeviceInfo.getBrand())
-            .add("OAID", OaidUtils.getOaid())
+            .add("OAID", OaidUtils.OAIDPreference)
             .add("Sign", sign)
             .add("SN", sn)
             .add("Timestamp", timestamp)
@@ -54,3 +55,7 @@ internal suspend fun loginWithToken(fragment: MainLoginFragment, token: String) 
         ToastUtils.show("${fragment.getString2(R.string.login_failed)}：${e.getDisplayMessage()}")
     }
 }
+
+/** The block MainLoginFragment.loginWithToken launches. */
+internal fun loginWithTokenRequest(token: String, fragment: MainLoginFragment): suspend CoroutineScope.() -> Unit =
+    { loginWithToken(fragment, token) }

@@ -20,9 +20,9 @@ import app.util.dimenPx
 import app.util.getDisplayMessage
 import app.util.getResColor
 import app.util.getResString
-import base.Colors
-import base.Dimen
-import base.SignUtils
+import com.briteto.parent.R.color as Colors
+import com.briteto.parent.R.dimen as Dimen
+import bootstrap.AppBootstrap as SignUtils
 import cn.jiguang.verifysdk.api.AuthPageEventListener
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIClickCallback
@@ -35,11 +35,14 @@ import com.briteto.parent.R
 import com.briteto.parent.common.utils.DeviceInfo
 import com.briteto.parent.databinding.FragmentMainloginBinding
 import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.model.LoginUserModel
+import com.briteto.parent.login.model.LoginWXinOauthModel
 import com.briteto.parent.me.AdminActivity
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.me.viewmodel.Country
 import com.lxj.xpopup.core.BasePopupView
 import com.drabelia.mkbase.base.BaseFragment
+import com.weikaiyun.fragmentation.h
 import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.AppUtils
@@ -58,7 +61,12 @@ import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 
 class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
     
-    private val TAG = "MainLoginFragment"
+    val TAG = "MainLoginFragment"
+    val logTag get() = TAG
+    val viewBinding get() = binding
+
+    /** Remembers the screen that asked WeChat, so WXEntryActivity hands the answer back to it (onWxResp). */
+    val wxHelper get() = WxHelper
     private val binding: FragmentMainloginBinding by ViewBindingDelegate3(FragmentMainloginBinding::class.java, this)
 
 
@@ -178,17 +186,17 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
             }
             // 获取当前时间的时间戳
             val timestamp = System.currentTimeMillis().toString()
-            val model = DeviceInfo.getModel()
-            val deviceId = DeviceInfo.getSn()
+            val model = DeviceInfo.getDeviceModel()
+            val deviceId = DeviceInfo.getDeviceId()
             val phone = binding.inPhone.text
             val verify = SignUtils.sign(model, deviceId, phone, timestamp)
             RxRequests.post("/api/guards/signup-captcha-new")
-                .C("UserName", phone)
-                .C("Model", model) //  机型
-                .C("SN", deviceId)
-                .C("Timestamp", timestamp) //  时间戳
-                .C("Sign", verify) //  签名
-                .C("Type", 3)
+                .add("UserName", phone)
+                .add("Model", model) //  机型
+                .add("SN", deviceId)
+                .add("Timestamp", timestamp) //  时间戳
+                .add("Sign", verify) //  签名
+                .add("Type", 3)
                 .h(Response::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -223,6 +231,12 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
     companion object {
         var instance: MainLoginFragment? = null
 
+        /** LoginActivity's "isShowOneClickLogin" extra. */
+        val agreementState = AgreementState
+
+        @JvmStatic
+        fun getActivity(fragment: MainLoginFragment): android.app.Activity = fragment._mActivity
+
         /**
          * Persisted in shared preferences, so consent survives restarts. The stored key of the
          * property below differs from its property name.
@@ -242,6 +256,34 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
             ds.isUnderlineText = false
         }
     }
+
+    object WxHelper {
+        fun start(fragment: MainLoginFragment) {
+            instance = fragment
+        }
+    }
+
+    object AgreementState {
+        private var show = true
+        val showOneClickLogin get() = show
+
+        fun setShowOneClickLogin(show: Boolean) {
+            this.show = show
+        }
+    }
+
+    // The login flow's hooks (LoginFlow.kt): loading overlay before each request, result handling after it.
+    fun prepareSmsLogin() = showLoginLoadingAgain(this)
+    fun onSmsLoginSuccess(model: LoginUserModel?) = applyLoginResultAgain(this, model)
+    fun preparePasswordLogin() = showLoggingIn(this)
+    fun onPasswordLoginSuccess(model: LoginUserModel?) = handleLoginResult(model, this)
+    fun prepareCaptchaLogin() = showLoginLoadingThird(this)
+    fun onCaptchaWxLoginSuccess(model: LoginUserModel?) = applyBindLoginResult(this, model)
+    fun prepareWxInfoLogin() = showLoggingInRetry(this)
+    fun onWxLoginSuccess(model: LoginUserModel?) = handleLoginResultRetry(model, this)
+    fun onWxUnionIdMissing() = hideLoginLoadingAgain()
+    fun onWxPhoneMissing(model: LoginWXinOauthModel) = showBindPhone(this, model)
+    fun onLoginFailure() = hideLoading()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -357,7 +399,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
                 if (cmd == 2) {
                     // 已是登录用户时关闭授权页
                     LoginMgr.getInstance().loginUserModel?.let {
-                        if (it.isLoginUser) {
+                        if (it.isLoginUser()) {
                             JVerificationInterface.dismissLoginAuthActivity()
                         }
                     }
@@ -492,7 +534,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
      * 忘记密码点击事件
      */
     fun onForgetPwdClick() {
-        o(ForgetPwdFragment())
+        start(ForgetPwdFragment())
     }
     
     /**
@@ -550,7 +592,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
             return
         }
         // 显示协议弹窗
-        agreementPopup = PopupManager.showConfirm(
+        agreementPopup = PopupManager.showFull(
             _mActivity,
             getResString(R.string.agreement_title),
             getResString(R.string.agreement_read_and_agree) + ":" + getResString(R.string.agreement_content_user_agreement) + "," + getResString(R.string.agreement_content_privacy_agreement),
@@ -585,7 +627,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
             return
         }
         // 显示协议弹窗
-        agreementPopup = PopupManager.showConfirm(
+        agreementPopup = PopupManager.showFull(
             _mActivity,
             getResString(R.string.agreement_title),
             getResString(R.string.agreement_read_and_agree) + ":" + getResString(R.string.agreement_content_user_agreement) + "," + getResString(R.string.agreement_content_privacy_agreement),
@@ -619,7 +661,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
             return
         }
         // 显示协议弹窗
-        agreementPopup = PopupManager.showConfirm(
+        agreementPopup = PopupManager.showFull(
             _mActivity,
             getResString(R.string.agreement_title),
             getResString(R.string.agreement_read_and_agree) + ":" + getResString(R.string.agreement_content_user_agreement) + "," + getResString(R.string.agreement_content_privacy_agreement),

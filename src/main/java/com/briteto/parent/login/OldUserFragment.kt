@@ -28,7 +28,7 @@ class OldUserFragment :MKWebViewFragment(webMgr = MKWebMgr.a()){
         }
 
         val bundle = Bundle()
-        bundle.putString("config", GsonUtil.n(config))
+        bundle.putString("config", GsonUtil.toJson(config))
         // Replaces the fragment's arguments, dropping any set earlier.
         arguments = bundle
         super.w()

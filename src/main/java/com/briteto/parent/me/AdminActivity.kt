@@ -16,6 +16,9 @@ class AdminActivity : BaseActivity(R.layout.activity_admin) {
     private val binding by ViewBindingDelegate(ActivityAdminBinding::class.java, this)
 
     companion object {
+        /** True when the API is switched away from production (test or a custom URL). */
+        fun a(): Boolean = ApiUrls.switchAPIUrl != 0
+
         /**
          * 启动管理页面
          *

@@ -36,6 +36,8 @@ class AppSettingActivity : BaseActivity(R.layout.activity_app_setting) {
          */
         var customerServiceNotice: Boolean by SpDelegate<Boolean>("customerServiceNotice", true)
 
+        fun isCustomerServiceNoticeEnabled(): Boolean = customerServiceNotice
+
         /**
          * 启动应用设置页面
          *

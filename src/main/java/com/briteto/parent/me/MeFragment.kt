@@ -15,8 +15,8 @@ import com.drabelia.mkwebview.MKWebViewFragment
 import com.drabelia.mkwebview.model.MKWebConfig
 import com.drabelia.mkwebview.model.replaceUserParameter
 import com.drabelia.mkwebview.utils.WebCacheUtil
-import ext.getColor
-import ext.setStatusBar
+import app.util.applyTransparentStatusBar
+import app.util.getColor
 
 class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
 
@@ -31,7 +31,7 @@ class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
 
     override fun onResume() {
         super.onResume()
-        setStatusBar(true, true, getColor(R.color.main_blue))
+        applyTransparentStatusBar(true, true, getColor(R.color.main_blue))
     }
 
     /**
@@ -40,7 +40,7 @@ class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
      */
     override fun initViews() {
         val myWebConfig = com.drabelia.mkwebview.model.MKWebConfig().apply {
-            url = ApiUrls.getGuardMyUrl()
+            url = ApiUrls.guardMyUrl
             showNav = false
         }.let { config ->
             if (config.replaceUserParameter) {
@@ -58,7 +58,7 @@ class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
 
         // Observed with this fragment as lifecycle owner, so updates stop when it is destroyed; a
         // false value does nothing.
-        HomeFragment.getRefreshLiveData().observe(this) {
+        HomeFragment.flagLiveData.observe(this) {
             swipeRefreshLayoutRefresh(it, myWebConfig)
         }
     }

@@ -30,6 +30,8 @@ class SecuritySettingActivity : BaseActivity(R.layout.activity_security_setting)
         ViewBindingDelegate(ActivitySecuritySettingBinding::class.java, this)
 
     companion object {
+        /** HomeFragment reaches start() as SecuritySettingActivity.launcher.start. */
+        val launcher get() = this
 
         fun start(context: Context) {
             val intent = Intent(context, SecuritySettingActivity::class.java)

@@ -20,7 +20,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.SpDelegate
 import com.drabelia.mkbase.view.PopupManager
 import app.http.RxRequests
-import http.withCache
+import app.http.applyCache as withCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -134,7 +134,7 @@ class BillingMgr  private constructor() : PurchasesUpdatedListener {
                                 // returned subscription to handlePurchase, which skips the
                                 // acknowledged ones.
                                 if (it.purchaseState == Purchase.PurchaseState.PURCHASED && !it.isAcknowledged) {
-                                    PopupManager.showConfirmDialog(
+                                    PopupManager.showFull(
                                         activity,
                                         getAppString(R.string.have_unacknowledged_sub_title),
                                         getAppString(R.string.have_unacknowledged_sub_msg),
@@ -188,7 +188,7 @@ class BillingMgr  private constructor() : PurchasesUpdatedListener {
                                 // every returned item, and handlePurchase ignores those not
                                 // PURCHASED.
                                 if (it.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                                    PopupManager.showConfirmDialog(
+                                    PopupManager.showFull(
                                         activity,
                                         getAppString(R.string.have_unacknowledged_inapp_title),
                                         getAppString(R.string.have_unacknowledged_inapp_msg),
@@ -270,7 +270,7 @@ class BillingMgr  private constructor() : PurchasesUpdatedListener {
                         // runCatching reports the failure and the purchase stays unacknowledged or
                         // unconsumed, so checkUnacknowledgedPurchases can offer it again.
                         val response =
-                            RxRequests.factory.createRequest("/api/guards-overseas/google-order").add(
+                            RxRequests.factory.post("/api/guards-overseas/google-order").add(
                                 "token",
                                LoginMgr.getInstance().loginUserModel?.token ?: ""
                             ).add(

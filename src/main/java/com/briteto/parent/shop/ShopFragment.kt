@@ -10,7 +10,7 @@ import com.drabelia.mkwebview.MKWebViewFragment
 import com.drabelia.mkwebview.model.MKWebConfig
 import com.drabelia.mkwebview.model.replaceUserParameter
 import res.Attr
-import util.StatusBarUtil
+import app.util.applyTransparentStatusBar
 import app.util.getThemeAttr
 
 class ShopFragment : MKWebViewFragment(
@@ -31,8 +31,7 @@ class ShopFragment : MKWebViewFragment(
 
     override fun onResume() {
         super.onResume()
-        StatusBarUtil.setLightStatusBar(
-            this,
+        applyTransparentStatusBar(
             true,
             AppSettingMgr.instance.isNighModel(),
             getThemeAttr(Attr.mainViewBackground)

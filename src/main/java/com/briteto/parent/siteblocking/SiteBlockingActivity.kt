@@ -14,7 +14,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.Alignment as _unused
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -70,12 +69,12 @@ import com.briteto.parent.databinding.ActivitySiteBlockingBinding
 import com.briteto.parent.login.model.strategy.StrategyTable
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
-import com.drabelia.mkbase.utils.ToastHelper
+import com.drabelia.mkbase.utils.ToastUtils as ToastHelper
 import dimens.fontSizeResource
 import java.net.IDN
 import kotlinx.coroutines.launch
 import manager.DeviceManager
-import manager.UserManager
+import com.briteto.parent.login.manager.LoginMgr
 import siteblock.SiteBlockingColors
 import siteblock.SiteBlockingRepository
 import siteblock.SiteBlockingState
@@ -125,7 +124,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
      * Exits at once when no child is selected, so nothing below ever runs without a child id.
      */
     override fun initView() {
-        if (UserManager.instance.currentChildId().isBlank()) {
+        if (LoginMgr.instance.selectBindUserId.isBlank()) {
             ToastHelper.show(getString(R.string.parent_profile_site_blocking_no_parent))
             finish()
             return

@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 
 import statusbar.StatusBarUtil
 
-import theme.ThemeUtil
+import theme.ThemeUtils as ThemeUtil
 
 /**
  * 临时访问权限
@@ -397,7 +397,6 @@ class TemporaryAccessActivity : BaseActivity(R.layout.activity_temporary_access)
         ModalBottomSheet(
             onDismissRequest = { showNotice.value = false },
             sheetState = sheetState,
-            sheetGesturesEnabled = false,
             shape = RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius),
             containerColor = colors.header,
             dragHandle = null
@@ -504,6 +503,7 @@ class TemporaryAccessActivity : BaseActivity(R.layout.activity_temporary_access)
      * padding of (190 − 42) / 2 = 74dp puts that item exactly in the band between the two drawn
      * lines when the list rests at offset 0.
      */
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     private fun NumberPicker(
         range: IntRange,

@@ -10,7 +10,7 @@ import com.briteto.parent.databinding.DialogVersionUpdateBinding
 import com.briteto.parent.update.model.AppCloudModel
 import ext.AppResources
 import ext.gone
-import lifecycle.doOnDestroy
+import lifecycle.ActivityWatcher
 
 class VersionUpdateDialog(private val activity: Activity) :
     Dialog(activity, R.style.BaseDialogTheme), View.OnClickListener {
@@ -63,7 +63,7 @@ class VersionUpdateDialog(private val activity: Activity) :
         setOnDismissListener {
             updateCallback = null
         }
-        activity.doOnDestroy { 
+        ActivityWatcher.watch(activity) {
             dismiss()
         }
         binding.ivTopImage.setImageResource(R.mipmap.icon_upgrade_green)

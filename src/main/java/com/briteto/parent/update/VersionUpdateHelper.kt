@@ -70,6 +70,7 @@ class VersionUpdateHelper {
     var childPluginCheckTime by SpDelegate("childPluginCheckTime", 0L)
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: VersionUpdateHelper = SingletonHolder.holder
 
         @JvmStatic
@@ -502,7 +503,7 @@ class VersionUpdateHelper {
             } catch (e: Throwable) {
                 LogUtils.error("VersionUpdateHelper", "honorAppStore Throwable = $e")
                 //提示打开应用商店失败，或者直接下载安装
-                PopupManager.showAlert(
+                PopupManager.showFull(
                     activity,
                     "打开应用商店失败，请手动在应用商店中更新。或者直接下载安装更新。",
                     null,
@@ -520,7 +521,7 @@ class VersionUpdateHelper {
             ToastUtils.show(getAppString(R.string.no_updates_detected))
         } else if (appCloudModel.versionCode > versionCode) {
             //下载Apk 直接安装
-            PopupManager.showAlert(
+            PopupManager.showFull(
                 activity,
                 "应用商店版本正在审核中，请稍后查看，或者直接下载安装更新。",
                 null,

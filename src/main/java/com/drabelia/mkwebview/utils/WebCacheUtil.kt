@@ -2,8 +2,8 @@ package com.drabelia.mkwebview.utils
 
 import android.content.Context
 import android.os.Environment
-import com.drabelia.mkbase.utils.AppUtil
-import com.drabelia.mkbase.utils.FileUtil
+import com.drabelia.mkbase.utils.AppContext
+import com.drabelia.mkbase.utils.FileUtils
 import kotlinx.coroutines.withContext
 import n3.r0_2
 import t2.t_2
@@ -13,7 +13,7 @@ object WebCacheUtil {
     //清除缓存
     suspend fun clearWebViewCache() = withContext(r0_2.b()) {
         deleteWebViewDatabases()
-        val application = AppUtil.getApplication()
+        val application = AppContext.getApp()
 
         val fileList = listOf(
             application.webViewDirFor(),
@@ -23,15 +23,15 @@ object WebCacheUtil {
             application.externalCacheDirFor()
         )
         t_2.T(fileList).forEach {
-            FileUtil.deleteFile(it)
+            FileUtils.delete(it)
         }
     }
 
     private fun deleteWebViewDatabases() {
         // Skipped entirely unless external storage is mounted.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            AppUtil.getApplication().deleteDatabase("webview.db")
-            AppUtil.getApplication().deleteDatabase("webviewCache.db")
+            AppContext.getApp().deleteDatabase("webview.db")
+            AppContext.getApp().deleteDatabase("webviewCache.db")
         }
     }
 

@@ -18,8 +18,11 @@ class MainHubCommandSender {
     }
 
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance = InstanceHolder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

@@ -49,6 +49,7 @@ class MainHubConnManager {
         var hubConnection: HubConnection? = null
         private var hubConnected: Boolean = false
 
+        @get:JvmName("instanceValue")
         val instance: MainHubConnManager = InstanceHolder.getInstance()
 
         @JvmStatic

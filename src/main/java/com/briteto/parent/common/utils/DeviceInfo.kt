@@ -20,6 +20,11 @@ object DeviceInfo {
     var deviceSNOrAndroidID: String by SpDelegate("deviceSNOrAndroidID", "")
     var deviceAppUUID: String by SpDelegate("deviceAppUUID", "")
 
+    /** The property forms that callers read. */
+    val instance: DeviceInfo get() = this
+    val deviceId: String @JvmName("deviceIdValue") get() = getDeviceId()
+    val manufacturerMarketName: String @JvmName("manufacturerMarketNameValue") get() = getManufacturerMarketName()
+
     /**
      * Each market-name getter tries its properties in order and falls back to Build.MODEL when all
      * of them are empty.

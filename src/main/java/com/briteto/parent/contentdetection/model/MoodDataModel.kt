@@ -8,7 +8,7 @@ package com.briteto.parent.contentdetection.model
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
-import com.drabelia.mkbase.utils.JsonUtils
+import com.drabelia.mkbase.utils.GsonUtil
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -36,7 +36,7 @@ data class MoodDataModel(
             if (json.isEmpty()) return emptyList()
             // Records may be stored as comma-separated objects without the enclosing array
             val arrayJson = if (json.startsWith("[")) json else "[${json.trimEnd().removeSuffix(",")} ]"
-            return requireNotNull(JsonUtils.fromJson(Array<MoodDataModel>::class.java, arrayJson))
+            return requireNotNull(GsonUtil.fromJson(arrayJson, Array<MoodDataModel>::class.java))
                 .sortedByDescending { it.time }
         }
 

@@ -15,20 +15,20 @@ class UseLogAdapter(datas: MutableList<DeviceUseTable> = ArrayList()) : BaseQuic
         item.let {
             // The format is time, two spaces, message, then useType in parentheses, for example
             // "08:15:02  msg(type)".
-            val itemStr=StringBuilder(DateUtils.formatMillis(it.timeStamp,"HH:mm:ss")).append(" ")
+            val itemStr=StringBuilder(DateUtils.formatMillis(it.TimeStamp,"HH:mm:ss")).append(" ")
                 .append(" ")
-                .append(it.msg)
+                .append(it.Msg)
                 .append("(")
-                .append(it.useType)
+                .append(it.UseType)
                 .append(")")
                 .toString()
             helper.setText(
                 R.id.tvTime,
                 itemStr
             )
-            helper.setText(R.id.tvMessage,it.value)
+            helper.setText(R.id.tvMessage,it.Value)
             // The origin tip appears only for rows that carry a timeDay.
-            helper.setGone(R.id.tvFromTip, item.timeDay.isNotEmpty())
+            helper.setGone(R.id.tvFromTip, item.TimeDay.isNotEmpty())
         }
     }
 
@@ -44,7 +44,7 @@ class UseLogAdapter(datas: MutableList<DeviceUseTable> = ArrayList()) : BaseQuic
         val len=data.size
         for (i in 0 until len){
             val item=data.get(i)
-            val hourFormat=DateUtils.formatMillis(item.timeStamp,"HH")
+            val hourFormat=DateUtils.formatMillis(item.TimeStamp,"HH")
             if (!hours.contains(hourFormat)){
                 hours.add(hourFormat)
                 sectionPositions.add(i)

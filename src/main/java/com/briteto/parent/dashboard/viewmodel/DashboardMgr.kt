@@ -209,7 +209,7 @@ class DashboardMgr {
     val appUseStartTimeComparator = Comparator<AppUseHistoryTable> { o1, o2 -> compareValues(o2.startTimeStamp, o1.startTimeStamp) }
 
     /** 降序排列: the larger timeStamp first. */
-    val downUseLogDescComparator = Comparator<DeviceUseTable> { o1, o2 -> compareValues(o2.timeStamp, o1.timeStamp) }
+    val downUseLogDescComparator = Comparator<DeviceUseTable> { o1, o2 -> compareValues(o2.TimeStamp, o1.TimeStamp) }
 
     /** Orders notifications by time stamp, newest first. */
     val notificationTimeStampComparator = Comparator<NotificationInfoTable> { o1, o2 -> compareValues(o2.timeStamp, o1.timeStamp) }
@@ -559,7 +559,7 @@ class DashboardMgr {
             val tempList = parseUseLogRows(dataValue)
 
             //列表按时间戳降序，第一条即最大时间戳
-            val lastTimeStamp = tempList.firstOrNull()?.timeStamp ?: 0L
+            val lastTimeStamp = tempList.firstOrNull()?.TimeStamp ?: 0L
 
             //本地数据库中当天的使用记录
             var packageIcons = AppDb.getDeviceUseDao().getByUserAndDay(deviceModel.deviceUserId, useLogModel.logTimeString).toMutableList()
@@ -567,9 +567,9 @@ class DashboardMgr {
             // downloaded rows, lastTimeStamp is 0.
             if (packageIcons.isNotEmpty()) {
                 packageIcons.forEach { data ->
-                    if (data.timeStamp <= lastTimeStamp) {
+                    if (data.TimeStamp <= lastTimeStamp) {
                         //已包含在下载数据中的本地记录，直接删除
-                        AppDb.getDeviceUseDao().deleteByUserDateValue(deviceModel.deviceUserId, data.date, data.value)
+                        AppDb.getDeviceUseDao().deleteByUserDateValue(deviceModel.deviceUserId, data.Date, data.Value)
                     }
                 }
                 // Re-read after the deletes so only local rows newer than the download remain.
@@ -612,7 +612,7 @@ class DashboardMgr {
         val tempList = GsonUtil.jsonToList("[" + dataValue.substringBeforeLast(",") + "]", DeviceUseTable::class.java)
         //上面得到的列表不是排序过后的列表
         tempList.forEach { data ->
-            data.timeStamp = DateUtils.toMillis(data.date)
+            data.TimeStamp = DateUtils.toMillis(data.Date)
         }
         if (tempList.size > 1) {
             tempList.sortWith(downUseLogDescComparator)
@@ -622,8 +622,8 @@ class DashboardMgr {
 
     /** The dashboard settings may hide the screen on/off rows and the lock rows. */
     fun handlerUseLogDataList(list: List<DeviceUseTable>): List<DeviceUseTable> = list.filter {
-        !(DashboradSettingActivity.useLogFilterScreen && (it.useType == "ScreenOn" || it.useType == "ScreenOff")) &&
-            !(DashboradSettingActivity.useLogFilterLock && it.useType.contains("lock", ignoreCase = true))
+        !(DashboradSettingActivity.useLogFilterScreen && (it.UseType == "ScreenOn" || it.UseType == "ScreenOff")) &&
+            !(DashboradSettingActivity.useLogFilterLock && it.UseType.contains("lock", ignoreCase = true))
     }
 
     fun showUseLogLoading() {
@@ -798,11 +798,11 @@ class DashboardMgr {
             val rows = if (state != 0 || bindUser == null || day == null) emptyList() else
                 MoodDataModel.parseRecords(readDayFile("mood-ai-analysis/${bindUser.deviceUserId}/${day.logTimeString}.json")).map {
                     NotificationInfoTable().apply {
-                        timeStamp = runCatching { OffsetDateTime.parse(it.Time).toInstant().toEpochMilli() }.getOrDefault(0L)
+                        timeStamp = runCatching { OffsetDateTime.parse(it.time).toInstant().toEpochMilli() }.getOrDefault(0L)
                         lastTimeStamp = timeStamp
-                        packageName = it.Package
-                        packageLabel = it.AppName
-                        noticeTitle = it.SType
+                        packageName = it.`package`
+                        packageLabel = it.appName
+                        noticeTitle = it.sType
                         noticeMessage = if (it.contact.isEmpty()) it.remarks else "${it.contact}: ${it.remarks}"
                     }
                 }

@@ -67,11 +67,11 @@ class IosUsbActivity : BaseActivity(2131492939) {
      * device and isDeviceOperationInProgress decide the ENABLE path, the productType/UDID precheck
      * and whether back is refused.
      */
-    private val uiState = mutableStateOf(IosUsbUiState())
+    internal val uiState = mutableStateOf(IosUsbUiState())
     private val isWorking = mutableStateOf(false)
-    private val showError = mutableStateOf(false)
+    internal val showError = mutableStateOf(false)
     private val loading = mutableStateOf(false)
-    private val confirmVisible = mutableStateOf(false)
+    internal val confirmVisible = mutableStateOf(false)
     /**
      * Set to true by onBackPressedSupport when a back press is refused during a device operation.
      */
@@ -80,7 +80,7 @@ class IosUsbActivity : BaseActivity(2131492939) {
     private val bindCode = mutableStateOf<String?>(null)
     private val selectedDeviceId = mutableStateOf<String?>(null)
     private val statusText = mutableStateOf("")
-    private val errorMessage = mutableStateOf<String?>(null)
+    internal val errorMessage = mutableStateOf<String?>(null)
     private val hasResult = mutableStateOf(false)
     /**
      * Guards enableDeviceMatch against a second concurrent check; every outcome path (bindCode,
@@ -91,7 +91,7 @@ class IosUsbActivity : BaseActivity(2131492939) {
      * Keeps the bind code whose device check came back NOT_MATCHED while the confirm prompt is
      * visible; bindCode, showErrorResource and resetState clear it.
      */
-    private val bindCodeResult = mutableStateOf<IosUsbBindCodeInfo?>(null)
+    internal val bindCodeResult = mutableStateOf<IosUsbBindCodeInfo?>(null)
 
     private var pendingDialog: PendingDialog? = null
     /**
@@ -136,7 +136,7 @@ class IosUsbActivity : BaseActivity(2131492939) {
      * 应用绑码信息：当前设备的 UDID 与绑码校验过的设备一致时进入 BIND_READY 并开始绑定，
      * 否则提示绑码失败。
      */
-    private fun bindCode(data: IosUsbBindCodeInfo) {
+    internal fun bindCode(data: IosUsbBindCodeInfo) {
         // Loading, progress, pending result and status are cleared first so both the success and
         // the failure branch start from a neutral page.
         pendingDialog = null
@@ -174,7 +174,7 @@ class IosUsbActivity : BaseActivity(2131492939) {
      *
      * 任务句柄存到 [enableJob]，[resetState] 时取消。
      */
-    private fun enableDeviceMatch(data: IosUsbBindCodeInfo) {
+    internal fun enableDeviceMatch(data: IosUsbBindCodeInfo) {
         // Only ENABLE operations need the remote device check; every other operation applies the
         // code at once.
         if (uiState.value.operation != IosUsbOperation.ENABLE) {

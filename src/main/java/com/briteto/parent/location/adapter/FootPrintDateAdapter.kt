@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briteto.parent.R
 import com.briteto.parent.location.model.FootPrintDateModel
-import res.Colors
 
 class FootPrintDateAdapter : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder>(R.layout.item_fpdata_list) {
 
@@ -29,8 +28,8 @@ class FootPrintDateAdapter : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder
         } else {
             // 未选中状态
             helper.setBackgroundRes(R.id.cl_content, R.drawable.background_footpoint_date_n)
-            helper.setTextColor(R.id.tv_date, getAppColor(Colors.text_white))
-            helper.setTextColor(R.id.tv_week, getAppColor(Colors.text_white))
+            helper.setTextColor(R.id.tv_date, getAppColor(R.color.text_white))
+            helper.setTextColor(R.id.tv_week, getAppColor(R.color.text_white))
         }
     }
 

@@ -10,6 +10,7 @@ import com.briteto.parent.UmengHelper
 import com.briteto.parent.command.mainhub.MainHubCommandSender
 import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.common.utils.DeviceInfo
+import com.briteto.parent.common.utils.OaidUtils
 import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.log.devicestate.DeviceStateUtil
 import com.briteto.parent.log.uselog.DeviceLogUtil
@@ -58,7 +59,7 @@ class LoginMgr {
     }
 
     companion object {
-        val instance: LoginMgr = InstanceHolder.instance
+        @get:JvmName("instanceValue") val instance: LoginMgr = InstanceHolder.instance
 
         @JvmStatic
         fun getInstance() = instance
@@ -357,9 +358,20 @@ class LoginMgr {
     }
 
     /** Forms the tabs call: the need-bind gate, and the membership gates by their other names. */
-    fun checkLogin(activity: Activity): Boolean = checkNeedBind(activity)
+    /** True (and the login page opens) when no user is signed in; else the need-bind gate. */
+    fun checkLogin(activity: Activity): Boolean {
+        if (getLoginUserModel()?.isLoginUser() != true) {
+            openLoginPage(activity)
+            return true
+        }
+        return checkNeedBind(activity)
+    }
 
-    fun checkLoggedIn(activity: Activity): Boolean = checkNeedBind(activity)
+    fun checkLoggedIn(activity: Activity): Boolean = checkLogin(activity)
+
+    fun checkNeedLogin(activity: Activity): Boolean = checkLogin(activity)
+
+    fun checkVipReminder(activity: Activity): Boolean = checkVipExpired(activity)
 
     fun checkBindUserSelected(activity: Activity): Boolean = checkSvipExpired(activity)
 
@@ -714,6 +726,49 @@ class LoginMgr {
         activity.finish()
     }
 
+
+    /**
+     * Overseas sign-in (OverseasLoginFragment.login): 0 mail address + mail code, 1 mail address + password,
+     * 2 a third-party account (Google, Facebook, Twitter), 3 a mail address verified by e-mail link, 4 the
+     * third-party account again with the mail address and code the server asked for (code 525). A refused
+     * sign-in throws with the server's code and message.
+     */
+    suspend fun requestLogin(
+        loginType: Int,
+        account: String,
+        thirdPartyType: String,
+        thirdPartyId: String,
+        thirdPartyMail: String,
+        displayName: String,
+        photoUrl: String,
+        email: String,
+        emailCode: String,
+        password: String = ""
+    ): LoginUserModel? {
+        val request = when (loginType) {
+            0 -> RxRequests.post("/api/guards/signin-sms-new")
+                .add("UserName", account)
+                .add("Captcha", emailCode)
+            1 -> RxRequests.post("/api/guards/signin")
+                .add("UserName", account)
+                .add("Password", password)
+            else -> RxRequests.post("/api/guards-overseas/third-party-signin")
+                .add("UserName", account)
+                .add("ThirdPartyType", thirdPartyType)
+                .add("ThirdPartyId", thirdPartyId)
+                .add("ThirdPartyMail", thirdPartyMail)
+                .add("DisplayName", displayName)
+                .add("PhotoUrl", photoUrl)
+                .add("MailAddress", email)
+                .add("Captcha", emailCode)
+        }
+        return request
+            .add("Model", DeviceInfo.getDeviceModel())
+            .add("Brand", DeviceInfo.getBrand())
+            .add("OAID", OaidUtils.OAIDPreference)
+            .add("SN", DeviceInfo.getDeviceId())
+            .toAwait<Response<LoginUserModel>>().await().data
+    }
 
     fun checkStrategyDataVersion() {
         MainScope().launch(Dispatchers.IO) {

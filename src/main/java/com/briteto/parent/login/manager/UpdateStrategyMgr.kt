@@ -25,8 +25,10 @@ import app.util.getLocalizedErrorMessage
 class UpdateStrategyMgr {
 
     companion object {
+        @get:JvmName("instanceValue") val instance = SingletonHolder.holder
+
         @JvmStatic
-        val instance = SingletonHolder.holder
+        fun getInstance() = instance
     }
 
     object SingletonHolder {

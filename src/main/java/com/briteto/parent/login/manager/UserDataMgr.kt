@@ -56,7 +56,7 @@ class UserDataMgr {
         /**
          * Holder is initialized on first access, so the single instance is created lazily.
          */
-        val instance: UserDataMgr get() = Holder.holder
+        @get:JvmName("instanceValue") val instance: UserDataMgr get() = Holder.holder
 
         @JvmStatic
         fun getInstance(): UserDataMgr = instance
@@ -68,7 +68,7 @@ class UserDataMgr {
 
     private var errorLiveData = MutableLiveData<String>("")
     //当前绑定的孩子的控制提示
-    val messageLive = MutableLiveData<List<ControlTipModel>>(emptyList())
+    @get:JvmName("messageLiveValue") val messageLive = MutableLiveData<List<ControlTipModel>>(emptyList())
     private val userLiveData = MutableLiveData<Pair<String, String>>(Pair("", ""))
     /**
      * These initial values read the selected user when the instance is created. They do not follow
@@ -82,9 +82,9 @@ class UserDataMgr {
      * **/
     var bannerlListString: String by SpDelegate("bannerlListString", "")
     //广告
-    val bannerLive: MutableLiveData<List<Banner>?> = MutableLiveData(getBanners())
+    @get:JvmName("bannerLiveValue") val bannerLive: MutableLiveData<List<Banner>?> = MutableLiveData(getBanners())
     //引导
-    val guideLive = MutableLiveData(0)
+    @get:JvmName("guideLiveValue") val guideLive = MutableLiveData(0)
     private var appPoolLiveData = MutableLiveData(Pair(LoginMgr.instance.selectBindUserId2, loadOnlineStatus()))
     //当前绑定的孩子的设备状态信息
     @get:JvmName("deviceStateLive")
@@ -94,7 +94,7 @@ class UserDataMgr {
     @get:JvmName("appLocationLive")
     val appLocation: MutableLiveData<AppLocationTable?> = MutableLiveData(loadAppLocation())
     //VIP过期相关
-    val userFlags = MutableLiveData<Triple<Boolean, String, String>>(Triple(false, "", ""))
+    @get:JvmName("userFlagsValue") val userFlags = MutableLiveData<Triple<Boolean, String, String>>(Triple(false, "", ""))
     //产品配置通知
     private val configLiveData = MutableLiveData<String?>()
     fun getUserFlags() = userFlags

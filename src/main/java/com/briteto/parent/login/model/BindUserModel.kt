@@ -40,6 +40,9 @@ class BindUserModel {
     @get:JvmName("isIOSProperty")
     val isIOS: Boolean get() = isIOS()
 
+    /** A HarmonyOS child runs the HarmonyOS app, its brand named like iOS's. */
+    val isHarmonyOSAPP: Boolean get() = brand == "HarmonyOS"
+
     // model + SN（SN为空则拼接MAC）
     fun modelAppendSN(): String {
         return "$model/${if (sn.isEmpty()) mac else sn}"

@@ -90,21 +90,21 @@ class BindEmailView : RelativeLayout {
             }
             val curTimestamp = System.currentTimeMillis()
             val timestamp = curTimestamp.toString()
-            val model = DeviceInfo.deviceModel
+            val model = DeviceInfo.getDeviceModel()
             val sn = DeviceInfo.deviceId
             val mailAddress = inEmail.text
             // The signature covers the same model, SN, address and timestamp strings sent below,
             // so each value is read once and reused for both.
             val signature = AppBootstrap.buildSign(model, sn, mailAddress, timestamp)
-            val jsonObject = RxRequests.Factory
-                .createRequest("/api/guards-overseas/signup-mail-captcha-new")
+            val jsonObject = RxRequests
+                .post("/api/guards-overseas/signup-mail-captcha-new")
                 .addParam("MailAddress", mailAddress)
                 .addParam("Type", 0)
                 .addParam("Sign", signature)
                 .addParam("Model", model)
                 .addParam("SN", sn)
                 .addParam("Timestamp", timestamp)
-                .parseAs(Response::class.java)
+                .asClass(Response::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { response ->
 

@@ -24,7 +24,7 @@ import com.briteto.parent.common.view.InputView
 import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
-import com.drabelia.mkbase.utils.RegexUtils
+import com.drabelia.mkbase.utils.PhoneUtils as RegexUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import listener.BindPhoneListener
@@ -90,21 +90,21 @@ class BindPhoneView : RelativeLayout {
             }
             val curTimestamp = System.currentTimeMillis()
             val timestamp = curTimestamp.toString()
-            val model = DeviceInfo.deviceModel
+            val model = DeviceInfo.getDeviceModel()
             val sn = DeviceInfo.deviceId
             val userName = inPhone.text
             // The signature covers the same model, SN, phone number and timestamp strings sent
             // below, so each value is read once and reused for both.
             val signature = AppBootstrap.buildSign(model, sn, userName, timestamp)
-            val jsonObject = RxRequests.Factory
-                .createRequest("/api/guards/signup-captcha-new")
+            val jsonObject = RxRequests
+                .post("/api/guards/signup-captcha-new")
                 .addParam("UserName", userName)
                 .addParam("Model", model)
                 .addParam("SN", sn)
                 .addParam("Timestamp", timestamp)
                 .addParam("Sign", signature)
                 .addParam("Type", 3)
-                .parseAs(Response::class.java)
+                .asClass(Response::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { response ->
 
@@ -208,6 +208,9 @@ class BindPhoneView : RelativeLayout {
                 LogUtils.error(logTag, "show Throwable = $ex")
             }
         }
+
+        /** Closes the overlay once the bound sign-in went through (applyBindLoginResult). */
+        fun clear() = hide()
 
         private fun hide() {
             try {

@@ -134,7 +134,7 @@ class SetSecurityPwdView : RelativeLayout {
                         .addHeader("token", LoginMgr.getInstance().loginUserModel?.token ?: "")
                         .add("GuardUserId", LoginMgr.getInstance().loginUserModel?.userId ?: "")
                         .add("Password", newPwd)
-                        .toObservable(Response::class.java)
+                        .asClass(Response::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             // hide() dismisses whichever view the companion holds, so it runs
@@ -205,7 +205,7 @@ class SetSecurityPwdView : RelativeLayout {
                         .addHeader("token", LoginMgr.getInstance().loginUserModel?.token ?: "")
                         .add("GuardUserId", LoginMgr.getInstance().loginUserModel?.userId ?: "")
                         .add("password", oldPwd)
-                        .toObservable(Response::class.java)
+                        .asClass(Response::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             hide()

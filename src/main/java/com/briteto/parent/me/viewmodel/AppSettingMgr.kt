@@ -51,6 +51,9 @@ class AppSettingMgr {
     //设置用户配置项信息保存oss
     var userAppConfigModelString: String by SpDelegate("userAppConfigModelString", "")
 
+    @JvmName("userAppConfigModelStringValue")
+    fun getUserAppConfigModelString(): String = userAppConfigModelString
+
     /**
      * Never null after the first read unless null is assigned: stored JSON that is empty or
      * unparsable becomes a default UserAppConfigModel. The setter writes the JSON to preferences
@@ -140,6 +143,9 @@ class AppSettingMgr {
             return "cn" == RegionCode.cnRegion
         }
 
+    /** The partner edition's build flag: this tree is the CN build (RegionCode), not that edition. */
+    fun isJzsh(): Boolean = false
+
     val isNighModel: Boolean
         get() = if (AppSettingMgr.instance.userAppConfigModel?.themeSetting == 1) {
             false
@@ -181,8 +187,8 @@ class AppSettingMgr {
             MainScope().launch(Dispatchers.IO) {
                 try {
                     val timeStamp: String = System.currentTimeMillis().toString()
-                    val model: String = DeviceInfo.deviceModel
-                    var sn: String = DeviceInfo.deviceId
+                    val model: String = DeviceInfo.getModelName(AppContext.context)
+                    var sn: String = DeviceInfo.getDeviceId()
                     // An empty device id is replaced so the signed value and the sent sn field
                     // stay identical and non-empty.
                     if (sn.isEmpty()) {
@@ -191,7 +197,7 @@ class AppSettingMgr {
                     // The signed values must match the model, sn, mac and timeStamp fields sent
                     // below.
                     val sign = AppBootstrap.sign(model, sn, "mac", timeStamp)
-                    val reps = RxRequests.postEncryptFormJson("/api/systems/ip-info")
+                    val reps = RxRequests.post("/api/systems/ip-info")
                         .add("model", model)
                         .add("sn", sn)
                         .add("mac", "mac")

@@ -40,6 +40,11 @@ class SecuritySettingManager {
 	//确认是否是应用启动初次校验过
 	var appStartCheckSuccess = false
 
+	@JvmName("updateAppStartCheckSuccess")
+	fun setAppStartCheckSuccess(value: Boolean) {
+		appStartCheckSuccess = value
+	}
+
 
 	fun appStart() {
 		AppApplication.mainHandler.removeCallbacks(resetWhenAppStopRunnable)

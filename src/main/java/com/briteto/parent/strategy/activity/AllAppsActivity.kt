@@ -77,8 +77,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.graphics.drawable.toBitmap
 
-import account.UserManager
-import account.userConfigDao
+import com.briteto.parent.login.manager.LoginMgr
 
 import allapps.AppFilter
 import allapps.AppItem
@@ -95,15 +94,15 @@ import com.drabelia.mkbase.utils.ToastUtils
 
 import viewbinding.ViewBindingDelegate
 
-import format.RuleFormatter
+import rules.RuleHelper as RuleFormatter
 
 import rules.RuleRepository
 
-import statusbar.StatusBars
+import statusbar.StatusBarUtil as StatusBars
 
-import theme.AttrColors
+import theme.ThemeUtils as AttrColors
 
-import ui.textSizeResource
+import dimens.textSizeResource
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -300,7 +299,7 @@ class AllAppsActivity : BaseActivity(2131492913) {
         // lists. The user config is looked up for the current user; without one, no app is marked
         // as disallowed.
         val allApps = remember(filterIndex, allRules) {
-            val model = AppDb.instance.userConfigDao().findByUserId(UserManager.current.getUserId())
+            val model = AppDb.getUserConfigDao().loadUserConfig(LoginMgr.instance.selectBindUserId)
             // 当前管控模式下“禁止运行”的应用包名
             val disallowed: Set<String> = if (model != null) {
                 // A blank control mode counts as FREE, and the same rule is applied to each
@@ -578,7 +577,6 @@ class AllAppsActivity : BaseActivity(2131492913) {
         ModalBottomSheet(
             onDismissRequest = { detailPackage.value = null },
             sheetState = sheetState,
-            sheetGesturesEnabled = false,
             shape = RoundedCornerShape(
                 topStart = dimensionResource(2131165467),
                 topEnd = dimensionResource(2131165467)
@@ -759,7 +757,7 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 else -> {
                     val parts = ArrayList<String>()
                     if ((item.ruleType == 0 || item.ruleType == 1) && item.canUseSecond > 0) {
-                        parts.add(getString(2131822690) + RuleFormatter.formatDuration(this, item.canUseSecond))
+                        parts.add(getString(2131822690) + RuleFormatter.formatDuration(this@AllAppsActivity, item.canUseSecond))
                     }
                     if (item.ruleType == 0 || item.ruleType == 2) {
                         val usableTimes = item.usableTimes
@@ -869,7 +867,6 @@ class AllAppsActivity : BaseActivity(2131492913) {
         ModalBottomSheet(
             onDismissRequest = { setEditing(false) },
             sheetState = sheetState,
-            sheetGesturesEnabled = false,
             shape = RoundedCornerShape(
                 topStart = dimensionResource(2131165467),
                 topEnd = dimensionResource(2131165467)

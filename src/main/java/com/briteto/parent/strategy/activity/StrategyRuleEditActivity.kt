@@ -90,9 +90,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.fragment.app.d1
-import appcache.InstalledApps
-import appdata.AppIconDao
-import appdata.UserManager
+import apps.AppRepository as InstalledApps
+import android.content.Intent
+import com.briteto.parent.login.manager.AppDb
+import com.briteto.parent.login.manager.LoginMgr
+import com.drabelia.mkbase.utils.GsonUtil
 import com.briteto.parent.R
 import com.briteto.parent.databinding.ActivityStrategyRuleEditBinding
 import com.briteto.parent.login.model.strategy.RuleUsableTimes
@@ -107,9 +109,9 @@ import rulecache.AppRuleCache
 import rulecache.RuleCache
 import ruleedit.RuleApp
 import rules.RuleHelper
-import statusbar.StatusBarHelper
+import statusbar.StatusBarUtil as StatusBarHelper
 import systembar.NavigationBarHelper
-import themes.ThemeColors
+import theme.ThemeUtils as ThemeColors
 import viewbinding.ViewBindingDelegate as ActivityBindingDelegate
 import views.TitleBarStyle
 import java.util.Locale
@@ -130,7 +132,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
          */
         @JvmStatic
         fun isHarmonyOsApp(): Boolean {
-            val model = UserManager.instance.getBindUser()
+            val model = LoginMgr.instance.getSelectBindUser()
             return model != null && model.isHarmonyOSAPP
         }
 
@@ -533,10 +535,10 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 onClick = {
                     try {
                         saveRule()
-                        setResult(RESULT_OK)
+                        setResult(RESULT_OK, Intent().putExtra("rule", GsonUtil.toJson(rule)))
                         finish()
                     } catch (e: IllegalArgumentException) {
-                        Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@StrategyRuleEditActivity, e.message, Toast.LENGTH_SHORT).show()
                     }
                 },
                 modifier = Modifier
@@ -1154,7 +1156,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 // The icon comes from the installed app, then from AppIconDao, and finally falls
                 // back to an empty string.
                 val icon = app?.packageIcon?.takeIf { !it.isBlank() }
-                    ?: AppIconDao.getInstance().findIcon(packageName)
+                    ?: AppDb.getPackageIconDao().getPackageIcon(packageName)
                     ?: ""
                 RuleApp(packageName, label, icon)
             }
@@ -1281,7 +1283,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     }
 
     /**
-     * Confirming hides the dialog and finishes the activity without calling saveRule or setResult.
+     * Confirming hides the dialog and finishes the activity, returning the rule's tag id as deleteTagId.
      * Dismissing only hides it. The body shows the current name field.
      */
     @Composable
@@ -1292,6 +1294,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 TextButton(
                     onClick = {
                         showDeleteState.value = false
+                        setResult(RESULT_OK, Intent().putExtra("deleteTagId", rule.getTagId()))
                         finish()
                     },
                 ) {
@@ -1373,7 +1376,6 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
-            sheetGesturesEnabled = false,
             shape = RoundedCornerShape(topStart = dimensionResource(2131165511), topEnd = dimensionResource(2131165511)),
             containerColor = backgroundColor,
             dragHandle = null,
@@ -1419,7 +1421,6 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
-            sheetGesturesEnabled = false,
             shape = RoundedCornerShape(topStart = dimensionResource(2131165511), topEnd = dimensionResource(2131165511)),
             containerColor = backgroundColor,
             dragHandle = null,
@@ -1459,6 +1460,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
      * A snapping vertical list of numbers. The row at the first visible index counts as selected,
      * and every change of that index is reported through onSelected.
      */
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     private fun NumberWheel(
         range: IntRange,

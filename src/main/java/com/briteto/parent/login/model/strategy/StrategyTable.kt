@@ -258,4 +258,7 @@ class StrategyTable {
             return "\n时间时长策略：周$weekDay - $CanUseSecond"
         }
     }
+
+    /** A time-range rule of the strategy screens; fields and accessors in TimeRangeRule. */
+    class TimeRangeRuleItem : TimeRangeRule()
 }

@@ -1,0 +1,190 @@
+package com.briteto.parent
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import app.http.RxRequests
+import app.util.describeError
+import app.util.getString2
+import com.briteto.parent.command.mainhub.CommandCallback
+import com.briteto.parent.command.mainhub.MainHubCommandSender
+import com.briteto.parent.command.model.CommandModel
+import com.briteto.parent.common.utils.FrequencyCompressUtils
+import com.briteto.parent.databinding.FragmentLocationBinding
+import com.briteto.parent.location.model.AppLocationTable
+import com.briteto.parent.login.manager.AppDb
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.manager.UserDataMgr
+import com.briteto.parent.login.model.DeviceStateModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.drabelia.mkbase.base.BaseFragment
+import com.drabelia.mkbase.http.Response
+import com.drabelia.mkbase.logger.LogUtils
+import com.drabelia.mkbase.utils.DateUtils
+import com.drabelia.mkbase.utils.GsonUtil
+import com.drabelia.mkbase.utils.ToastUtils
+import com.drabelia.mkwebview.MKWebViewActivity
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import location.LocationMgr
+import java.lang.ref.WeakReference
+import java.util.UUID
+import viewbinding.ViewBindingDelegate
+
+/**
+ * The map tab in mainland China: the selected child's last position (name, address, provider and accuracy, time,
+ * battery, Wi-Fi) on the Huawei map view, and the locate, refresh, map-type, geofence and record buttons.
+ */
+class LocationFragment : BaseFragment(R.layout.fragment_location) {
+
+    private val TAG = "LocationFragment"
+    private val binding by ViewBindingDelegate(FragmentLocationBinding::class.java, this)
+    private var satellite = false
+
+    companion object {
+        /** Loads the child's avatar into the marker's icon; the marker may be gone by then. */
+        fun loadMarkerAvatar(url: String?, marker: WeakReference<Marker?>) {
+            if (url.isNullOrEmpty()) return
+            Glide.with(AppApplication.context).asBitmap().load(url).circleCrop()
+                .into(object : CustomTarget<Bitmap>(96, 96) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        marker.get()?.setIcon(BitmapDescriptorFactory.fromBitmap(resource))
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
+        }
+    }
+
+    override fun initViews() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.mHomeGoogleMapView.visibility = View.GONE
+        LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner) {
+            UserDataMgr.getInstance().getAppLocation().value = UserDataMgr.getInstance().loadAppLocation()
+        }
+        UserDataMgr.getInstance().getAppLocation().observe(viewLifecycleOwner) { showLocation(it) }
+        bindClickListeners()
+    }
+
+    override fun onBackPressed(): Boolean {
+        val home = Intent(Intent.ACTION_MAIN)
+        home.addCategory(Intent.CATEGORY_HOME)
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(home)
+        return false
+    }
+
+    private fun clearTexts(title: String) {
+        binding.tvDeviceName.text = title
+        binding.tvDeviceAddress.text = ""
+        binding.tvDeviceStatus.text = ""
+        binding.tvDeviceTime.text = "--"
+        binding.tvBattery.text = "--"
+        binding.tvWifiName.text = "--"
+    }
+
+    private fun showLocation(location: AppLocationTable?) {
+        val bindUser = LoginMgr.getInstance().getSelectBindUser()
+        if (bindUser == null) {
+            clearTexts(getString2(R.string.home_no_child_selected))
+            return
+        }
+        // An expired membership shows the expiry notice instead of the child's position.
+        if (LoginMgr.getInstance().checkVipExpired(_mActivity, false)) {
+            clearTexts(getString2(R.string.home_you_membership_expired))
+            return
+        }
+        val deviceState = UserDataMgr.getInstance().loadDeviceState()
+        clearTexts(bindUser.name + "(" + (deviceState?.marketingName ?: bindUser.model) + ")")
+        if (location == null || location.userId != bindUser.deviceUserId || location.latitude <= 0) return
+        binding.tvDeviceStatus.text = if (location.locationTypeName.isNotEmpty())
+            "${getString2(R.string.word_provider)}:${location.locationTypeName},${getString2(R.string.word_accuracy)}:${location.accuracy}${getString2(R.string.word_meters)}" else ""
+        binding.tvDeviceTime.text = DateUtils.formatRelativeOrDash(location.timeMillis).toString()
+        if (deviceState != null) {
+            // The Wi-Fi info is cut before its second-to-last '_' ("Home_5G_ab_12" shows "Home_5G").
+            val wifi = deviceState.networkWifiInfo
+            val idxs = wifi.indices.filter { wifi[it] == '_' }
+            binding.tvBattery.text = deviceState.batteryPower.toString() + "%"
+            binding.tvWifiName.text = if (idxs.size >= 2) wifi.substring(0, idxs[idxs.size - 2]) else wifi
+        }
+        MainScope().launch(Dispatchers.IO) {
+            val address = LocationMgr.getInstance().resolveAddress(location.latitude, location.longitude, location.address)
+            withContext(Dispatchers.Main) {
+                if (view != null) binding.tvDeviceAddress.text = address
+            }
+        }
+    }
+
+    private fun bindClickListeners() {
+        binding.clGeofencing.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
+            MKWebViewActivity.launch(_mActivity, ApiUrls.localLimitUrl, MKWebMgr.getInstance()) { it.showNav = false }
+        }
+        binding.clRecord.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
+            MKWebViewActivity.launch(_mActivity, ApiUrls.messageListUrl, MKWebMgr.getInstance()) { it.showNav = false }
+        }
+        binding.clTaLocation.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (LoginMgr.getInstance().checkSubscriptionExpired(_mActivity)) return@setOnClickListener
+            showLocation(UserDataMgr.getInstance().loadAppLocation())
+        }
+        binding.clMapType.setOnClickListener {
+            satellite = !satellite
+            binding.tvMapType.text = getString2(if (satellite) R.string.loacation_map_type_normal else R.string.loacation_map_type_statelite)
+        }
+        binding.clRefreshButton.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (LoginMgr.getInstance().checkSubscriptionExpired(_mActivity)) return@setOnClickListener
+            if (FrequencyCompressUtils.isRateLimited("talocation", isResumed, limitInterval = 10 * 1000L)) return@setOnClickListener
+            val bindUser = LoginMgr.getInstance().getSelectBindUser()
+            if (bindUser?.isIOS() == true) requestLocationUpdate()
+            val commandModel = CommandModel("LocationOn", listOf())
+            commandModel.commandId = UUID.randomUUID().toString()
+            MainHubCommandSender.getInstance().sendCommand(bindUser, commandModel, object : CommandCallback {
+                override fun onResult(data: String) {
+                    if (isResumed) ToastUtils.showToast(Toast.LENGTH_LONG, getString2(R.string.location_updating))
+                }
+
+                override fun onResultCode(code: Int, message: String) {
+                    ToastUtils.showShort(getString2(R.string.command_sending_failed) + ":" + message)
+                }
+            })
+            val state = GsonUtil.fromJson(
+                AppDb.getUserConfigDao().getDeviceState(LoginMgr.getInstance().selectBindUserId2), DeviceStateModel::class.java
+            ) ?: return@setOnClickListener
+            when {
+                state.isOffLine() -> ToastUtils.showShort(getString2(R.string.location_command_offline))
+                !state.permLocation -> ToastUtils.showShort(getString2(R.string.location_command_permissions))
+                !state.locationService -> ToastUtils.showShort(getString2(R.string.location_command_services))
+            }
+        }
+    }
+
+    private fun requestLocationUpdate() {
+        RxRequests.postUrl(ApiUrls.iosMdmUrl + "/device/location")
+            .add("token", LoginMgr.getInstance().getLoginUserModel()?.token ?: "")
+            .addParam("deviceUserId", LoginMgr.getInstance().getSelectBindUser()?.deviceUserId)
+            .asClass(Response::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { LogUtils.info(TAG, "noticeKidsUpdateLocation Success") },
+                { LogUtils.error(TAG, "noticeKidsUpdateLocation Error = ${it.describeError()}") }
+            ).isDisposed
+    }
+}

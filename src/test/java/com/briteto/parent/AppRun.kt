@@ -1,0 +1,82 @@
+package com.briteto.parent
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.briteto.parent.chooseterminal.ChooseTerminalActivity
+import com.briteto.parent.hometabbar.HomeActivity
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.model.LoginUserModel
+import com.briteto.parent.permission.AgreementSummaryActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+
+/**
+ * What the tests of the app's jobs share: the backend stand-in with the app's server setting pointed at it, the
+ * stored session a past sign-in of the seeded parent leaves, and activities started and followed as Android would.
+ */
+object AppRun {
+    const val PHONE = "13800138000"
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun backend(): BackendStandIn = BackendStandIn.start().also {
+        ApiUrls.switchAPIUrl = 2
+        ApiUrls.localAPIUrl = it.url()
+    }
+
+    /** Intro seen, agreement accepted, parent side chosen, and the seeded parent's login stored. */
+    fun storeSession(backend: BackendStandIn, token: String = backend.issueToken(PHONE)) {
+        HomeActivity.haveShowStart = true
+        AgreementSummaryActivity.confirmPrivacyAgreement = true
+        ChooseTerminalActivity.chooseTerminalParent = true
+        LoginMgr.getInstance().setLoginUserModel(LoginUserModel().apply {
+            isLogin = true
+            userId = backend.userId(PHONE)
+            this.token = token
+        })
+    }
+
+    /** The launcher icon tapped: the app's launcher activity and the ones it goes on to. */
+    fun startFromLauncher(): Activity = follow(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
+
+    fun launch(intent: Intent): Activity {
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
+            ComponentName(it.packageName, it.name)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts each activity that the current one started, until one starts no other. */
+    fun follow(first: Activity): Activity {
+        var current = first
+        repeat(10) {
+            settle()
+            val next = shadowOf(current).nextStartedActivity
+                ?: shadowOf(current.application).nextStartedActivity ?: return current
+            current = launch(next)
+        }
+        return current
+    }
+
+    /** Lets background work (network, database) finish and its results reach the main thread. */
+    fun settle() {
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        settle()
+    }
+}

@@ -1,0 +1,64 @@
+package com.briteto.parent
+
+import android.view.ViewGroup
+import com.briteto.parent.chooseterminal.ChooseTerminalActivity
+import com.briteto.parent.hometabbar.HomeActivity
+import com.briteto.parent.login.LoginActivity
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.permission.AgreementSummaryActivity
+import com.briteto.parent.start.StartActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendStandIn
+
+/** The app's start from the launcher intent, as a phone starts it (issue 4). */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val backend: BackendStandIn = AppRun.backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun firstRunPassesIntroAgreementAndChoiceToLogin() {
+        HomeActivity.haveShowStart = false
+        LoginMgr.getInstance().setLoginUserModel(null)
+        var top = AppRun.startFromLauncher()
+        assertTrue(top.javaClass.name, top is StartActivity)
+        AppRun.click(top.findViewById<android.view.View>(R.id.bt_start_guard))
+        top = AppRun.follow(top)
+        assertTrue(top.javaClass.name, top is AgreementSummaryActivity)
+        AppRun.click(top.findViewById<android.view.View>(R.id.bt_agree))
+        assertTrue(AgreementSummaryActivity.isAgreementChecked())
+        top = AppRun.follow(top)
+        assertTrue(top.javaClass.name, top is ChooseTerminalActivity)
+        AppRun.click(top.findViewById<android.view.View>(R.id.bt_parent))
+        top = AppRun.follow(top)
+        assertTrue(top.javaClass.name, top is LoginActivity)
+    }
+
+    @Test
+    fun storedSessionOpensHomeWhoseTabsSwitch() {
+        AppRun.storeSession(backend)
+        val home = AppRun.startFromLauncher() as HomeActivity
+        val tabs = home.findViewById<ViewGroup>(R.id.nav_view)
+        assertEquals(home.fragments.size, tabs.childCount)
+        for (i in tabs.childCount - 1 downTo 0) {
+            AppRun.click(tabs.getChildAt(i))
+            home.fragments.forEachIndexed { j, fragment -> assertEquals("tab $i, fragment $j", j != i, fragment.isHidden) }
+        }
+    }
+
+    @Test
+    fun rejectedTokenReturnsToLogin() {
+        AppRun.storeSession(backend, token = "no-such-token")
+        val top = AppRun.follow(AppRun.startFromLauncher())
+        assertTrue(top.javaClass.name, top is LoginActivity)
+        assertFalse(LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() == true)
+    }
+}

@@ -1,0 +1,72 @@
+package com.briteto.parent.command
+
+import com.briteto.parent.AppRun
+import com.briteto.parent.command.mainhub.CommandCallback
+import com.briteto.parent.command.mainhub.MainHubCommandSender
+import com.briteto.parent.command.mainhub.MainHubConnManager
+import com.briteto.parent.command.model.CommandModel
+import com.briteto.parent.hometabbar.HomeActivity
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.update.VersionUpdateDialog
+import com.briteto.parent.update.VersionUpdateHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
+
+/** The hub, its commands and the update check, against the backend stand-in (issue 15). */
+@RunWith(RobolectricTestRunner::class)
+class HubTest {
+    private val backend: BackendStandIn = AppRun.backend()
+
+    @After
+    fun stop() {
+        MainHubConnManager.getInstance().disconnect()
+        backend.stop()
+    }
+
+    private fun signedInHome(): HomeActivity {
+        AppRun.storeSession(backend)
+        return AppRun.startFromLauncher() as HomeActivity
+    }
+
+    @Test
+    fun hubConnectsAfterSignIn() {
+        signedInHome()
+        assertTrue(MainHubConnManager.isHubConnected())
+        assertEquals(2, MainHubConnManager.getInstance().connectStatus.value)
+    }
+
+    @Test
+    fun commandToAnOnlineChildGetsItsCallback() {
+        signedInHome()
+        val child = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
+        backend.setOnline(child.deviceUserId, true)
+        AppRun.settle()
+        val results = mutableListOf<String>()
+        MainHubCommandSender.getInstance().sendCommand(child, CommandModel("DeviceStateDataOn", listOf("Applet", "")), object : CommandCallback {
+            override fun onResult(cmd: String) {
+                results += "ok"
+            }
+
+            override fun onResultCode(errorCode: Int, cmd: String) {
+                results += "failed $errorCode $cmd"
+            }
+        })
+        AppRun.settle()
+        assertEquals(listOf("ok"), results)
+    }
+
+    @Test
+    fun updateCheckAgainstANewerReleaseShowsTheDialog() {
+        val home = signedInHome()
+        VersionUpdateHelper.getInstance().checkVersionUpdate(home, true)
+        AppRun.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is VersionUpdateDialog && dialog.isShowing)
+    }
+}

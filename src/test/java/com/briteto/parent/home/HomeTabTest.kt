@@ -1,0 +1,98 @@
+package com.briteto.parent.home
+
+import androidx.core.view.isVisible
+import com.briteto.parent.AppRun
+import com.briteto.parent.R
+import com.briteto.parent.hometabbar.HomeActivity
+import com.briteto.parent.login.manager.LoginMgr
+import com.drabelia.mkwebview.MKWebViewActivity
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
+
+/** The Home tab against the seeded parent and children of the backend stand-in (issue 6). */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val backend: BackendStandIn = AppRun.backend()
+    private val token = backend.issueToken(AppRun.PHONE)
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun home(): HomeFragment {
+        AppRun.storeSession(backend, token)
+        val home = AppRun.startFromLauncher() as HomeActivity
+        return home.fragments[0] as HomeFragment
+    }
+
+    private fun confirmDialog() = AppRun.click(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_confirm))
+
+    @Test
+    fun headerShowsTheSelectedChildAndFollowsTheSwitch() {
+        val fragment = home()
+        val first = LoginMgr.getInstance().getSelectBindUser()!!
+        assertTrue(first.name in listOf("Xiaoming", "Xiaohong"))
+        assertTrue(fragment.binding.tvBindUser.text.startsWith(first.name))
+
+        AppRun.click(fragment.binding.tvBindUser)
+        val other = LoginMgr.getInstance().getBindInfoModel().deviceUserList.indexOfFirst { it.deviceUserId != first.deviceUserId }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(other)
+        AppRun.settle()
+        val now = LoginMgr.getInstance().getSelectBindUser()!!
+        assertNotEquals(first.deviceUserId, now.deviceUserId)
+        assertTrue(fragment.binding.tvBindUser.text.startsWith(now.name))
+    }
+
+    @Test
+    fun lockSendsTheScreenLockSetting() {
+        // A paid plan, bought at the stand-in as the store's purchase would report it.
+        OkHttpClient().newCall(Request.Builder().url(backend.url() + "/api/guards-overseas/google-order")
+            .header("token", token)
+            .post(FormBody.Builder().add("ProductId", "vip_month").add("OrderId", "GPA.test-1").add("Token", "purchase-1").build())
+            .build()).execute().close()
+        val fragment = home()
+        val android = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
+        LoginMgr.getInstance().selectBindUser(android, fragment.requireActivity())
+        AppRun.settle()
+
+        AppRun.click(fragment.binding.clYijiansuoping)
+        confirmDialog()
+        val settings = JsonParser.parseString(backend.getObject("strategys-setting/st-c1a7e3d2.json")).asJsonArray
+            .flatMap { it.asJsonObject["Setting"].asJsonArray }.map { it.asJsonObject }
+        assertTrue(settings.any { it["Code"].asString == "ScreenLock" && it["Value"].asString == "1" })
+    }
+
+    @Test
+    fun familyTileOpensItsPageWithTheUsersValues() {
+        val fragment = home()
+        AppRun.click(fragment.binding.clJiatingchengyuan)
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(MKWebViewActivity::class.java.name, started.component!!.className)
+        val url = JsonParser.parseString(started.getStringExtra("config")).asJsonObject["url"].asString
+        assertTrue(url, url.contains("AddGuard?") && url.contains("token=$token") && url.contains("userid=${backend.userId(AppRun.PHONE)}"))
+    }
+
+    @Test
+    fun unbindRemovesTheUnfinishedDevice() {
+        val fragment = home()
+        assertEquals(listOf("MatePad 11"), LoginMgr.getInstance().unCompletedeviceList.map { it.model })
+        AppRun.click(fragment.binding.tvUnCompletedeviceListUnbind)
+        confirmDialog()
+        AppRun.settle()
+        assertTrue(LoginMgr.getInstance().unCompletedeviceList.isEmpty())
+        assertFalse(fragment.binding.clUnCompletedeviceList.isVisible)
+    }
+}
