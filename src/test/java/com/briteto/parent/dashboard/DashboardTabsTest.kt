@@ -241,7 +241,7 @@ class DashboardTabsTest {
         fun session(pkg: String, start: Long, end: Long, type: String = "AppUse") = AppUseHistoryTable().apply {
             packageName = pkg; startTimeStamp = start; endTimeStamp = end; duration = end - start; useType = type
         }
-        val base = yesterday.timeMillis - yesterday.timeMillis % 86_400_000L
+        val base = yesterday.timeMillis!! - yesterday.timeMillis!! % 86_400_000L
         val items = mgr.handler(listOf(
             session("short", base + 600_000, base + 900_000),
             session("long", base, base + 1_200_000),

@@ -173,7 +173,7 @@ class MeSettingsTest {
         signIn()
         AppSettingMgr.getInstance().userAppConfigModel!!.privacyDevicePwd = true
         val activity = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
-        shadowOf(activity.getSystemService(FrameworkBiometricManager::class.java)).apply {
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(activity.getSystemService(FrameworkBiometricManager::class.java)).apply {
             setCanAuthenticate(true)
             setAuthenticatorType(DEVICE_CREDENTIAL)
         }
