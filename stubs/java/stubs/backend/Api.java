@@ -151,6 +151,7 @@ final class Api {
                 case "/api/applications/applications-info": return applicationsInfo(r);
                 case "/api/strategys/set-setting": return setSetting(account, r);
                 case "/api/guards-overseas/google-order": return googleOrder(account, r);
+                case "/api/guards-overseas/voucher-count": return ok(account.has("Vouchers") ? Store.num(account.getAsJsonObject("Vouchers"), r.p("PackageType")) : 0L);
                 case "/api/guards/activation-code": return ok(sixDigits(str(account, "Id")));
                 case "/api/guards/ios-bind-code": return iosBindCode(account, r);
                 case "/device/location": return mdmLocation(account, r);
@@ -260,8 +261,10 @@ final class Api {
         String phone = r.p("UserName");
         if (!store.takeCode(phone, r.p("Captcha"))) return fail(403, "Wrong or expired verification code");
         synchronized (store) {
-            JsonObject a = store.account("PhoneNumber", phone);
-            return a != null ? signedIn(a, false, r) : signedIn(store.createAccount(phone, ""), true, r);
+            boolean mail = phone.contains("@");
+            JsonObject a = store.account(mail ? "Mail" : "PhoneNumber", phone);
+            return a != null ? signedIn(a, false, r)
+                    : signedIn(mail ? store.createAccount("", phone) : store.createAccount(phone, ""), true, r);
         }
     }
 

@@ -14,6 +14,7 @@ import com.briteto.parent.command.mainhub.MainHubCommandSender
 import com.briteto.parent.command.model.CommandModel
 import com.briteto.parent.common.utils.FrequencyCompressUtils
 import com.briteto.parent.databinding.FragmentLocationBinding
+import com.briteto.parent.location.LocationSettingActivity
 import com.briteto.parent.location.model.AppLocationTable
 import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
@@ -43,7 +44,7 @@ import viewbinding.ViewBindingDelegate
 
 /**
  * The map tab in mainland China: the selected child's last position (name, address, provider and accuracy, time,
- * battery, Wi-Fi) on the Huawei map view, and the locate, refresh, map-type, geofence and record buttons.
+ * battery, Wi-Fi) on the Huawei map view, and the locate, refresh, map-type, settings, geofence and record buttons.
  */
 class LocationFragment : BaseFragment(R.layout.fragment_location) {
 
@@ -129,6 +130,11 @@ class LocationFragment : BaseFragment(R.layout.fragment_location) {
     }
 
     private fun bindClickListeners() {
+        binding.clSetting.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
+            LocationSettingActivity.launch(_mActivity) { _, _ -> }
+        }
         binding.clGeofencing.setOnClickListener {
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener

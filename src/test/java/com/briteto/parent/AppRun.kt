@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.briteto.parent.chooseterminal.ChooseTerminalActivity
+import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
@@ -28,6 +29,15 @@ object AppRun {
     fun backend(): BackendStandIn = BackendStandIn.start().also {
         ApiUrls.switchAPIUrl = 2
         ApiUrls.localAPIUrl = it.url()
+    }
+
+    /** Ends a test's run: the hub connection the app opened (singletons outlive a test) and the stand-in. */
+    fun stop(backend: BackendStandIn) {
+        MainHubConnManager.getInstance().disconnect()
+        settle()
+        // The next test starts as a new process would: no stop left from this one.
+        MainHubConnManager.getInstance().setStopped(false)
+        backend.stop()
     }
 
     /** Intro seen, agreement accepted, parent side chosen, and the seeded parent's login stored. */
@@ -73,6 +83,16 @@ object AppRun {
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Lets the app work until [done] holds, for at most 10 s; the last value of [done]. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        repeat(100) {
+            if (done()) return true
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        return done()
     }
 
     fun click(view: View) {

@@ -22,7 +22,7 @@ class AppStartTest {
     private val backend: BackendStandIn = AppRun.backend()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() = AppRun.stop(backend)
 
     @Test
     fun firstRunPassesIntroAgreementAndChoiceToLogin() {
@@ -57,7 +57,9 @@ class AppStartTest {
     @Test
     fun rejectedTokenReturnsToLogin() {
         AppRun.storeSession(backend, token = "no-such-token")
-        val top = AppRun.follow(AppRun.startFromLauncher())
+        val first = AppRun.startFromLauncher()
+        AppRun.waitFor { LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() != true }
+        val top = AppRun.follow(first)
         assertTrue(top.javaClass.name, top is LoginActivity)
         assertFalse(LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() == true)
     }

@@ -24,10 +24,7 @@ class HubTest {
     private val backend: BackendStandIn = AppRun.backend()
 
     @After
-    fun stop() {
-        MainHubConnManager.getInstance().disconnect()
-        backend.stop()
-    }
+    fun stop() = AppRun.stop(backend)
 
     private fun signedInHome(): HomeActivity {
         AppRun.storeSession(backend)
@@ -37,17 +34,17 @@ class HubTest {
     @Test
     fun hubConnectsAfterSignIn() {
         signedInHome()
-        assertTrue(MainHubConnManager.isHubConnected())
-        assertEquals(2, MainHubConnManager.getInstance().connectStatus.value)
+        assertTrue(AppRun.waitFor { MainHubConnManager.isHubConnected() && MainHubConnManager.getInstance().connectStatus.value == 2 })
     }
 
     @Test
     fun commandToAnOnlineChildGetsItsCallback() {
         signedInHome()
+        AppRun.waitFor { MainHubConnManager.isHubConnected() }
         val child = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
         backend.setOnline(child.deviceUserId, true)
         AppRun.settle()
-        val results = mutableListOf<String>()
+        val results = java.util.concurrent.CopyOnWriteArrayList<String>()
         MainHubCommandSender.getInstance().sendCommand(child, CommandModel("DeviceStateDataOn", listOf("Applet", "")), object : CommandCallback {
             override fun onResult(cmd: String) {
                 results += "ok"
@@ -57,7 +54,7 @@ class HubTest {
                 results += "failed $errorCode $cmd"
             }
         })
-        AppRun.settle()
+        AppRun.waitFor { results.isNotEmpty() }
         assertEquals(listOf("ok"), results)
     }
 
@@ -65,8 +62,6 @@ class HubTest {
     fun updateCheckAgainstANewerReleaseShowsTheDialog() {
         val home = signedInHome()
         VersionUpdateHelper.getInstance().checkVersionUpdate(home, true)
-        AppRun.settle()
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is VersionUpdateDialog && dialog.isShowing)
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { it is VersionUpdateDialog && it.isShowing } })
     }
 }

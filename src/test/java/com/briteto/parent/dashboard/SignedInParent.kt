@@ -67,6 +67,7 @@ class SignedInParent {
             val bindInfo = RxRequests.newRequest("/api/guards/guard-bind-devices").l("token", user.token)
                 .add("guardUserId", user.userId).toAwait<Response<BindInfoModel>>().await().data!!
             LoginMgr.getInstance().selectBindUserId = androidChild
+            bindInfo.deviceUserList.forEach { it.isSelected = it.deviceUserId == androidChild }
             LoginMgr.getInstance().saveBindInfo(bindInfo)
         }
         loadUserInfo()

@@ -30,7 +30,7 @@ class HomeTabTest {
     private val token = backend.issueToken(AppRun.PHONE)
 
     @After
-    fun stop() = backend.stop()
+    fun stop() = AppRun.stop(backend)
 
     private fun home(): HomeFragment {
         AppRun.storeSession(backend, token)
@@ -43,6 +43,7 @@ class HomeTabTest {
     @Test
     fun headerShowsTheSelectedChildAndFollowsTheSwitch() {
         val fragment = home()
+        AppRun.waitFor { LoginMgr.getInstance().getSelectBindUser() != null }
         val first = LoginMgr.getInstance().getSelectBindUser()!!
         assertTrue(first.name in listOf("Xiaoming", "Xiaohong"))
         assertTrue(fragment.binding.tvBindUser.text.startsWith(first.name))
@@ -64,15 +65,18 @@ class HomeTabTest {
             .post(FormBody.Builder().add("ProductId", "vip_month").add("OrderId", "GPA.test-1").add("Token", "purchase-1").build())
             .build()).execute().close()
         val fragment = home()
+        AppRun.waitFor { LoginMgr.getInstance().getBindInfoModel().deviceUserList.isNotEmpty() }
         val android = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
         LoginMgr.getInstance().selectBindUser(android, fragment.requireActivity())
         AppRun.settle()
 
         AppRun.click(fragment.binding.clYijiansuoping)
         confirmDialog()
-        val settings = JsonParser.parseString(backend.getObject("strategys-setting/st-c1a7e3d2.json")).asJsonArray
-            .flatMap { it.asJsonObject["Setting"].asJsonArray }.map { it.asJsonObject }
-        assertTrue(settings.any { it["Code"].asString == "ScreenLock" && it["Value"].asString == "1" })
+        assertTrue(AppRun.waitFor {
+            JsonParser.parseString(backend.getObject("strategys-setting/st-c1a7e3d2.json")).asJsonArray
+                .flatMap { it.asJsonObject["Setting"].asJsonArray }.map { it.asJsonObject }
+                .any { it["Code"].asString == "ScreenLock" && it["Value"].asString == "1" }
+        })
     }
 
     @Test
@@ -88,11 +92,12 @@ class HomeTabTest {
     @Test
     fun unbindRemovesTheUnfinishedDevice() {
         val fragment = home()
+        AppRun.waitFor { fragment.binding.clUnCompletedeviceList.isVisible }
         assertEquals(listOf("MatePad 11"), LoginMgr.getInstance().unCompletedeviceList.map { it.model })
         AppRun.click(fragment.binding.tvUnCompletedeviceListUnbind)
         confirmDialog()
+        assertTrue(AppRun.waitFor { LoginMgr.getInstance().unCompletedeviceList.isEmpty() })
         AppRun.settle()
-        assertTrue(LoginMgr.getInstance().unCompletedeviceList.isEmpty())
         assertFalse(fragment.binding.clUnCompletedeviceList.isVisible)
     }
 }

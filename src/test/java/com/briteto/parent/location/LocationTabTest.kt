@@ -1,10 +1,12 @@
 package com.briteto.parent.location
 
+import android.widget.RadioButton
 import android.widget.TextView
 import com.briteto.parent.LocationFragment
 import com.briteto.parent.R
 import com.briteto.parent.dashboard.SignedInParent
 import com.briteto.parent.location.model.AppLocationTable
+import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.manager.UserDataMgr
 import kotlin.concurrent.thread
@@ -17,10 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 
-/** The China map tab on the seeded child's last fix and device state, and LocationMgr's point rules. */
+/** The China map tab on the seeded child's last fix and device state, the upload interval setting, and LocationMgr's point rules. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LocationTabTest {
@@ -56,6 +59,23 @@ class LocationTabTest {
         assertEquals("76%", text(R.id.tv_battery))
         assertEquals("Home-WiFi", text(R.id.tv_wifi_name))
         assertTrue(text(R.id.tv_device_time) != "--")
+    }
+
+    @Test
+    fun changedUploadIntervalGoesOutAsAStrategyChange() {
+        val child = LoginMgr.getInstance().getSelectBindUser()!!
+        thread {
+            runBlocking {
+                UserDataMgr.getInstance().checkStrategiesDataUpdate(child, "test")
+                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
+                UserDataMgr.getInstance().handleState(child, "test")
+            }
+        }
+        env.waitFor { AppDb.getUserConfigDao().loadUserConfig(env.androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        val activity = Robolectric.buildActivity(LocationSettingActivity::class.java).setup().get()
+        activity.findViewById<RadioButton>(R.id.rbLocationUpdateInterval3).performClick()
+        val key = "strategys-setting/st-c1a7e3d2.json"
+        env.waitFor { Regex("\"Code\":\"LocationUploadInterval\"[^}]*\"Value\":\"600\"").containsMatchIn(env.backend.getObject(key)) }
     }
 
     @Test
