@@ -55,16 +55,16 @@ class LoginJobsTest {
         AgreementSummaryActivity.confirmPrivacyAgreement = true
         ChooseTerminalActivity.chooseTerminalParent = true
         MainLoginFragment.ConfirmLoginAgreement = true
-        com.briteto.parent.common.utils.OaidUtils.OAIDPreference = "TEMP-oaid" // TEMP
         LoginMgr.getInstance().setLoginUserModel(null)
         LoginMgr.getInstance().setUserInfoModel(null)
         LoginMgr.getInstance().saveBindInfo(BindInfoModel())
         LoginMgr.getInstance().selectBindUserId = ""
+        LoginMgr.getInstance().unCompletedeviceList = emptyList()
         AppSettingMgr.getInstance().userAppConfigModel?.loginCountryCode = Country.CN.countryCode
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() = AppRun.stop(backend)
 
     private val loginMgr get() = LoginMgr.getInstance()
 
@@ -84,7 +84,7 @@ class LoginJobsTest {
 
     private fun signedInAs(account: String) = loginMgr.getLoginUserModel()?.let { it.isLoginUser() && it.userId == backend.userId(account) } == true
 
-    /** The seeded parent signs in with the password on the China sign-in page; waits for the children. */
+    /** The seeded parent signs in with the password on the China sign-in page; waits for the sign-in's refreshes to end. */
     private fun signInWithPassword(): LoginActivity {
         val login = loginActivity()
         val root = login.window.decorView
@@ -92,7 +92,7 @@ class LoginJobsTest {
         type(root, R.id.inPhone, phone)
         type(root, R.id.inPwd, "Guard#2024")
         AppRun.click(login.findViewById(R.id.tvLoginNext))
-        waitFor { signedInAs(phone) && loginMgr.getBindInfoModel().deviceUserList.size == 2 }
+        waitFor { signedInAs(phone) && loginMgr.getBindInfoModel().deviceUserList.size == 2 && loginMgr.unCompletedeviceList.isNotEmpty() }
         return login
     }
 
@@ -163,13 +163,15 @@ class LoginJobsTest {
     @Test
     fun logoutReturnsToLogin() {
         val login = signInWithPassword()
-        val home = AppRun.launch(shadowOf(login).nextStartedActivity)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val home = controller.get()
         AppRun.settle()
         loginMgr.logout(true, "", home)
         waitFor { loginMgr.getLoginUserModel()?.isLoginUser() != true }
         AppRun.settle()
         assertEquals(LoginActivity::class.java.name, startedActivity(home))
         assertEquals("", loginMgr.getBindInfoModel().userId)
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -21,12 +21,10 @@ import org.robolectric.RobolectricTestRunner
 /** The rules the signed-in jobs rest on: a child's control mode and lock state, and the membership gates. */
 @RunWith(RobolectricTestRunner::class)
 class StrategyAndMembershipTest {
-    private var id = 0
-
     /** A child whose downloaded settings and strategies are the given JSON (as UserDataMgr stores them). */
     private fun child(channel: String = "GENERAL", settings: String? = null, strategies: String = "[]") =
         BindUserModel().apply {
-            deviceUserId = "child-${++id}"
+            deviceUserId = "child-" + java.util.UUID.randomUUID()
             this.channel = channel
             if (settings != null) AppDb.getUserConfigDao().insert(UserConfigModel().also {
                 it.userId = deviceUserId
