@@ -151,8 +151,10 @@ final class Api {
                 case "/api/applications/applications-info": return applicationsInfo(r);
                 case "/api/strategys/set-setting": return setSetting(account, r);
                 case "/api/guards-overseas/google-order": return googleOrder(account, r);
+                case "/api/guards-overseas/voucher-count": return ok(account.has("Vouchers") ? Store.num(account.getAsJsonObject("Vouchers"), r.p("PackageType")) : 0L);
                 case "/api/guards/activation-code": return ok(sixDigits(str(account, "Id")));
                 case "/api/guards/ios-bind-code": return iosBindCode(account, r);
+                case "/api/guards/child-guardians": return childGuardians(account, r);
                 case "/device/location": return mdmLocation(account, r);
                 case "/device/profileControls": return mdmProfile(account, r);
                 default: return json(404, GSON.toJson(Map.of("Code", 404, "Message", "No such API: " + path)));
@@ -556,6 +558,19 @@ final class Api {
         // The children learn the plan is active and upload their state again.
         for (JsonElement c : a.getAsJsonArray("Children")) store.touchDeviceState(c.getAsJsonObject(), "isGuardExpire", false);
         return ok(null);
+    }
+
+    /** The guardians of one of this parent's children: the parent first, then those the child's "Guardians" hold. */
+    private MockResponse childGuardians(JsonObject a, Req r) {
+        JsonObject[] found = store.child(r.p("DeviceUserId"));
+        if (found == null || found[0] != a) return fail(404, "No such child");
+        JsonObject self = new JsonObject();
+        self.addProperty("UserId", str(a, "Id"));
+        for (String f : new String[]{"Name", "PhoneNumber", "Mail", "IsMaster"}) self.add(f, a.get(f));
+        JsonArray list = new JsonArray();
+        list.add(self);
+        if (found[1].has("Guardians")) list.addAll(found[1].getAsJsonArray("Guardians"));
+        return ok(list);
     }
 
     // ---- iOS MDM server ----

@@ -34,8 +34,8 @@ object UmengHelper {
      * @param callback 回调
      */
     fun fetchOaid(context: Context, callback: OaidListener) {
-        // Passes the OAID string from UMConfigure unchanged to the listener through deliverOaid.
-        UMConfigure.getOaid(context) { oaid: String -> deliverOaid(callback, oaid) }
+        // Passes the OAID string from UMConfigure to the listener through deliverOaid; no OAID arrives as "".
+        UMConfigure.getOaid(context) { oaid: String? -> deliverOaid(callback, oaid ?: "") }
     }
 
     private fun deliverOaid(listener: OaidListener, oaid: String) {

@@ -60,21 +60,21 @@ import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkwebview.MKWebViewActivity
 
-import config.ApiHosts
-import config.WebPageMode
+import config.ServerConfig
+import config.WebPageOptions as WebPageMode
 
 import guardian.GuardianRepository
 import guardian.GuardianUnbindState
 
 import kotlinx.coroutines.launch
 
-import statusbar.StatusBarUtils
+import statusbar.StatusBarUtil as StatusBarUtils
 
-import systembar.NavigationBarUtils
+import systembar.NavigationBarHelper
 
 import theme.ThemeUtils
 
-import titlebar.TitleBarStyles
+import titlebar.setupTitleBar
 
 import unbind.ConfirmDialogState
 import unbind.StatusType
@@ -167,7 +167,7 @@ class ChildUnbindUninstallActivity : BaseActivity(R.layout.activity_child_unbind
             finish()
             return
         }
-        TitleBarStyles.setup(binding.commonTitle)
+        setupTitleBar(binding.commonTitle)
         binding.commonTitle.setOnBackClickListener { finish() }
         // The right-hand title text opens the same page as the notice link and the action button.
         binding.commonTitle.setOnRightTextClickListener { openUnbindWebPage() }
@@ -194,7 +194,7 @@ class ChildUnbindUninstallActivity : BaseActivity(R.layout.activity_child_unbind
         // The navigation bar style helper is only applied from Android 10 (API 29) on; older
         // versions keep just the transparent color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            NavigationBarUtils.applyNavigationBarStyle(window)
+            NavigationBarHelper.disableContrast(window)
         }
         // Refresh when coming back to the page after the first load
         if (wasResumed && hasLoadedGuardian && !isUnbinding) {
@@ -610,7 +610,7 @@ class ChildUnbindUninstallActivity : BaseActivity(R.layout.activity_child_unbind
     fun openUnbindWebPage() {
         // The backslashes keep ${language}, ${token} and ${userid} as literal text in the URL;
         // only childUserId is inserted by Kotlin.
-        val url = ApiHosts.getH5BaseUrl() + "unConnector?language=\${language}&childrenUserId=" +
+        val url = ServerConfig.baseUrl() + "unConnector?language=\${language}&childrenUserId=" +
             childUserId + "&token=\${token}&userid=\${userid}"
         // The page opens through MKWebViewActivity.start rather than the resultLauncher, so this
         // screen gets no result back from it.

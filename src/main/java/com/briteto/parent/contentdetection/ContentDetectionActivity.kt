@@ -59,8 +59,10 @@ import store.DeviceStateStore
 
 import viewbinding.ViewBindingDelegate
 
+import ui.TitleBarStyler as TitleBarHelper
+
+import widget.EmptyStateView
 import widget.SpaceItemDecoration
-import widget.TitleBarHelper
 
 
 class ContentDetectionActivity :
@@ -218,6 +220,9 @@ class ContentDetectionActivity :
         binding.composeView.setContent {
             if (datePickerVisible) {
                 DatePickerSheet()
+            }
+            if (hasEmptyRecords) {
+                EmptyStateView(messageRes = R.string.dash_no_data_for_this_day)
             }
         }
 

@@ -9,6 +9,7 @@
 package com.briteto.parent.contentdetection
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -98,7 +99,7 @@ class KeywordManagementActivity : KeywordEditActivity() {
         binding.commonTitle.setOnRightTextClickListener { selectedIds = emptySet() }
     }
 
-    @OptIn(ExperimentalMaterial3Api::class)
+    @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
     @Composable
     override fun renderBody() {
         // With no config, nothing is drawn, not even an open selection sheet.
@@ -153,7 +154,7 @@ class KeywordManagementActivity : KeywordEditActivity() {
                             key = { _, language -> language.id }
                         ) { index, language ->
                             Text(
-                                text = language.name,
+                                text = language.name.orEmpty(),
                                 color = if (language.id == selectionLanguageId) {
                                     MaterialTheme.colorScheme.primary
                                 } else {
@@ -227,7 +228,6 @@ class KeywordManagementActivity : KeywordEditActivity() {
             ModalBottomSheet(
                 onDismissRequest = { selectedIds = null },
                 sheetState = sheetState,
-                sheetGesturesEnabled = false,
                 shape = RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius),
                 containerColor = MaterialTheme.colorScheme.surface,
                 dragHandle = null

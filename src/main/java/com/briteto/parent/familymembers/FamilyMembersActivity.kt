@@ -9,7 +9,7 @@
  */
 package com.briteto.parent.familymembers
 
-import account.UserManager
+import account.AccountManager as UserManager
 import android.content.Intent
 import android.os.Build
 import androidx.compose.foundation.BorderStroke
@@ -81,7 +81,7 @@ import guardian.GuardianManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import statusbar.setStatusBarStyle
-import util.getAttrColor
+import theme.attrColor as getAttrColor
 
 class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
 
@@ -279,6 +279,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
         }
         binding.titleBar.setTitle(getString(2131821660))
         binding.titleBar.setOnBackClickListener { finish() }
+        binding.titleBar.setOnRightTextClickListener { setShowInvite(true) }
         // setContent runs after manager is assigned, because the composables call
         // manager.getBindUser().
         binding.composeView.setContent { Screen() }

@@ -74,13 +74,13 @@ import playsupport.GooglePlaySupport
 
 import statusbar.StatusBarUtil
 
-import systembars.SystemBarsCompat
+import systembar.NavigationBarHelper
 
-import themeutil.AttrColors
+import theme.ThemeUtils as AttrColors
 
 import viewbinding.ViewBindingDelegate
 
-import webpage.WebPageMode
+import config.WebPageOptions as WebPageMode
 
 /**
  * Must get a layout containing titleBar and composeView, because initView writes to both before
@@ -630,7 +630,9 @@ class GoogleIncrementPackageActivity : BaseActivity(R.layout.activity_google_inc
             return
         }
         state = state.copy(isPurchasing = true)
-        GoogleBillingManager.instance.launchPurchase(this@GoogleIncrementPackageActivity, state.selectedProductId)
+        GoogleBillingManager.instance.launchPurchase(this@GoogleIncrementPackageActivity, state.selectedProductId) {
+            state = state.copy(isPurchasing = false)
+        }
     }
 
     /**
@@ -674,7 +676,7 @@ class GoogleIncrementPackageActivity : BaseActivity(R.layout.activity_google_inc
         // The system-bar update is applied only from API level 29 upward; on older devices only
         // the status bar and the navigation bar color are set.
         if (Build.VERSION.SDK_INT >= 29) {
-            SystemBarsCompat.update(window)
+            NavigationBarHelper.disableContrast(window)
         }
     }
 }

@@ -69,6 +69,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.lifecycleScope
+import billing.GoogleBillingManager
 import billing.MembershipCache
 import billing.MembershipColors
 import billing.MembershipFeature
@@ -91,14 +92,14 @@ import kotlin.math.floor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navbar.NavigationBarUtil
-import resources.textSizeResource
+import systembar.NavigationBarHelper
+import dimens.textSizeResource
 import statusbar.StatusBarUtil
 import theme.ThemeUtils
-import titlebar.setupStatusBar
-import util.Mutex
+import titlebar.setupTitleBar
+import kotlinx.coroutines.sync.Mutex
 import viewbinding.ViewBindingDelegate
-import web.WebPageOptions
+import config.WebPageOptions
 import web.WebUrls
 
 /**
@@ -112,7 +113,7 @@ class GoogleMembershipActivity : BaseActivity(2131492935) {
      * bar and the ComposeView host.
      */
     val binding: ActivityGoogleMembershipBinding by ViewBindingDelegate(ActivityGoogleMembershipBinding::class.java, this)
-    val lock = Mutex(3)
+    val lock = Mutex()
     /**
      * Single source of truth for the screen: composables read it only through currentState(), so
      * Compose tracks those reads and recomposes when updateState assigns a new value.
@@ -165,7 +166,7 @@ class GoogleMembershipActivity : BaseActivity(2131492935) {
         // Tapping the right-hand title text only re-reads the local cache; it does not fetch plans
         // again.
         binding.commonTitle.setOnRightTextClickListener { applyCachedMembership() }
-        binding.commonTitle.setupStatusBar()
+        setupTitleBar(binding.commonTitle)
 
         binding.composeView.setContent {
             MembershipScreen()
@@ -193,10 +194,10 @@ class GoogleMembershipActivity : BaseActivity(2131492935) {
         // processing or empty text never lingers from an earlier pass.
         updateState(usersValue.copy(isLoading = true, message = "", expiryTimestamp = serverTimestamp))
 
-        // Passes the state's own tag and plan list back into onPlansLoaded; with the initial empty
-        // list this takes the empty branch, which turns loading off and sets the no-plans message.
+        // Loads the plans and their prices from Play; with none (no Play, or a failed query) the
+        // empty branch turns loading off and sets the no-plans message.
         timerJob = lifecycleScope.launch {
-            onPlansLoaded(currentState().currentTag, currentState().plans)
+            onPlansLoaded(currentState().currentTag, GoogleBillingManager.instance.loadPlans(this@GoogleMembershipActivity))
         }
     }
 
@@ -216,7 +217,7 @@ class GoogleMembershipActivity : BaseActivity(2131492935) {
         // stay above it.
         window.navigationBarColor = android.graphics.Color.TRANSPARENT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            NavigationBarUtil.disableContrastEnforced(window)
+            NavigationBarHelper.disableContrast(window)
     }
 
     /**
@@ -435,6 +436,7 @@ class GoogleMembershipActivity : BaseActivity(2131492935) {
         }
     }
 
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     fun BannerPager(colors: MembershipColors) {
         // The list is rebuilt on each recomposition; its size drives the page count, the dots and

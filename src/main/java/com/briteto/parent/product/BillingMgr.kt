@@ -1,6 +1,7 @@
 package com.briteto.parent.product
 
 import android.app.Activity
+import androidx.annotation.VisibleForTesting
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -36,8 +37,12 @@ import app.util.getAppString
  */
 class BillingMgr  private constructor() : PurchasesUpdatedListener {
 
+    /**
+     * Built from the Play Billing library on first use. The setter is open to tests only: a test hands in its own
+     * client here, and BillingMgr then works through it as through Play.
+     */
     var billingClient: BillingClient? = null
-        private set
+        @VisibleForTesting set
     /**
      * Maps a product id to its BillingClient.ProductType. It is filled when product details are
      * queried or a flow is launched. onPurchasesUpdated reads it to choose between acknowledging

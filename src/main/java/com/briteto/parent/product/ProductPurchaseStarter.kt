@@ -203,7 +203,7 @@ internal class ProductPurchaseStarter(
                         // outcome arrives later through onPurchasesUpdated.
                         if (launchResult?.responseCode != BillingClient.BillingResponseCode.OK) {
                             mgr.billingListener?.onFailure(
-                                -1, getAppString(R.string.launchbillingflow) + mgr.resultMessage(queryProductResult) +
+                                -1, getAppString(R.string.launchbillingflow) + mgr.resultMessage(launchResult) +
                                         ":" + launchResult?.debugMessage
                             )
                         }
@@ -304,7 +304,7 @@ internal class ProductPurchaseStarter(
                 if (launchResult?.responseCode != BillingClient.BillingResponseCode.OK) {
                     mgr.billingListener?.onFailure(
                         -1, getAppString(R.string.launchbillingflow) +
-                                mgr.resultMessage(queryProductResult) + ":" +
+                                mgr.resultMessage(launchResult) + ":" +
                                 launchResult?.debugMessage
                             )
                 }

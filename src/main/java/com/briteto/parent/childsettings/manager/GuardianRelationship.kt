@@ -5,6 +5,7 @@
 package com.briteto.parent.childsettings.manager
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 import java.util.Locale
 
@@ -13,19 +14,19 @@ import java.util.Locale
  */
 @Keep
 class GuardianRelationship {
-    var UserId: String =""
-    var Name: String =""
-    var PhoneNumber: String =""
-    var Mail: String =""
+    @SerializedName("UserId") var userId: String =""
+    @SerializedName("Name") var name: String =""
+    @SerializedName("PhoneNumber") var phoneNumber: String =""
+    @SerializedName("Mail") var mail: String =""
 
-    var IsMaster: Any? = null
+    @SerializedName("IsMaster") var isMaster: Any? = null
 
     /**
      * Numbers are truncated first, so 0.5 becomes 0 and gives false, while 2.7 becomes 2 and gives
      * true. Any text outside the eight listed words, or any other type, gives null.
      */
     fun normalizedIsMaster(): Boolean? =
-        when (val value = IsMaster) {
+        when (val value = isMaster) {
             is Boolean -> value
             is Number -> value.toInt() != 0
             is String -> when (value.trim().lowercase(Locale.ROOT)) {

@@ -5,6 +5,12 @@
  */
 package com.briteto.parent.incrementpackage.model
 
+import app.http.RxRequests
+import com.briteto.parent.login.manager.LoginMgr
+import com.drabelia.mkbase.http.Response
+import rxhttp.toAwait
+import rxhttp.tryAwait
+
 object GoogleIncrementPackageLogic {
     /**
      * Package type keys; only these pass isSupportedPackageType and get a specific name from
@@ -55,6 +61,18 @@ object GoogleIncrementPackageLogic {
     fun options(): List<GoogleIncrementPackageOption> = options
 
     fun productIds(): List<String> = options.map { it.productId }
+
+    /**
+     * The signed-in account's vouchers for one package type, from the backend; null while it can't be had.
+     */
+    suspend fun voucherCount(packageType: String): Int? {
+        val user = LoginMgr.getInstance().loginUserModel ?: return null
+        return RxRequests.newRequest("/api/guards-overseas/voucher-count")
+            .l("token", user.token)
+            .add("guardUserId", user.userId)
+            .add("PackageType", packageType)
+            .toAwait<Response<Int>>().tryAwait()?.data
+    }
 
     /**
      * Any key outside the five types falls back to the generic name, so an unsupported or empty

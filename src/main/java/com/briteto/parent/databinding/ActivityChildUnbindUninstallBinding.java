@@ -1,0 +1,62 @@
+package com.briteto.parent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+
+import com.drabelia.mkbase.view.CommonTitleBar;
+import com.briteto.parent.R;
+
+/**
+ * Holds the views of R.layout.activity_child_unbind_uninstall: the title bar and the ComposeView that draws the screen.
+ */
+public final class ActivityChildUnbindUninstallBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CommonTitleBar commonTitle;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  private ActivityChildUnbindUninstallBinding(@NonNull LinearLayout rootView, @NonNull CommonTitleBar commonTitle,
+      @NonNull ComposeView composeView) {
+    this.rootView = rootView;
+    this.commonTitle = commonTitle;
+    this.composeView = composeView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityChildUnbindUninstallBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityChildUnbindUninstallBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_child_unbind_uninstall, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityChildUnbindUninstallBinding bind(@NonNull View rootView) {
+    return new ActivityChildUnbindUninstallBinding((LinearLayout) rootView, rootView.findViewById(R.id.commonTitle),
+        rootView.findViewById(R.id.composeView));
+  }
+}

@@ -1,0 +1,62 @@
+package com.briteto.parent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+
+import com.drabelia.mkbase.view.CommonTitleBar;
+import com.briteto.parent.R;
+
+/**
+ * Holds the views of R.layout.activity_google_increment_package: the title bar and the ComposeView that draws the screen.
+ */
+public final class ActivityGoogleIncrementPackageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CommonTitleBar titleBar;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  private ActivityGoogleIncrementPackageBinding(@NonNull LinearLayout rootView, @NonNull CommonTitleBar titleBar,
+      @NonNull ComposeView composeView) {
+    this.rootView = rootView;
+    this.titleBar = titleBar;
+    this.composeView = composeView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityGoogleIncrementPackageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityGoogleIncrementPackageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_google_increment_package, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityGoogleIncrementPackageBinding bind(@NonNull View rootView) {
+    return new ActivityGoogleIncrementPackageBinding((LinearLayout) rootView, rootView.findViewById(R.id.titleBar),
+        rootView.findViewById(R.id.composeView));
+  }
+}

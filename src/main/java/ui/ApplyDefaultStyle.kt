@@ -1,0 +1,6 @@
+package ui
+
+import com.drabelia.mkbase.view.CommonTitleBar
+
+/** KeywordManagementActivity's name for [TitleBarStyler.style]. */
+fun applyDefaultStyle(bar: CommonTitleBar) = TitleBarStyler.style(bar)

@@ -1,0 +1,4 @@
+package unbind
+
+/** How an unbind checklist item stands: done, blocking, or still to happen. */
+enum class StatusType { SUCCESS, ERROR, WARNING }
