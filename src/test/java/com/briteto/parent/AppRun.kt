@@ -31,8 +31,15 @@ object AppRun {
         ApiUrls.localAPIUrl = it.url()
     }
 
-    /** Ends a test's run: the hub connection the app opened (singletons outlive a test) and the stand-in. */
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /**
+     * Ends a test's run: its activities (their observers of the app's singletons, which outlive a test, go with
+     * them), the hub connection the app opened, and the stand-in.
+     */
     fun stop(backend: BackendStandIn) {
+        started.forEach { runCatching { it.close() } }
+        started.clear()
         MainHubConnManager.getInstance().disconnect()
         settle()
         // The next test starts as a new process would: no stop left from this one.
@@ -61,7 +68,7 @@ object AppRun {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
     }
 
     /** Starts each activity that the current one started, until one starts no other. */
@@ -85,11 +92,14 @@ object AppRun {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets the app work until [done] holds, for at most 10 s; the last value of [done]. */
+    /**
+     * Lets the app work until [done] holds, for at most 10 s; the last value of [done]. The device clock moves on
+     * with real time, so that delayed messages (the hub's connect, on its own handler thread) come due.
+     */
     fun waitFor(done: () -> Boolean): Boolean {
         repeat(100) {
             if (done()) return true
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(100)
         }
         return done()

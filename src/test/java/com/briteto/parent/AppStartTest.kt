@@ -27,6 +27,8 @@ class AppStartTest {
     @Test
     fun firstRunPassesIntroAgreementAndChoiceToLogin() {
         HomeActivity.haveShowStart = false
+        AgreementSummaryActivity.confirmPrivacyAgreement = false
+        ChooseTerminalActivity.chooseTerminalParent = false
         LoginMgr.getInstance().setLoginUserModel(null)
         var top = AppRun.startFromLauncher()
         assertTrue(top.javaClass.name, top is StartActivity)

@@ -2,6 +2,7 @@ package com.briteto.parent.adbactivation
 
 import android.content.Context
 import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
@@ -38,7 +39,8 @@ class AdbActivateActivityTest {
         val config = UsbConfiguration(1, "adb", 0x80, 250)
         config.setInterfaces(arrayOf<Parcelable>(iface))
         return UsbDevice.Builder("/dev/bus/usb/001/002", 0x18d1, 0x4ee7, 0, 0, 0, "Google", "Pixel", "1.0",
-            arrayOf(config), "STANDIN01", false, false, false, false, false).build(null)
+            arrayOf(config), "STANDIN01", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "STANDIN01" })
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
