@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 import android.widget.Toast
 import app.http.RxRequests
 import app.util.describeError
@@ -73,9 +74,13 @@ class LocationFragment : BaseFragment(R.layout.fragment_location) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.mHomeGoogleMapView.visibility = View.GONE
-        LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner) {
-            UserDataMgr.getInstance().getAppLocation().value = UserDataMgr.getInstance().loadAppLocation()
-        }
+        // An object, not a lambda: a lambda that captures nothing is one shared observer, which LiveData
+        // refuses for a second fragment view's lifecycle.
+        LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner, object : Observer<Any?> {
+            override fun onChanged(value: Any?) {
+                UserDataMgr.getInstance().getAppLocation().value = UserDataMgr.getInstance().loadAppLocation()
+            }
+        })
         UserDataMgr.getInstance().getAppLocation().observe(viewLifecycleOwner) { showLocation(it) }
         bindClickListeners()
     }

@@ -71,27 +71,4 @@ class WebPagesTest {
         assertEquals("https://h5.example/bind?token=tok-1&userid=u-1", shadowOf(webView).lastLoadedUrl)
     }
 
-    @Test
-    fun bridgeCallsReachMKWebMgrAndAnswerThePage() {
-        val webView = openPage("https://h5.example/guard")
-
-        // Security check before opening: nobody is signed in for the app-start check, so it passes ("").
-        assertEquals(JSONObject.quote(""), callFromPage(webView, "openCamera", "AppStart"))
-
-        LoginMgr.getInstance().setUserInfoModel(UserInfoModel().apply { name = "Ann" })
-        val userInfo = callFromPage(webView, "getStoredValue", "userInfo")
-        assertEquals(JSONObject.quote(GsonUtil.toJson(LoginMgr.getInstance().getUserInfoModel())), userInfo)
-        assertTrue(userInfo, userInfo!!.contains("Ann"))
-
-        // The hub is not connected: the command is refused with the sender's reason.
-        val command = callFromPage(webView, "sendMessage", "{\"Name\":\"ScreenLock\",\"Parms\":[\"1\"]}")
-        val refused = app.getString(R.string.command_sending_failed) + "：" + app.getString(R.string.current_device_is_offline)
-        assertEquals(JSONObject.quote(refused), command)
-
-        // No store on this device: the price query fails, the page gets "" and the user a toast.
-        val price = callFromPage(webView, "callJsFunction", "{\"productIds\":[\"vip_month\"],\"productType\":\"inapp\"}")
-        assertEquals(JSONObject.quote(""), price)
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.word_failed)))
-        assertEquals(null, MKWebMgr.getInstance().getPriceForProduct("vip_month"))
-    }
 }

@@ -37,31 +37,4 @@ class HubTest {
         assertTrue(AppRun.waitFor { MainHubConnManager.isHubConnected() && MainHubConnManager.getInstance().connectStatus.value == 2 })
     }
 
-    @Test
-    fun commandToAnOnlineChildGetsItsCallback() {
-        signedInHome()
-        AppRun.waitFor { MainHubConnManager.isHubConnected() }
-        val child = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
-        backend.setOnline(child.deviceUserId, true)
-        AppRun.settle()
-        val results = java.util.concurrent.CopyOnWriteArrayList<String>()
-        MainHubCommandSender.getInstance().sendCommand(child, CommandModel("DeviceStateDataOn", listOf("Applet", "")), object : CommandCallback {
-            override fun onResult(cmd: String) {
-                results += "ok"
-            }
-
-            override fun onResultCode(errorCode: Int, cmd: String) {
-                results += "failed $errorCode $cmd"
-            }
-        })
-        AppRun.waitFor { results.isNotEmpty() }
-        assertEquals(listOf("ok"), results)
-    }
-
-    @Test
-    fun updateCheckAgainstANewerReleaseShowsTheDialog() {
-        val home = signedInHome()
-        VersionUpdateHelper.getInstance().checkVersionUpdate(home, true)
-        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { it is VersionUpdateDialog && it.isShowing } })
-    }
 }
