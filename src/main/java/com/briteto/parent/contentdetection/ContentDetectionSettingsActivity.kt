@@ -124,7 +124,7 @@ class ContentDetectionSettingsActivity : KeywordEditActivity() {
                 if (item != null && item.isEnabled && wm.n_2.i0(item.value, "true")) {
                     // Newer Android versions need the screen-capture permission before media can be opened.
                     val model: DeviceStateModel? = ((configState as m2_2).value as DeviceStrategy?)?.deviceState
-                    if (model != null && model.updateOsName() == "android" && model.sdkInt > 34 &&
+                    if (model != null && model.updateOsName() == "android" && model.SDKInt > 34 &&
                         !model.projectMediaAllowed
                     ) {
                         canAutoOpenMedia = false

@@ -8,7 +8,6 @@
  */
 package com.briteto.parent.contentdetection
 
-import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.runtime.d_2
 import com.briteto.parent.contentdetection.model.KeywordCategory
@@ -189,7 +188,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
             val titleStyle = m0_2(0L, size16, l.f, 0L, 0, size22, baseTextStyle, 16121849)
             val bodyStyle = m0_2.a(titleStyle, 0L, s7.a_2.x(14), l.e, null, 0L, s7.a_2.x(20), null, null, 16646137)
 
-            val fill: FillElement = c_2.c
+            val fill = c_2.c
             val padding = q0_2(20f, 16f, 20f, 16f)
             // A change in any of the seven inputs creates a new KeywordListBuilder; otherwise the
             // stored one is reused.

@@ -8,7 +8,8 @@ package com.briteto.parent.contentdetection
 
 import android.app.AlertDialog
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.d_2
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -18,6 +19,8 @@ import com.briteto.parent.contentdetection.model.KeywordConfig
 import com.briteto.parent.databinding.ActivityKeywordEditBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.logger.LogUtils
+import k1.m2_2
+import k1.r_2
 import kotlinx.coroutines.launch
 import viewbinding.ViewBindingDelegate
 
@@ -30,7 +33,7 @@ abstract class KeywordEditActivity : BaseActivity(R.layout.activity_keyword_edit
     open val searchEnabled: Boolean = false
     open val shouldConfirmExit: Boolean = false
     /** The key of the category a screen shows. */
-    val categoryKeyState: MutableState<String> = mutableStateOf("")
+    val categoryKeyState: m2_2 = d_2.h("")
     /** Language ids the screens list: those of the loaded setup. */
     val supportedLanguages: List<String> get() = editedConfig?.languages?.map { it.id }.orEmpty()
 
@@ -49,8 +52,13 @@ abstract class KeywordEditActivity : BaseActivity(R.layout.activity_keyword_edit
     open fun onSaveFinished() {}
     open fun onSaveCompleted() {}
 
+    /** The body in its compiled form (the decompiled screens); the source form below draws it by default. */
+    open fun renderBody(i: Int, composer: r_2) {
+    }
+
     @Composable
     open fun renderBody() {
+        renderBody(0, r_2(currentComposer))
     }
 
     /** Replaces the edited setup; it is written by [save]. */

@@ -108,6 +108,9 @@ class DeviceStateModel {
     //其他
     var LogInfo: String = "";
 
+    /** The platform the strategy rules compare: "ios" for an iOS device (as VersionUpdateHelper tells them), else "android". */
+    fun updateOsName(): String = if (BRAND == "iOS") "ios" else "android"
+
     fun isDeviceOrProfileOwner(): Boolean {
         return isDeviceOwner || isProfileOwner;
     }
