@@ -38,13 +38,16 @@ object AppRun {
      * them), the hub connection the app opened, and the stand-in.
      */
     fun stop(backend: BackendStandIn) {
-        started.forEach { runCatching { it.close() } }
-        started.clear()
-        MainHubConnManager.getInstance().disconnect()
-        settle()
-        // The next test starts as a new process would: no stop left from this one.
-        MainHubConnManager.getInstance().setStopped(false)
-        backend.stop()
+        try {
+            started.forEach { runCatching { it.close() } }
+            started.clear()
+            MainHubConnManager.getInstance().disconnect()
+            settle()
+        } finally {
+            // The next test starts as a new process would: no stop left from this one.
+            MainHubConnManager.getInstance().setStopped(false)
+            backend.stop()
+        }
     }
 
     /** Intro seen, agreement accepted, parent side chosen, and the seeded parent's login stored. */

@@ -83,7 +83,11 @@ class MeSettingsTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        // A theme change asks the Home page to recreate itself; no Home page of this test is left to do it.
+        AppSettingMgr.getInstance().themeSettingHomeLiveData.value = false
+        backend.stop()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
