@@ -13,6 +13,7 @@ import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.permission.AgreementSummaryActivity
+import com.drabelia.mkbase.oss.OssHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
@@ -29,6 +30,8 @@ object AppRun {
     fun backend(): BackendStandIn = BackendStandIn.start().also {
         ApiUrls.switchAPIUrl = 2
         ApiUrls.localAPIUrl = it.url()
+        // The storage client keeps its endpoint for hours; this test's stand-in has a new port.
+        OssHelper.refresh()
     }
 
     private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
