@@ -182,7 +182,7 @@ class MKWebMgr private constructor() : CallbackHolder.NativeBridge {
         val productId = map["productId"]?.toString() ?: ""
         val productType = map["productType"]?.toString() ?: "inapp"
         BillingMgr.getInstance().launchPurchase(
-            activity, productId, productType, LoginMgr.getInstance().selectBindUserId,
+            activity, productId, productType, LoginMgr.getInstance().loginUserModel?.userId ?: "",
             GooglePayInAppCallback(productType, activity, callback, this, productId)
         )
     }

@@ -1,51 +1,51 @@
 package com.briteto.parent
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.login.manager.LoginMgr
-import com.briteto.parent.login.model.LoginUserModel
-import com.briteto.parent.login.model.UserInfoModel
+import com.briteto.parent.me.model.UserAppConfigModel
+import com.briteto.parent.me.viewmodel.AppSettingMgr
+import com.briteto.parent.product.BillingMgr
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkwebview.FixedBridgeWebView
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.drabelia.mkwebview.MKWebViewFragment
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStandIn
 
 /** H5 pages as the app opens them: MKWebViewActivity with MKWebMgr as the bridge, and the page's calls to it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppApplication::class)
 class WebPagesTest {
-    private val app = ApplicationProvider.getApplicationContext<AppApplication>()
+    private val backend: BackendStandIn = AppRun.backend()
+    private val token = backend.issueToken(AppRun.PHONE)
 
-    @Before
-    fun signIn() {
-        LoginMgr.getInstance().setLoginUserModel(LoginUserModel().apply {
-            userId = "u-1"
-            token = "tok-1"
-        })
+    @After
+    fun stop() {
+        AppRun.stop(backend)
+        // No store client and no session outlive the test.
+        BillingMgr.getInstance().billingClient = null
+        LoginMgr.getInstance().setLoginUserModel(null)
+        LoginMgr.getInstance().setUserInfoModel(null)
     }
 
     private fun openPage(url: String): FixedBridgeWebView {
-        MKWebViewActivity.start(app, url, MKWebMgr.getInstance()) {
+        AppRun.storeSession(backend, token)
+        MKWebViewActivity.start(AppRun.app, url, MKWebMgr.getInstance()) {
             it.useNewTask = true
             it.showNav = false
         }
-        val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(MKWebViewActivity::class.java, intent).setup().get()
+        val activity = AppRun.launch(shadowOf(AppRun.app).nextStartedActivity) as MKWebViewActivity
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MKWebViewFragment>().first()
-        return fragment.getBridgeWebView()
+        return activity.supportFragmentManager.fragments.filterIsInstance<MKWebViewFragment>().first().getBridgeWebView()
     }
 
     /** What the page side does: WebViewJavascriptBridge.callHandler(name, data, cb). Returns the page's answer. */
@@ -55,20 +55,47 @@ class WebPagesTest {
             .apply { isAccessible = true }
             .invoke(native, handler, data, "cb_$handler")
         val prefix = "WebViewJavascriptBridge._handleResponseFromNative(\"cb_$handler\","
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        var answer: String? = null
+        AppRun.waitFor {
             val js = shadowOf(webView).lastEvaluatedJavascript ?: ""
-            if (js.startsWith(prefix)) return js.removePrefix(prefix).removeSuffix(");")
-            Thread.sleep(20)
+            if (js.startsWith(prefix)) answer = JSONObject("{\"a\":" + js.removePrefix(prefix).removeSuffix(");") + "}").getString("a")
+            answer != null
         }
-        return null
+        return answer
     }
 
     @Test
     fun pageOpensWithUserValuesFilledIn() {
         val webView = openPage("https://h5.example/bind?token=\${token}&userid=\${userid}")
-        assertEquals("https://h5.example/bind?token=tok-1&userid=u-1", shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://h5.example/bind?token=$token&userid=${backend.userId(AppRun.PHONE)}", shadowOf(webView).lastLoadedUrl)
     }
 
+    @Test
+    fun pageCallsReachMKWebMgrAndAreAnswered() {
+        // A parent without security settings on this phone, and a store that is not set up yet.
+        AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
+        BillingMgr.getInstance().billingClient = null
+        val webView = openPage("https://h5.example/guard")
+
+        // After a bind change the page has the app reload the account; the user info it then reads is the stand-in's.
+        assertEquals("", callFromPage(webView, "subscribeEvent", "bindInfo"))
+        val userInfo = callFromPage(webView, "getStoredValue", "userInfo")!!
+        assertEquals("Li Hua", JSONObject(userInfo).getString("Name"))
+
+        // The page picks the Android child and sends it a command over the hub.
+        val child = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }
+        assertEquals(child.deviceUserId, JSONObject(callFromPage(webView, "registerListener", child.deviceUserId)!!).getString("DeviceUserId"))
+        MainHubConnManager.connect()
+        assertTrue(AppRun.waitFor { MainHubConnManager.isHubConnected() })
+        backend.setOnline(child.deviceUserId, true)
+        assertEquals("", callFromPage(webView, "sendMessage", "{\"Name\":\"DeviceStateDataOn\",\"Parms\":[\"Applet\",\"\"]}"))
+
+        // Opening a protected page with no security set: the check passes.
+        assertEquals("", callFromPage(webView, "openCamera", "AppStart"))
+
+        // No store on this device: the price query fails, the page gets "" and the user a toast.
+        assertEquals("", callFromPage(webView, "callJsFunction", "{\"productIds\":[\"vip_month\"],\"productType\":\"inapp\"}"))
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(AppRun.app.getString(R.string.word_failed)))
+        assertEquals(null, MKWebMgr.getInstance().getPriceForProduct("vip_month"))
+    }
 }

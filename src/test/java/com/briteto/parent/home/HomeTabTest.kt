@@ -3,8 +3,11 @@ package com.briteto.parent.home
 import androidx.core.view.isVisible
 import com.briteto.parent.AppRun
 import com.briteto.parent.R
+import com.briteto.parent.ApiUrls
 import com.briteto.parent.hometabbar.HomeActivity
+import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.model.LoginUserModel
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.google.gson.JsonParser
 import okhttp3.FormBody
@@ -14,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import android.widget.TextView
 import stubs.backend.BackendStandIn
 
 /** The Home tab against the seeded parent and children of the backend stand-in (issue 6). */
@@ -87,6 +92,41 @@ class HomeTabTest {
         assertEquals(MKWebViewActivity::class.java.name, started.component!!.className)
         val url = JsonParser.parseString(started.getStringExtra("config")).asJsonObject["url"].asString
         assertTrue(url, url.contains("AddGuard?") && url.contains("token=$token") && url.contains("userid=${backend.userId(AppRun.PHONE)}"))
+    }
+
+    @Test
+    fun vipTileForAnExpiredAccountShowsTheMembershipPrompt() {
+        // The seeded parent has never paid: once the stand-in's user info is in, the membership counts as expired.
+        val fragment = home()
+        AppRun.waitFor { LoginMgr.getInstance().getSelectBindUser() != null && LoginMgr.getInstance().getUserInfoModel()?.expiryTimestamp == 0L }
+        val activity = fragment.requireActivity()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        AppRun.click(fragment.binding.clShijianguihua)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing)
+        val subscribe = prompt.findViewById<TextView>(R.id.tv_confirm)
+        assertEquals(activity.getString(R.string.home_vip_subscribe_now), subscribe.text)
+        // Its button leads to the membership page, not to the tile's.
+        AppRun.click(subscribe)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MKWebViewActivity::class.java.name, started.component!!.className)
+        val url = JsonParser.parseString(started.getStringExtra("config")).asJsonObject["url"].asString
+        assertTrue(url, url.startsWith(ApiUrls.vipCardUrl.substringBefore('?')))
+    }
+
+    @Test
+    fun tileTappedWhenSignedOutGoesToLogin() {
+        val fragment = home()
+        val activity = fragment.requireActivity()
+        AppRun.waitFor { LoginMgr.getInstance().getSelectBindUser() != null }
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        // The session is gone (as after the server refused the token), the screen still stands.
+        LoginMgr.getInstance().setLoginUserModel(LoginUserModel())
+        AppRun.click(fragment.binding.clShijianguihua)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        LoginMgr.getInstance().setLoginUserModel(null)
     }
 
     @Test
