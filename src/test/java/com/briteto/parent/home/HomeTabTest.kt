@@ -8,6 +8,9 @@ import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
+import com.briteto.parent.me.MeFragment
+import com.briteto.parent.shop.ShopFragment
+import com.drabelia.mkwebview.MKWebViewFragment
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.google.gson.JsonParser
 import okhttp3.FormBody
@@ -127,6 +130,25 @@ class HomeTabTest {
         AppRun.click(fragment.binding.clShijianguihua)
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         LoginMgr.getInstance().setLoginUserModel(null)
+    }
+
+    @Test
+    fun shopAndMeTabsLoadTheirPages() {
+        val home = home().requireActivity() as HomeActivity
+        val tabs = home.findViewById<android.view.ViewGroup>(R.id.nav_view)
+        fun open(label: Int, type: Class<out MKWebViewFragment>): String {
+            val tab = (0 until tabs.childCount).map { tabs.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_tab).text == home.getString(label) }
+            AppRun.click(tab)
+            val page = home.supportFragmentManager.fragments.first { type.isInstance(it) } as MKWebViewFragment
+            assertFalse(page.isHidden)
+            return shadowOf(page.getBridgeWebView()).lastLoadedUrl
+        }
+        val user = "token=$token&userid=${backend.userId(AppRun.PHONE)}"
+        val shop = open(R.string.tabbar_shop, ShopFragment::class.java)
+        assertTrue(shop, shop.startsWith(ApiUrls.mallUrl.substringBefore('?')) && shop.contains(user))
+        val me = open(R.string.tabbar_notifications, MeFragment::class.java)
+        assertTrue(me, me.startsWith(ApiUrls.guardMyUrl.substringBefore('?')) && me.contains(user))
     }
 
     @Test
