@@ -83,7 +83,12 @@ class MeSettingsTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        // The theme change's recreate request and the settings set here don't reach the next test's screens.
+        AppSettingMgr.getInstance().themeSettingHomeLiveData.value = false
+        AppSettingMgr.getInstance().userAppConfigModel = null
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
