@@ -84,10 +84,9 @@ class MeSettingsTest {
 
     @After
     fun stop() {
-        backend.stop()
-        // The theme change's recreate request and the settings set here don't reach the next test's screens.
+        // A theme change asks the Home page to recreate itself; no Home page of this test is left to do it.
         AppSettingMgr.getInstance().themeSettingHomeLiveData.value = false
-        AppSettingMgr.getInstance().userAppConfigModel = null
+        backend.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
