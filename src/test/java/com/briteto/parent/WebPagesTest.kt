@@ -19,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import stubs.backend.BackendStandIn
 
 /** H5 pages as the app opens them: MKWebViewActivity with MKWebMgr as the bridge, and the page's calls to it. */
@@ -55,13 +57,18 @@ class WebPagesTest {
             .apply { isAccessible = true }
             .invoke(native, handler, data, "cb_$handler")
         val prefix = "WebViewJavascriptBridge._handleResponseFromNative(\"cb_$handler\","
-        var answer: String? = null
-        AppRun.waitFor {
+        // One main-thread task at a time: the app's own pushes to the page may follow the answer in the same pass.
+        val main = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            if (main.isIdle) {
+                Thread.sleep(10)
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+            } else main.runOneTask()
             val js = shadowOf(webView).lastEvaluatedJavascript ?: ""
-            if (js.startsWith(prefix)) answer = JSONObject("{\"a\":" + js.removePrefix(prefix).removeSuffix(");") + "}").getString("a")
-            answer != null
+            if (js.startsWith(prefix)) return JSONObject("{\"a\":" + js.removePrefix(prefix).removeSuffix(");") + "}").getString("a")
         }
-        return answer
+        return null
     }
 
     @Test
