@@ -47,6 +47,11 @@ public final class BackendStandIn {
                         if (path.startsWith("/api/") || path.startsWith("/device/")) return api.handle(r);
                         if (path.equals("/guard-hub/negotiate")) return hub.negotiate(r);
                         if (path.equals("/guard-hub")) return hub.connect(r);
+                        // The MDM server's last report of an iOS child, at MdmBaseUrl (the iOS USB page reads it).
+                        if (path.startsWith("/device-state-iosmdm/")) {
+                            String state = store.text(path.substring(1));
+                            return state == null ? Api.json(404, "{}") : Api.json(200, state);
+                        }
                         return storage.handle(r);
                     } catch (RuntimeException e) {
                         return Api.json(500, Api.GSON.toJson(Map.of("Code", 500, "Message", String.valueOf(e))));

@@ -1,22 +1,12 @@
 package com.briteto.parent.membership
 
-import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
-import app.http.RxHttpManager
 import app.http.RxRequests
-import bootstrap.AppBootstrap
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.AlternativeBillingOnlyAvailabilityListener
@@ -47,14 +37,13 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
-import com.briteto.parent.ApiUrls
+import com.briteto.parent.ComposeNodes.clickable
+import com.briteto.parent.ComposeNodes.texts
 import com.briteto.parent.R
+import com.briteto.parent.dashboard.SignedInParent
 import com.briteto.parent.incrementpackage.GoogleIncrementPackageActivity
 import com.briteto.parent.login.manager.LoginMgr
-import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.login.model.UserInfoModel
-import com.briteto.parent.me.model.UserAppConfigModel
-import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.product.BillingMgr
 import com.drabelia.mkbase.http.Response
 import java.text.SimpleDateFormat
@@ -74,51 +63,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import rxhttp.toAwait
-import stubs.backend.BackendStandIn
 
 /** Issue 14 against the backend stand-in: membership screen, voucher packs, an unpaid and a paid purchase. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w411dp-h1400dp")
 class PurchasesTest {
-    private lateinit var backend: BackendStandIn
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var env: SignedInParent
+    private val app get() = env.app
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        ApiUrls.switchAPIUrl = 2
-        ApiUrls.localAPIUrl = backend.url()
-        AppBootstrap.instance.init(app, object : AppBootstrap.Callbacks {
-            override val mainActivityName = "com.briteto.parent.MainActivity"
-            override val isFlagSecure = false
-            override val themeSetting = 0
-            override val languageSetting = ""
-            override val serverBaseUrl get() = ApiUrls.getApiBaseUrl()
-            override val deviceId = "SN-TEST"
-            override val appVersionName = "1.0"
-            override val isDebug = false
-            override val isNotProdApi get() = ApiUrls.switchAPIUrl != 0
-            override val signKey = ""
-            override val signKeyN = ""
-            override val cloudDeviceId = ""
-            override fun onTokenInvalid(code: Int, message: String) {}
-            override fun showInstallChildTip(activity: Activity) {}
-            override fun onAgreementAccepted() {}
-        })
-        RxHttpManager.init(false)
-        AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
-        runBlocking {
-            val user = RxRequests.post("/api/guards/signin").add("UserName", "13800138000").add("MpCode", "SXB")
-                .add("Password", "Guard#2024").toAwait<Response<LoginUserModel>>().await().data!!
-            user.isLogin = true
-            LoginMgr.getInstance().loginUserModel = user
-            LoginMgr.getInstance().setUserInfoModel(userInfo())
-        }
+        env = SignedInParent()
         // The device has the Play Store; Play itself answers as the library finds it (here: unavailable).
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.android.vending"
@@ -131,7 +89,7 @@ class PurchasesTest {
     @After
     fun stop() {
         BillingMgr.getInstance().billingClient = null
-        backend.stop()
+        env.stop()
     }
 
     private suspend fun userInfo(): UserInfoModel {
@@ -149,28 +107,6 @@ class PurchasesTest {
             Thread.sleep(20)
         }
         assertTrue("timed out", done())
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val windows = listOf(activity.window.decorView) + Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return windows.distinct().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    private fun texts(activity: Activity): List<String> = nodes(activity).map { it.text() }.filter { it.isNotEmpty() }
-
-    private fun clickable(activity: Activity, text: String): SemanticsNode {
-        var node: SemanticsNode? = nodes(activity).first { it.text() == text }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        return node!!
     }
 
     private fun vouchers(): GoogleIncrementPackageActivity = Robolectric.buildActivity(

@@ -1,34 +1,25 @@
 package com.briteto.parent.rules
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
-import app.http.RxHttpManager
-import app.http.RxRequests
-import bootstrap.AppBootstrap
-import com.briteto.parent.ApiUrls
+import com.briteto.parent.ComposeNodes
+import com.briteto.parent.ComposeNodes.nodes
+import com.briteto.parent.ComposeNodes.texts
 import com.briteto.parent.R
+import com.briteto.parent.dashboard.SignedInParent
 import com.briteto.parent.login.manager.LoginMgr
-import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.login.model.strategy.SettingItem
 import com.briteto.parent.login.model.strategy.SettingStrategyTable
 import com.briteto.parent.login.model.strategy.StrategyTable
-import com.briteto.parent.me.model.UserAppConfigModel
-import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.siteblocking.SiteBlockingActivity
 import com.briteto.parent.strategy.activity.AllAppsActivity
 import com.briteto.parent.strategy.activity.StrategyRuleEditActivity
 import com.briteto.parent.temporaryaccess.TemporaryAccessActivity
-import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.utils.GsonUtil
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +29,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,53 +36,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import rules.StrategySettings
-import rxhttp.toAwait
-import stubs.backend.BackendStandIn
 
 /** Issue 13 against the backend stand-in, for the seeded parent's first child: site blocking, apps, rule editor, temporary access. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h1400dp")
 class RulesAndAccessTest {
-    private lateinit var backend: BackendStandIn
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var env: SignedInParent
+    private val app get() = env.app
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        ApiUrls.switchAPIUrl = 2
-        ApiUrls.localAPIUrl = backend.url()
-        AppBootstrap.instance.init(app, object : AppBootstrap.Callbacks {
-            override val mainActivityName = "com.briteto.parent.MainActivity"
-            override val isFlagSecure = false
-            override val themeSetting = 0
-            override val languageSetting = ""
-            override val serverBaseUrl get() = ApiUrls.getApiBaseUrl()
-            override val deviceId = "SN-TEST"
-            override val appVersionName = "1.0"
-            override val isDebug = false
-            override val isNotProdApi get() = ApiUrls.switchAPIUrl != 0
-            override val signKey = ""
-            override val signKeyN = ""
-            override val cloudDeviceId = ""
-            override fun onTokenInvalid(code: Int, message: String) {}
-            override fun showInstallChildTip(activity: Activity) {}
-            override fun onAgreementAccepted() {}
-        })
-        RxHttpManager.init(false)
-        AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
-        runBlocking {
-            val user = RxRequests.post("/api/guards/signin").add("UserName", "13800138000").add("MpCode", "SXB")
-                .add("Password", "Guard#2024").toAwait<Response<LoginUserModel>>().await().data!!
-            user.isLogin = true
-            LoginMgr.getInstance().loginUserModel = user
-            LoginMgr.getInstance().selectBindUserId = CHILD
-        }
-        // refreshBindDevices saves on Dispatchers.Main: run it off the main thread while the main looper idles.
+        env = SignedInParent()
+        // The child's strategies and settings as the login stores them; saved on Dispatchers.Main, so run off the
+        // main thread while the main looper idles.
         val refresh = CoroutineScope(Dispatchers.IO).async { LoginMgr.getInstance().refreshBindDevices(null) }
         waitFor(60_000) { refresh.isCompleted }
         runBlocking { refresh.await() }
@@ -102,7 +63,7 @@ class RulesAndAccessTest {
     @After
     fun stop() {
         repeat(10) { idle() }
-        backend.stop()
+        env.stop()
     }
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
@@ -117,29 +78,45 @@ class RulesAndAccessTest {
         idle()
     }
 
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val windows = listOf(activity.window.decorView) + Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return windows.distinct().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    /** Taps the nearest clickable node around the first text equal to [text]. */
     private fun click(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { it.text() == text }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(activity, text)
         idle()
     }
 
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The setting as the backend stores it for the child. */
+    private fun stored(code: String): SettingItem? =
+        GsonUtil.fromJsonList(env.backend.getObject("strategys-setting/st-c1a7e3d2.json"), SettingStrategyTable::class.java)
+            .flatMap { it.setting.orEmpty() }.firstOrNull { it.code == code }
+
+    @Test
+    fun siteBlockingAddsListsRefusesDeletesAndSwitches() {
+        val activity = Robolectric.buildActivity(SiteBlockingActivity::class.java).setup().get()
+        waitFor { activity.getRules() != null && !activity.isSaving() }
+
+        activity.inputState.value = "example.com"
+        click(activity, activity.getString(R.string.parent_site_blocking_save))
+        waitFor { texts(activity).any { it.contains("example.com") } }
+        assertTrue(stored("SiteBlock")!!.value.contains("example.com"))
+
+        activity.inputState.value = "not a domain"
+        click(activity, activity.getString(R.string.parent_site_blocking_save))
+        assertEquals(activity.getString(R.string.site_blocking_invalid_url), toast())
+        assertEquals("not a domain", activity.getInput())
+
+        // The row's delete button opens the confirmation; its confirm deletes.
+        activity.selectedRuleState.value = activity.getRules()!!.items.single()
+        idle()
+        click(activity, activity.getString(R.string.parent_site_blocking_confirm))
+        waitFor { !activity.isSaving() && activity.getRules()!!.items.isEmpty() }
+        assertFalse(stored("SiteBlock")!!.value.contains("example.com"))
+
+        val switch = nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { !activity.isSaving() && activity.getRules()!!.enabled }
+        assertTrue(stored("SiteBlock")!!.isEnabled)
+    }
 
     @Test
     fun domainChecks() {
@@ -158,6 +135,51 @@ class RulesAndAccessTest {
         activity.inputState.value = "c.org"
         activity.addRule()
         assertEquals(activity.getString(R.string.parent_site_blocking_rule_duplicate), toast())
+    }
+
+    @Test
+    fun allAppsListsTheChildsAppsWithTagsAndFilters() {
+        val rule = StrategyTable.TimeRangeRuleItem().apply {
+            tagId = "t1"
+            tagName = "Homework time"
+            weekDay = 0x1F
+            canUseSecond = 1800
+            ruleType = 1
+            appPackageNames = listOf("com.tencent.mm")
+        }
+        StrategySettings.storeLocally(StrategySettings.item("AppLimitRules", GsonUtil.toJson(listOf(rule))))
+        val activity = Robolectric.buildActivity(AllAppsActivity::class.java).setup().get()
+        idle()
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.contains("WeChat") && shown.contains("Zuoyebang"))
+        assertTrue(shown.toString(), shown.contains("Homework time"))
+
+        click(activity, activity.getString(R.string.sw_filter_free))
+        assertTrue(texts(activity).contains("Zuoyebang"))
+        assertFalse(texts(activity).contains("WeChat"))
+        click(activity, activity.getString(R.string.sw_filter_limited))
+        assertTrue(texts(activity).contains("WeChat"))
+        assertFalse(texts(activity).contains("Zuoyebang"))
+    }
+
+    @Test
+    fun temporaryAccessOpensForAnHourAndCloses() {
+        val intent = Intent(app, TemporaryAccessActivity::class.java).putExtra("key", "TempUseable")
+        val activity = Robolectric.buildActivity(TemporaryAccessActivity::class.java, intent).setup().get()
+        idle()
+        click(activity, activity.getString(R.string.tip_open_temporary_access))
+        click(activity, "1")
+        val before = System.currentTimeMillis()
+        click(activity, activity.getString(R.string.ok))
+        val end = StrategySettings.setting("TempUseable")!!.value.toLong()
+        assertTrue("${end - before}", end - before in 3_590_000L..3_610_000L)
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.any { it.endsWith(TemporaryAccessActivity.formatTime(end)) })
+        waitFor { stored("TempUseable")?.value == "$end" }
+
+        click(activity, activity.getString(R.string.tip_close_temporary_access))
+        assertEquals("0", StrategySettings.setting("TempUseable")!!.value)
+        assertTrue(texts(activity).contains(activity.getString(R.string.tip_open_temporary_access)))
     }
 
     private fun editor(vararg packages: String) = Robolectric.buildActivity(
@@ -193,7 +215,6 @@ class RulesAndAccessTest {
     }
 
     companion object {
-        const val CHILD = "c1a7e3d2-0b5f-4e21-8d6c-a1b2c3d4e5f1"
         val DAYS = intArrayOf(R.string.word_monday, R.string.word_tuesday, R.string.word_wednesday, R.string.word_thursday, R.string.word_friday)
     }
 }
