@@ -434,7 +434,7 @@ final class Api {
 
     private MockResponse securityInfo(JsonObject a, Req r) {
         // POST makes a new health-device password; a question (the device's id) gets its answer; a bare GET
-        // returns the current record.
+        // returns the current record, or none (success without data) before the first.
         JsonObject rec = a.has("SecurityInfo") ? a.getAsJsonObject("SecurityInfo") : null;
         String question = r.p("securityQuestion");
         if (r.raw.getMethod().equals("POST")) {
@@ -452,7 +452,7 @@ final class Api {
             q.addProperty("CreateTime", System.currentTimeMillis());
             rec = q;
         } else if (rec == null) {
-            return fail(404, "No health-device password yet");
+            return ok(null);
         }
         a.add("SecurityInfo", rec);
         return ok(rec);

@@ -1,6 +1,6 @@
 /*
  * Looks up a health-device password record by device ID and shows it in one of several mutually
- * exclusive cards. The private flags and passwordRecord are the only state. refreshCards derives
+ * exclusive cards. The flags and passwordRecord are the only state. refreshCards derives
  * card visibility and texts from them and always ends with refreshButtons, which derives the
  * search button's label and enabled state. initView wires the clicks and starts a background
  * LoadPasswordRecord on first entry. Both initView and onResume reload the manual-query cooldown
@@ -38,24 +38,24 @@ import z9.TitleBarUtils
  */
 class HealthDevicePasswordActivity : BaseActivity(R.layout.activity_health_device_password) {
 
-    private val binding by ViewBindingDelegate(ActivityHealthDevicePasswordBinding::class.java, this)
+    val binding by ViewBindingDelegate(ActivityHealthDevicePasswordBinding::class.java, this)
     /**
      * Runs on the main looper so that countdownRunnable, when posted, can touch views directly.
      */
-    private val handler = Handler(Looper.getMainLooper())
-    private val countdownRunnable = CountdownRunnable(this, 3)
+    val handler = Handler(Looper.getMainLooper())
+    val countdownRunnable = CountdownRunnable(this, 3)
 
     /**
      * Seconds left before another manual query is allowed. While it is above 0, the search button
      * shows a countdown and stays disabled.
      */
-    private var remainingSeconds: Int = 0
-    private var isLocked: Boolean = false
-    private var isLoading: Boolean = false
-    private var searchPerformed: Boolean = false
-    private var isRevealed: Boolean = false
-    private var isAnswerVisible: Boolean = false
-    private var passwordRecord: HealthDevicePasswordRecord? = null
+    var remainingSeconds: Int = 0
+    var isLocked: Boolean = false
+    var isLoading: Boolean = false
+    var searchPerformed: Boolean = false
+    var isRevealed: Boolean = false
+    var isAnswerVisible: Boolean = false
+    var passwordRecord: HealthDevicePasswordRecord? = null
 
     override fun initView() {
         //禁止截图
@@ -88,7 +88,7 @@ class HealthDevicePasswordActivity : BaseActivity(R.layout.activity_health_devic
         }
     }
 
-    private fun refreshButtons() {
+    fun refreshButtons() {
         // Checks run in order, so a lock wins over the countdown. For example, not locked with
         // remainingSeconds 12 shows "12s", and 0 shows the search label.
         binding.btnSearch.text = when {
@@ -104,7 +104,7 @@ class HealthDevicePasswordActivity : BaseActivity(R.layout.activity_health_devic
                     remainingSeconds <= 0
     }
 
-    private fun refreshCards() {
+    fun refreshCards() {
         // At most one result card shows once loading ends. With a record, isRevealed picks
         // cardReveal or cardRecord. Without one, a non-empty tvSearchedId shows cardSearchEmpty
         // and an empty one shows cardCreate.

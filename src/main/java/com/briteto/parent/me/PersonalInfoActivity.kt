@@ -40,10 +40,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import personal.PersonalInfoPageState
-import statusbar.StatusBarUtils
+import statusbar.StatusBarUtil as StatusBarUtils
 import theme.getAttrColor
 import viewbinding.ViewBindingDelegate
-import web.WebPageStyle
+import config.WebPageOptions as WebPageStyle
 
 class PersonalInfoActivity : BaseActivity(R.layout.activity_personal_info) {
 
@@ -60,9 +60,9 @@ class PersonalInfoActivity : BaseActivity(R.layout.activity_personal_info) {
         binding.commonTitle.setRightText("")
         binding.commonTitle.setOnBackClickListener { finish() }
         binding.commonTitle.applyStatusBarPadding()
-        // The `!!` throws if the title layout has no tvRight view. The right-hand text is hidden
+        // The `!!` throws if the title layout has no text_right view. The right-hand text is hidden
         // so the empty text set above never takes space.
-        binding.commonTitle.findViewById<TextView>(R.id.tvRight)!!.apply {
+        binding.commonTitle.findViewById<TextView>(R.id.text_right)!!.apply {
             visibility = View.GONE
             setOnClickListener { }
         }
