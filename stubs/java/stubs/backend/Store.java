@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Store {
     static final String BUCKET = "standin-datas";
@@ -59,16 +61,19 @@ final class Store {
         for (JsonElement a : seed.getAsJsonArray("Accounts")) accounts.add(a.getAsJsonObject());
         long now = System.currentTimeMillis();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("Objects").entrySet()) {
-            if (!e.getKey().contains("{day}")) {
+            if (!e.getKey().contains("{day")) {
                 put(e.getKey(), fill(e.getValue().deepCopy(), LocalDate.now(), ZoneId.systemDefault(), now).toString(), false);
                 continue;
             }
-            // Day files as the child appends them ("{...},\n" per record), for today and the day before,
-            // dated in this machine's zone and in the app's Shanghai zone.
+            // Day files as the child appends them ("{...},\n" per record), for today and the day before ("{day}") or
+            // for the one day N days back ("{day-N}"), dated in this machine's zone and in the app's Shanghai zone.
+            Matcher dayBack = Pattern.compile("\\{day-(\\d+)}").matcher(e.getKey());
+            int first = dayBack.find() ? Integer.parseInt(dayBack.group(1)) : 0;
+            int last = first == 0 ? 1 : first;
             for (ZoneId zone : List.of(ZoneId.systemDefault(), ZoneId.of("Asia/Shanghai"))) {
-                for (int back = 0; back < 2; back++) {
+                for (int back = first; back <= last; back++) {
                     LocalDate day = LocalDate.now(zone).minusDays(back);
-                    String key = e.getKey().replace("{day}", day.format(DateTimeFormatter.BASIC_ISO_DATE));
+                    String key = e.getKey().replaceAll("\\{day(-\\d+)?}", day.format(DateTimeFormatter.BASIC_ISO_DATE));
                     if (objects.containsKey(key)) continue;
                     StringBuilder text = new StringBuilder();
                     for (JsonElement record : e.getValue().getAsJsonArray()) {

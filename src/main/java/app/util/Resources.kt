@@ -89,3 +89,16 @@ fun Fragment.getString2(resId: Int): String {
 /** `R.string.x.getAppString()`: the same lookup as [getAppString]. */
 @JvmName("getAppStringOf")
 fun Int.getAppString(): String = getAppString(this)
+
+/** The activity lookups above, for callers that pass the activity as the first argument. */
+@JvmName("getString3Of")
+fun getString3(activity: Activity, resId: Int): String = activity.getString3(resId)
+
+@JvmName("getDimensionPixelSize3Of")
+fun getDimensionPixelSize3(activity: Activity, dimen: Int): Int = activity.getDimensionPixelSize3(dimen)
+
+@JvmName("getColorOf")
+fun getColor(activity: Activity, resId: Int): Int = ContextCompat.getColor(activity, resId)
+
+fun applyTransparentStatusBar(activity: Activity, padTop: Boolean, darkBackground: Boolean, color: Int) =
+    activity.applyTransparentStatusBar(padTop, darkBackground, color)

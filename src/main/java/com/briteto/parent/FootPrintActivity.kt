@@ -529,7 +529,7 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
         fun onSettingClick(activity: FootPrintActivity) {
             // The result is ignored; setting changes reach this screen through LocationMgr live
             // data observers.
-            LocationSettingActivity.launchForResult(activity) { resultCode, data ->
+            LocationSettingActivity.launch(activity) { resultCode, data ->
 
             }
         }

@@ -45,7 +45,8 @@ import viewbinding.ViewBindingDelegate
 
 /**
  * The map tab in mainland China: the selected child's last position (name, address, provider and accuracy, time,
- * battery, Wi-Fi) on the Huawei map view, and the locate, refresh, map-type, settings, geofence and record buttons.
+ * battery, Wi-Fi) on the Huawei map view, and the locate, refresh, map-type, settings, geofence, record and footprint
+ * buttons.
  */
 class LocationFragment : BaseFragment(R.layout.fragment_location) {
 
@@ -55,13 +56,18 @@ class LocationFragment : BaseFragment(R.layout.fragment_location) {
 
     companion object {
         /** Loads the child's avatar into the marker's icon; the marker may be gone by then. */
-        fun loadMarkerAvatar(url: String?, marker: WeakReference<Marker?>) {
+        fun loadMarkerAvatar(url: String?, marker: WeakReference<Marker?>) =
+            loadAvatarBitmap(url) { marker.get()?.setIcon(BitmapDescriptorFactory.fromBitmap(it)) }
+
+        /** The same on the Huawei map of the China footprint. */
+        fun loadAvatar(url: String?, marker: WeakReference<com.huawei.hms.maps.model.Marker?>) =
+            loadAvatarBitmap(url) { marker.get()?.setIcon(com.huawei.hms.maps.model.BitmapDescriptorFactory.fromBitmap(it)) }
+
+        private fun loadAvatarBitmap(url: String?, onLoaded: (Bitmap) -> Unit) {
             if (url.isNullOrEmpty()) return
             Glide.with(AppApplication.context).asBitmap().load(url).circleCrop()
                 .into(object : CustomTarget<Bitmap>(96, 96) {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        marker.get()?.setIcon(BitmapDescriptorFactory.fromBitmap(resource))
-                    }
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = onLoaded(resource)
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
@@ -149,6 +155,11 @@ class LocationFragment : BaseFragment(R.layout.fragment_location) {
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
             MKWebViewActivity.launch(_mActivity, ApiUrls.messageListUrl, MKWebMgr.getInstance()) { it.showNav = false }
+        }
+        binding.clFootprint.setOnClickListener {
+            if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
+            if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
+            FootPrintActivity.launch(_mActivity)
         }
         binding.clTaLocation.setOnClickListener {
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener

@@ -43,12 +43,12 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ScreenUtils
 import res.Colors
-import res.Dimens
-import ktx.colorOf
-import ktx.dimenPx
-import ktx.parseColor
-import ktx.setStatusBarStyle
-import ktx.stringOf
+import res.Dimen as Dimens
+import app.util.getAppColor as colorOf
+import app.util.getDimensionPixelSize3 as dimenPx
+import app.util.parseColor
+import app.util.applyTransparentStatusBar as setStatusBarStyle
+import app.util.getString3 as stringOf
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,7 +63,7 @@ import location.LocationMgr
 class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReadyCallback {
 
     companion object {
-        fun start(context: Context) {
+        fun launch(context: Context) {
             context.startActivity(Intent(context, GoogleFootPrintActivity::class.java))
         }
     }
@@ -97,7 +97,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
         mapView?.getMapAsync(this)
     }
 
-    override fun initStatusBar() {
+    override fun initViews() {
         setStatusBarStyle(true, true, colorOf(Colors.main_green))
     }
 
@@ -375,7 +375,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
             // circles.
             settings.find { it.mode == controlModel }?.setting?.find { it.code == "LocationLimit" }?.value?.also { fenceList ->
                 if (fenceList.isEmpty()) return@also
-                GsonUtil.parseList(fenceList, LocationWeilanModel::class.java)?.apply {
+                GsonUtil.jsonToList(fenceList, LocationWeilanModel::class.java)?.apply {
                     if (isEmpty()) return@apply
                     wListModel = this
                 }
@@ -403,7 +403,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
 
     //跳转定位设置页
     private fun onSettingClick(view: View) {
-        LocationSettingActivity.start(this, ::onSettingResult)
+        LocationSettingActivity.launch(this, ::onSettingResult)
     }
 
     private fun onSettingResult(resultCode: Int, data: Intent?) {
@@ -681,7 +681,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
     }
 
     private fun updateSelectedDate(date: FootPrintDateModel?) {
-        dateAdapter.setSelectedDate(date!!)
+        dateAdapter.selectedDate = date!!
         // Everything is rebound so the selection highlight moves to the new date.
         dateAdapter.notifyDataSetChanged()
         //加载要展示的轨迹记录和时间
@@ -736,7 +736,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
             val accountModel = footPrintViewModel.userModelsLiveData.value?.firstOrNull { it.isSelected } ?: BindUserModel()
             // The selected account's avatar is applied to the marker. When no account is selected,
             // an empty BindUserModel supplies the avatar.
-            LocationFragment.setMarkerAvatar(accountModel.avatar, WeakReference(currentMarker))
+            LocationFragment.loadMarkerAvatar(accountModel.avatar, WeakReference(currentMarker))
 
             val currentPosition = googleMap!!.cameraPosition
             val newLocation = LatLng(latitude, longitude)

@@ -426,9 +426,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         binding.clFootprint.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (!LoginMgr.getInstance().checkBindUserSelected(_mActivity)) return@setOnClickListener
-            // By class name while GoogleFootPrintActivity is out of the build (its FootPrintViewModel is missing);
-            // when it comes in this is GoogleFootPrintActivity.start(_mActivity).
-            startActivity(Intent().setClassName(_mActivity, "com.briteto.parent.location.GoogleFootPrintActivity"))
+            GoogleFootPrintActivity.launch(_mActivity)
         }
         binding.clTaLocation.setOnClickListener { _ ->
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener

@@ -172,7 +172,7 @@ class DashboardMgr {
     }
 
     /** The text of a day file, downloaded only when its version differs from the cached copy. */
-    private suspend fun readDayFile(key: String): String {
+    suspend fun readDayFile(key: String): String {
         val ossDataModel = AppDb.getOssDataDao().getByKey(key) ?: OssDataModel(key)
         val version = OssHelper.getDataVersion(objectKey = key)
         if (version != ossDataModel.dataVersion) {

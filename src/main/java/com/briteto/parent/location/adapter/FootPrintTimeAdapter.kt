@@ -54,9 +54,9 @@ class FootPrintTimeAdapter :
             // Slots with points are fully opaque. Empty slots use the same colour at alpha 0x66,
             // about 40%.
             if (item.havePoint) {
-                helper.setBackgroundColor(R.id.view_data, "#00CAAF".parseColor())
+                helper.setBackgroundColor(R.id.view_data, parseColor("#00CAAF"))
             } else {
-                helper.setBackgroundColor(R.id.view_data, "#6600CAAF".parseColor())
+                helper.setBackgroundColor(R.id.view_data, parseColor("#6600CAAF"))
             }
 
             // The narrowest scale (type 0) uses the smaller text size, so labels fit the 4 dp

@@ -21,7 +21,7 @@ object DBSCAN {
             val cluster = ClusterModel().apply {
                 location = center
             }
-            cluster.neighbors.add(center)
+            // The neighbourhood holds the centre already; adding it again would count it twice.
 
             // 复制 neighbors 列表
             val copiedNeighbors = ArrayList(neighbors)
