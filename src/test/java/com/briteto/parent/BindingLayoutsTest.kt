@@ -23,10 +23,8 @@ class BindingLayoutsTest {
             .filter { ViewBinding::class.java.isAssignableFrom(it) }
             .toList()
         assertTrue(bindings.size > 20)
-        val context = ContextThemeWrapper(
-            ApplicationProvider.getApplicationContext<Application>(),
-            androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar
-        )
+        // The app's own theme, which every activity of the manifest takes.
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<Application>(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         for (binding in bindings) {
             val bound = binding.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding
