@@ -74,6 +74,10 @@ object AppBootstrap {
         callbacks?.onAgreementAccepted()
     }
 
+    fun showInstallChildTip(activity: Activity) {
+        callbacks?.showInstallChildTip(activity)
+    }
+
     /** A 401 means the login token is no longer valid: the host logs out. */
     fun handleError(code: Int, message: String) {
         if (code == 401) {

@@ -11,11 +11,10 @@ import android.os.Bundle
 import android.util.Base64
 import android.webkit.WebSettings
 import com.brasavia.browser.model.SaveDataModel
-import com.brasavia.browser.model.ShareMessageModel
 import com.brasavia.browser.model.ShareModel
 import com.brasavia.browser.model.TakeOssVideoModel
-import com.brasavia.browser.scan.ScanActivity
 import com.brasavia.browser.view.AlertReqPermissionView
+import com.briteto.parent.common.model.ShareMessageModel
 import com.briteto.parent.update.VersionUpdateHelper
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.drabelia.mkbase.launcher.ActivityLauncher
@@ -27,6 +26,7 @@ import com.drabelia.mkbase.utils.PreferenceHelper
 import com.drabelia.mkbase.utils.PreferenceUtil
 import com.drabelia.mkbase.utils.ToastUtil
 import com.drabelia.mkwebview.MKWebViewFragment
+import com.drabelia.mkwebview.ScanActivity
 import com.drabelia.mkwebview.model.MKWebConfig
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -104,13 +104,13 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
 
         private fun downloadFile(from: MKBrowserFragment, data: String?, function: CallBackFunction?) {
             val dic = GsonUtil.toMap(data)
-            if (dic.isNotEmpty()) from.savePic(dic["url"]) else ToastUtil.show("保存图片数据异常")
+            if (dic.isNotEmpty()) from.savePic(dic["url"] as String?) else ToastUtil.show("保存图片数据异常")
         }
 
         private fun handleSaveImage(from: MKBrowserFragment, data: String?, function: CallBackFunction?) {
             try {
                 val dic = GsonUtil.toMap(data)
-                if (dic.isNotEmpty()) from.saveImage(dic["imageData"], function) else function?.onCallBack("图片数据错误。")
+                if (dic.isNotEmpty()) from.saveImage(dic["imageData"] as String?, function) else function?.onCallBack("图片数据错误。")
             } catch (e: Throwable) {
                 e.printStackTrace()
                 function?.onCallBack("数据处理失败:${e.localizedMessage}")
@@ -121,7 +121,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
             try {
                 val pushconfig = GsonUtil.fromJson(data, MKWebConfig::class.java)
                 if (pushconfig != null) {
-                    MKBrowserActivity.openBrowser(from._mActivity, "") {
+                    MKBrowserYIQIActivity.openBrowser(from._mActivity, "") {
                         it.url = pushconfig.url
                         it.showNav = pushconfig.showNav
                         it.portrait = pushconfig.portrait
@@ -261,7 +261,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
         }
 
         private fun checkUpdate(from: MKBrowserFragment, data: String?, function: CallBackFunction?) {
-            from.versionUpdateHelper.checkUpdate(from._mActivity, true, true)
+            from.versionUpdateHelper.checkUpdate(from._mActivity, true)
         }
 
         private fun getDeviceInfo(data: String?, function: CallBackFunction?) {
@@ -389,7 +389,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
     override fun initView() {
         super.initView()
         if (ConfirmPrivacyAgreement) {
-            versionUpdateHelper.checkUpdate(_mActivity, true, false)
+            versionUpdateHelper.checkUpdate(_mActivity, false)
         }
         getBridgeWebView().registerHandler("scan") { data, function ->
             openScanner(this, data, function)

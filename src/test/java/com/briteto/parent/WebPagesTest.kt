@@ -1,7 +1,13 @@
 package com.briteto.parent
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.brasavia.browser.MKBrowserFragment
+import com.brasavia.browser.MKBrowserYIQIActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.login.model.UserInfoModel
@@ -9,6 +15,8 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkwebview.FixedBridgeWebView
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.drabelia.mkwebview.MKWebViewFragment
+import com.drabelia.mkwebview.ScanActivity
+import com.drabelia.mkwebview.model.MKWebConfig
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -48,12 +56,27 @@ class WebPagesTest {
         return fragment.getBridgeWebView()
     }
 
-    /** What the page side does: WebViewJavascriptBridge.callHandler(name, data, cb). Returns the page's answer. */
-    private fun callFromPage(webView: BridgeWebView, handler: String, data: String): String? {
+    private fun openBrowserPage(url: String): Pair<MKBrowserYIQIActivity, FixedBridgeWebView> {
+        MKBrowserYIQIActivity.openBrowser(app, url) { it.showNav = false }
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(MKBrowserYIQIActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MKBrowserFragment>().first()
+        return activity to fragment.getBridgeWebView()
+    }
+
+    /** What the page side does: window.WebViewJavascriptBridgeNative.send(name, data, callbackId). */
+    private fun sendFromPage(webView: BridgeWebView, handler: String, data: String?, callbackId: String?) {
         val native = shadowOf(webView).getJavascriptInterface(BridgeWebView.NATIVE_NAME)
         native.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }
-            .invoke(native, handler, data, "cb_$handler")
+            .invoke(native, handler, data, callbackId)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** What the page side does: WebViewJavascriptBridge.callHandler(name, data, cb). Returns the page's answer. */
+    private fun callFromPage(webView: BridgeWebView, handler: String, data: String): String? {
+        sendFromPage(webView, handler, data, "cb_$handler")
         val prefix = "WebViewJavascriptBridge._handleResponseFromNative(\"cb_$handler\","
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
@@ -71,4 +94,42 @@ class WebPagesTest {
         assertEquals("https://h5.example/bind?token=tok-1&userid=u-1", shadowOf(webView).lastLoadedUrl)
     }
 
+    @Test
+    fun browserActivityLoadsItsPage() {
+        val (_, webView) = openBrowserPage("https://h5.example/browser")
+        assertEquals("https://h5.example/browser", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun browserPageStoresAValueReadsItBackAndGetsTheDeviceInfo() {
+        val (_, webView) = openBrowserPage("https://h5.example/browser")
+        sendFromPage(webView, "setLocalFile", "{\"key\":\"lastTab\",\"value\":\"mall\"}", null)
+        assertEquals("\"mall\"", callFromPage(webView, "getLocalFile", "lastTab"))
+        val answer = JSONObject("{\"v\":" + callFromPage(webView, "getDeviceInfo", "") + "}").getString("v")
+        assertEquals(Build.MODEL, JSONObject(answer).getString("MODEL"))
+    }
+
+    @Test
+    fun browserPageScanAnswersWithTheScannedText() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, webView) = openBrowserPage("https://h5.example/browser")
+        sendFromPage(webView, "scan", null, "cb_scan")
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ScanActivity::class.java.name, scan.intent.component?.className)
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "code-42"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("WebViewJavascriptBridge._handleResponseFromNative(\"cb_scan\",\"code-42\");",
+            shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun browserPageOpensTheNextBrowserPageFromItsConfig() {
+        val (activity, webView) = openBrowserPage("https://h5.example/browser")
+        sendFromPage(webView, "pushFromJson", "{\"url\":\"https://h5.example/next\",\"showNav\":true}", null)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MKBrowserYIQIActivity::class.java.name, next.component?.className)
+        val config = GsonUtil.fromJson(next.getStringExtra("config"), MKWebConfig::class.java)!!
+        assertEquals("https://h5.example/next", config.url)
+        assertTrue(config.showNav)
+    }
 }
