@@ -132,4 +132,15 @@ class WebPagesTest {
         assertEquals("https://h5.example/next", config.url)
         assertTrue(config.showNav)
     }
+
+    @Test
+    fun browserPageSharesALinkThroughTheShareSheet() {
+        val (activity, webView) = openBrowserPage("https://h5.example/browser")
+        sendFromPage(webView, "sharedLinks", "{\"value\":\"https://h5.example/invite\",\"title\":\"Invite\"}", null)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://h5.example/invite", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }
