@@ -8,9 +8,12 @@ rm -rf "$t/aar"; mkdir -p "$t/aar" "$t/classes"
 for f in "$t"/aar-files/*.aar; do
   d="$t/aar/$(basename "$f" .aar)"
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
+  # Places' own screens (autocomplete widgets), which the app doesn't show, need res aapt v1 can't read, and its Kotlin
+  # parts a newer Kotlin than this build's; its Java API the app calls needs neither.
+  skip=(); [[ $d == *libraries.places.places ]] && rm -rf "$d/res" && skip=('META-INF/*.kotlin_module')
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.version' -d "$t/classes" || [ $? = 11 ]  # 11: nothing left to unpack
+    unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.version' "${skip[@]}" -d "$t/classes" || [ $? = 11 ]  # 11: nothing left to unpack
   done
   for x in "$d"/res/values*/*.xml; do
     [ -f "$x" ] || continue

@@ -21,12 +21,10 @@ import com.briteto.parent.databinding.ActivityGeofenceListBinding
 import com.briteto.parent.location.model.LocationWeilanModel
 import com.briteto.parent.log.LogSender
 import com.briteto.parent.login.manager.AppDb
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.manager.UserDataMgr
 import com.google.gson.Gson
 import com.drabelia.mkbase.base.BaseActivity
-
-import data.AppState
-import data.UserSession
-import data.dao
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -62,14 +60,14 @@ class GeofenceListActivity : BaseActivity(R.layout.activity_geofence_list) {
 
         // Observed with this activity as lifecycle owner; each emitted config change reloads the
         // list from the database.
-        AppState.instance.userConfigChanged.observe(this, Observer {
+        UserDataMgr.getInstance().getDeviceUserId2().observe(this, Observer {
             loadGeofences()
         })
     }
 
     private fun loadGeofences() {
-        val bindUser = UserSession.instance.bindUser() ?: run { showEmptyState(); return }
-        val userConfig = AppDb.instance.dao().getUserConfig(bindUser.deviceUserId) ?: run { showEmptyState(); return }
+        val bindUser = LoginMgr.getInstance().getSelectBindUser() ?: run { showEmptyState(); return }
+        val userConfig = AppDb.getUserConfigDao().loadUserConfig(bindUser.deviceUserId) ?: run { showEmptyState(); return }
 
         val model = userConfig.settings.find { it.mode == userConfig.controlModel }
         val weilanItem = model?.setting?.find { it.code == "LocationLimit" }

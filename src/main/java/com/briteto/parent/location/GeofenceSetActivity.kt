@@ -38,7 +38,7 @@ import com.huawei.hms.maps.model.Marker
 import com.huawei.hms.maps.model.MarkerOptions
 import com.drabelia.mkbase.base.BaseActivity
 
-import data.AppState
+import com.briteto.parent.login.manager.UserDataMgr
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -289,7 +289,7 @@ class GeofenceSetActivity : BaseActivity(R.layout.activity_geofence_set), OnMapR
                 }
             }
         } else {
-            val savedLocation = AppState.instance.currentLocation()
+            val savedLocation = UserDataMgr.getInstance().loadAppLocation()
             // The saved location is used only when both coordinates are positive; anything else
             // falls back to the fixed coordinates below.
             val defaultLocation = if (savedLocation != null && savedLocation.latitude > 0 && savedLocation.longitude > 0) {

@@ -52,7 +52,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import search.PlaceSearchAdapter
-import store.LocationStore
+import com.briteto.parent.login.manager.UserDataMgr
+import location.LocationMgr
 import util.ResUtils
 import viewbinding.ViewBindingDelegate
 
@@ -118,7 +119,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             try {
                 // Places is initialised once per process; later launches only create a new client.
                 if (!Places.isInitialized()) {
-                    Places.initialize(applicationContext, apiKey)
+                    Places.initializeWithNewPlacesApiEnabled(applicationContext, apiKey)
                 }
                 placesClient = Places.createClient(this)
                 // One session token is shared by every autocomplete request and by the final
@@ -153,7 +154,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
                 mapInitialized = false
             }
         } else {
-            ToastUtil.show(0, "\u8bbe\u5907\u4e0d\u652f\u6301GooglePlay\u670d\u52a1")
+            ToastUtil.show("\u8bbe\u5907\u4e0d\u652f\u6301GooglePlay\u670d\u52a1")
             // mapInitialized stays false here, so the lifecycle overrides skip the MapView.
             finish()
         }
@@ -177,17 +178,17 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             placesClient?.let { client ->
                 val request = FetchPlaceRequest.builder(
                     prediction.placeId,
-                    listOf(Place.Field.LAT_LNG, Place.Field.ADDRESS)
+                    listOf(Place.Field.LOCATION, Place.Field.FORMATTED_ADDRESS)
                 ).setSessionToken(sessionToken).build()
                 client.fetchPlace(request).addOnSuccessListener { response ->
-                    val latLng = response.place.latLng ?: return@addOnSuccessListener
+                    val latLng = response.place.location ?: return@addOnSuccessListener
                     center = latLng
                     // The old overlays must be removed before placeMarkerAndCircle replaces the
                     // references.
                     marker?.remove()
                     radiusCircle?.remove()
                     placeMarkerAndCircle(latLng, geofenceRadius)
-                    binding.tvAddress.text = response.place.address ?: prediction.getPrimaryText(null).toString()
+                    binding.tvAddress.text = response.place.formattedAddress ?: prediction.getPrimaryText(null).toString()
                 }
             }
         }
@@ -452,7 +453,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             // Reverse geocoding runs off the main thread. The label is updated on the main thread
             // only when an address was found; otherwise it keeps its previous text.
             MainScope().launch(Dispatchers.IO) {
-                val address = AddressResolver.getAddress(this@GoogleGeofenceSetActivity, point.latitude, point.longitude)
+                val address = LocationMgr.getInstance().resolveAddress(point.latitude, point.longitude, null)
                 if (address != null) {
                     withContext(Dispatchers.Main) {
                         binding.tvAddress.text = address
@@ -480,7 +481,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             }
         } else {
             // Fall back to the last stored location, then to a fixed default
-            val lastLocation: AppLocationTable? = LocationStore.getLastLocation()
+            val lastLocation: AppLocationTable? = UserDataMgr.getInstance().loadAppLocation()
             // Only a stored location with a positive latitude is used; otherwise a fixed
             // coordinate is used.
             val defaultLatLng = if (lastLocation != null && lastLocation.latitude > 0.0) {
@@ -494,7 +495,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             placeMarkerAndCircle(defaultLatLng, geofenceRadius)
             // The fallback point's address is resolved the same way as for a map tap.
             MainScope().launch(Dispatchers.IO) {
-                val address = AddressResolver.getAddress(this@GoogleGeofenceSetActivity, defaultLatLng.latitude, defaultLatLng.longitude)
+                val address = LocationMgr.getInstance().resolveAddress(defaultLatLng.latitude, defaultLatLng.longitude, null)
                 if (address != null) {
                     withContext(Dispatchers.Main) {
                         binding.tvAddress.text = address
@@ -507,5 +508,10 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
 
     companion object {
         private const val TAG = "GoogleGeofenceSetActivity"
+
+        /** Opens [model] in the editor, as the list passes a fence (JSON in "extra_geofence"). */
+        fun start(context: android.content.Context, model: LocationWeilanModel) {
+            context.startActivity(Intent(context, GoogleGeofenceSetActivity::class.java).putExtra("extra_geofence", Gson().toJson(model)))
+        }
     }
 }

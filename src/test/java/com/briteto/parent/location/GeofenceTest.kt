@@ -1,0 +1,75 @@
+package com.briteto.parent.location
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.briteto.parent.AppRun
+import com.briteto.parent.R
+import com.briteto.parent.dashboard.SignedInParent
+import com.briteto.parent.location.model.LocationWeilanModel
+import com.briteto.parent.login.manager.AppDb
+import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.manager.UserDataMgr
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+
+/** The geofence list on the child's synced settings, and the geofence editors it opens. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class GeofenceTest {
+    private lateinit var env: SignedInParent
+
+    @Before
+    fun start() {
+        env = SignedInParent()
+    }
+
+    @After
+    fun stop() = AppRun.stop(env.backend)
+
+    @Test
+    fun theListShowsTheChildsFencesAndOpensOneWithItsValues() {
+        val child = LoginMgr.getInstance().getSelectBindUser()!!
+        thread {
+            runBlocking {
+                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
+                UserDataMgr.getInstance().handleState(child, "test")
+            }
+        }
+        env.waitFor { AppDb.getUserConfigDao().loadUserConfig(env.androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        val list = AppRun.launch(Intent(AppRun.app, GeofenceListActivity::class.java))
+        env.idle()
+        val row = list.findViewById<RecyclerView>(R.id.rv_geofence).findViewHolderForAdapterPosition(0)!!.itemView
+        fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
+        assertEquals("Home", text(row, R.id.tv_geofence_name))
+        assertEquals("Dongcheng, Beijing", text(row, R.id.tv_geofence_address))
+        assertEquals("300米", text(row, R.id.tv_geofence_radius))
+
+        row.performClick()
+        val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
+        env.idle()
+        assertTrue(editor is GeofenceSetActivity)
+        assertEquals("Home", text(editor.window.decorView, R.id.et_set_geofence_name))
+        assertEquals("300米", text(editor.window.decorView, R.id.tv_radius))
+        assertEquals("Dongcheng, Beijing", text(editor.window.decorView, R.id.tv_map_address))
+    }
+
+    @Test
+    fun withoutPlayServicesTheGoogleEditorSaysSoAndCloses() {
+        val list = AppRun.launch(Intent(AppRun.app, GeofenceListActivity::class.java))
+        GoogleGeofenceSetActivity.start(list, LocationWeilanModel().apply { tagName = "Home" })
+        val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
+        assertTrue(editor.isFinishing)
+        assertEquals("设备不支持GooglePlay服务", ShadowToast.getTextOfLatestToast())
+    }
+}
