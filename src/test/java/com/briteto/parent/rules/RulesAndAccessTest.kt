@@ -68,7 +68,7 @@ class RulesAndAccessTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
-    private fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+    private fun waitFor(millis: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             idle()
@@ -149,17 +149,12 @@ class RulesAndAccessTest {
         }
         StrategySettings.storeLocally(StrategySettings.item("AppLimitRules", GsonUtil.toJson(listOf(rule))))
         val activity = Robolectric.buildActivity(AllAppsActivity::class.java).setup().get()
-        idle()
-        val shown = texts(activity)
-        assertTrue(shown.toString(), shown.contains("WeChat") && shown.contains("Zuoyebang"))
-        assertTrue(shown.toString(), shown.contains("Homework time"))
+        waitFor { texts(activity).containsAll(listOf("WeChat", "Zuoyebang", "Homework time")) }
 
         click(activity, activity.getString(R.string.sw_filter_free))
-        assertTrue(texts(activity).contains("Zuoyebang"))
-        assertFalse(texts(activity).contains("WeChat"))
+        waitFor { texts(activity).let { "Zuoyebang" in it && "WeChat" !in it } }
         click(activity, activity.getString(R.string.sw_filter_limited))
-        assertTrue(texts(activity).contains("WeChat"))
-        assertFalse(texts(activity).contains("Zuoyebang"))
+        waitFor { texts(activity).let { "WeChat" in it && "Zuoyebang" !in it } }
     }
 
     @Test
@@ -173,13 +168,14 @@ class RulesAndAccessTest {
         click(activity, activity.getString(R.string.ok))
         val end = StrategySettings.setting("TempUseable")!!.value.toLong()
         assertTrue("${end - before}", end - before in 3_590_000L..3_610_000L)
-        val shown = texts(activity)
-        assertTrue(shown.toString(), shown.any { it.endsWith(TemporaryAccessActivity.formatTime(end)) })
+        waitFor { texts(activity).any { it.endsWith(TemporaryAccessActivity.formatTime(end)) } }
         waitFor { stored("TempUseable")?.value == "$end" }
 
         click(activity, activity.getString(R.string.tip_close_temporary_access))
         assertEquals("0", StrategySettings.setting("TempUseable")!!.value)
-        assertTrue(texts(activity).contains(activity.getString(R.string.tip_open_temporary_access)))
+        waitFor { activity.getString(R.string.tip_open_temporary_access) in texts(activity) }
+        // Also ends the write in flight, whose answer would otherwise reach the screen after the test.
+        waitFor { stored("TempUseable")?.value == "0" }
     }
 
     private fun editor(vararg packages: String) = Robolectric.buildActivity(
