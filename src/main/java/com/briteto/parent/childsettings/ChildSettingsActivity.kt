@@ -11,9 +11,9 @@ package com.briteto.parent.childsettings
 
 import android.content.Context
 import android.os.Build
-import androidx.compose.foundation.layout.LayoutWeightElement
+import i0.LayoutWeightElement
 import androidx.compose.runtime.d_2
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ComposeView
 import com.briteto.parent.R
 import com.briteto.parent.childsettings.manager.GuardianRelationship
@@ -755,7 +755,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         val composeView: ComposeView = binding.c
         // The observers below are registered after setContent, each wrapping a t9.k_2 selector (0,
         // 1, 3 or 4) in aa.c0_2.
-        composeView.setContent(s1.b_2(t9.f_2(this, 2, 0.toByte()), true, -838445893))
+        composeView.setContent(s1.b_2(t9.f_2(this, 2, 0.toByte()), true, -838445893).content())
         m.q.g.e(this, aa.c0_2(t9.k_2(this, 0), 21))
         val userStore = wa.w0_2.u
         userStore.i.e(this, aa.c0_2(t9.k_2(this, 1), 21))
@@ -1150,7 +1150,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             } else {
                 modifier
             }
-            val appContext = (composer.j(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+            val appContext = (composer.j(LocalContext) as Context).applicationContext
             // The loader lambda is rebuilt when the url field holds 4 or when composer.h reports
             // the application context. A new url therefore starts a new load, and d_2.j is also
             // keyed on url.
