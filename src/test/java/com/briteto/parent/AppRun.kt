@@ -13,6 +13,7 @@ import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.permission.AgreementSummaryActivity
+import com.drabelia.mkbase.oss.OssHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
@@ -29,6 +30,8 @@ object AppRun {
     fun backend(): BackendStandIn = BackendStandIn.start().also {
         ApiUrls.switchAPIUrl = 2
         ApiUrls.localAPIUrl = it.url()
+        // The storage client keeps its endpoint for hours; this test's stand-in has a new port.
+        OssHelper.refresh()
     }
 
     private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
@@ -38,13 +41,16 @@ object AppRun {
      * them), the hub connection the app opened, and the stand-in.
      */
     fun stop(backend: BackendStandIn) {
-        started.forEach { runCatching { it.close() } }
-        started.clear()
-        MainHubConnManager.getInstance().disconnect()
-        settle()
-        // The next test starts as a new process would: no stop left from this one.
-        MainHubConnManager.getInstance().setStopped(false)
-        backend.stop()
+        try {
+            started.forEach { runCatching { it.close() } }
+            started.clear()
+            MainHubConnManager.getInstance().disconnect()
+            settle()
+        } finally {
+            // The next test starts as a new process would: no stop left from this one.
+            MainHubConnManager.getInstance().setStopped(false)
+            backend.stop()
+        }
     }
 
     /** Intro seen, agreement accepted, parent side chosen, and the seeded parent's login stored. */
