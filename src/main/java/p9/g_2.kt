@@ -4,7 +4,7 @@ import com.briteto.parent.ApiUrls
 
 /**
  * The app's server settings under their decompiled names: b() the H5 page base, k() the server switch, c() the
- * file hosts ([e] of the chosen server, [f] of the test server, which the switch 1 selects).
+ * file hosts ([f] read under switch 1, [e] otherwise): both the H5 base, which already follows the switch.
  */
 object g_2 {
     @JvmStatic
