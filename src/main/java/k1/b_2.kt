@@ -1,11 +1,12 @@
 package k1
 
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-/** Compose runtime helpers under their decompiled names: p is Updater.set (in a group of its own, see r_2), l rememberCoroutineScope, g LaunchedEffect. */
+/** Compose runtime helpers under their decompiled names: p is Updater.set (in a group of its own, see r_2), l rememberCoroutineScope, g LaunchedEffect, h SideEffect. */
 object b_2 {
     @JvmStatic
     fun <N, V> p(value: V, composer: r_2, block: (N, V) -> Unit) {
@@ -29,4 +30,7 @@ object b_2 {
     fun g(key: Any?, composer: r_2, effect: pm.n_2) = r_2.call(composer) {
         LaunchedEffect(key) { (effect as suspend (CoroutineScope) -> Unit).invoke(this) }
     }
+
+    @JvmStatic
+    fun h(effect: pm.a_2, composer: r_2) = composer.compose { SideEffect { effect() } }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.Density
 
 /**
- * The decompiled name of Compose's Composer, as ChildSettingsActivity drives it by hand: a thin adapter over the
+ * The decompiled name of Compose's Composer, as the decompiled screens drive it by hand: a thin adapter over the
  * runtime's [Composer] ([c]); each member is the Composer call the compiled code makes.
  *
  * The decompiled code was compiled for a newer runtime, which lets a group take slots (remembered values, changed
@@ -63,10 +63,12 @@ class r_2(@JvmField val c: Composer) {
     fun r(): Scope? = flush().let { c.endRestartGroup()?.let { Scope(it) } }
 
     class Scope(private val scope: androidx.compose.runtime.ScopeUpdateScope) {
-        var d: pm.n_2? = null
+        /** The block that re-runs the group: a compiled (composer, changed) lambda, whatever its declared types. */
+        var d: Function2<*, *, *>? = null
             set(value) {
                 field = value
-                if (value != null) scope.updateScope { composer, changed -> value(r_2(composer), changed) }
+                @Suppress("UNCHECKED_CAST")
+                if (value != null) scope.updateScope { composer, changed -> (value as pm.n_2)(r_2(composer), changed) }
             }
     }
 
@@ -98,6 +100,12 @@ class r_2(@JvmField val c: Composer) {
 
     /** consume(local); a Density is handed on as its decompiled adapter. */
     fun j(local: CompositionLocal<*>): Any? = c.consume(local).let { if (it is Density) s3.c_2(it) else it }
+
+    /** Reads a value that only composable code can read (a theme's colours). */
+    fun j(read: @Composable () -> Any?): Any? = call(this, read)
+
+    /** Runs composable content in this composer's current group. */
+    fun compose(content: @Composable () -> Unit) = call(this, content)
 
     companion object {
         private const val SLOT_GROUP = 0x534c4f54

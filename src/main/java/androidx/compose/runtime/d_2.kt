@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Compose runtime state factories under their decompiled names (h mutableStateOf, e mutableIntStateOf, c derivedStateOf, j produceState). */
 object d_2 {
     @JvmStatic
-    fun h(value: Any?): MutableState<Any?> = mutableStateOf(value)
+    fun h(value: Any?): k1.m2_2 = k1.m2_2(value)
 
     @JvmStatic
     fun e(value: Int): k1.i2_2 = k1.i2_2(mutableIntStateOf(value))
