@@ -22,7 +22,7 @@ object ContentList {
             state = state ?: rememberLazyListState(),
             contentPadding = contentPadding ?: PaddingValues(0.dp),
             reverseLayout = reverseLayout,
-            content = content,
+            content = { content(this) },
         )
     }
 }

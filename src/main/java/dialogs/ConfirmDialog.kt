@@ -16,11 +16,11 @@ object ConfirmDialog {
         dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean, composer: r_2, changed: Int, defaults: Int,
     ) = composer.compose {
         AlertDialog(
-            onDismissRequest = onDismiss,
+            onDismissRequest = { onDismiss() },
             title = { Text(title) },
             text = { Text(message) },
-            confirmButton = { TextButton(onClick = onConfirm) { Text(confirmText) } },
-            dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) } },
+            confirmButton = { TextButton(onClick = { onConfirm() }) { Text(confirmText) } },
+            dismissButton = { TextButton(onClick = { onDismiss() }) { Text(stringResource(android.R.string.cancel)) } },
             properties = DialogProperties(
                 dismissOnBackPress = defaults and 0x20 != 0 || dismissOnBackPress,
                 dismissOnClickOutside = defaults and 0x40 != 0 || dismissOnClickOutside,

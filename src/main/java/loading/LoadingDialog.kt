@@ -15,7 +15,7 @@ import pm.a_2
 object LoadingDialog {
     @JvmStatic
     fun render(changed: Int, composer: r_2, onDismiss: a_2) = composer.compose {
-        Dialog(onDismissRequest = onDismiss) {
+        Dialog(onDismissRequest = { onDismiss() }) {
             CircularProgressIndicator(
                 Modifier.background(MaterialTheme.colorScheme.surface, RoundedCornerShape(12.dp)).padding(24.dp)
             )

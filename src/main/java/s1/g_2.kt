@@ -1,11 +1,7 @@
 package s1
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
-import k1.r_2
-
-/** rememberComposableLambda: the compiled block (composer, changed) as composable content. */
+/** g_2.d: rememberComposableLambda(key, block). */
 object g_2 {
     @JvmStatic
-    fun d(key: Int, block: (r_2, Int) -> Unit, composer: r_2): @Composable () -> Unit = { block(r_2(currentComposer), 0) }
+    fun d(key: Int, block: Any, composer: k1.r_2): b_2 = b_2(block, true, key)
 }

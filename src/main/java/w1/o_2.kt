@@ -2,7 +2,7 @@ package w1
 
 import androidx.compose.ui.Modifier
 
-/** Modifier's companion, the empty modifier. */
+/** o_2.a: the Modifier companion, the empty modifier. */
 object o_2 {
     @JvmField
     val a: Modifier = Modifier
