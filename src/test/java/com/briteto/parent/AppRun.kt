@@ -7,11 +7,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.http.RxHttpManager
+import bootstrap.AppBootstrap
 import com.briteto.parent.chooseterminal.ChooseTerminalActivity
 import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
+import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.permission.AgreementSummaryActivity
 import com.drabelia.mkbase.oss.OssHelper
 import org.robolectric.Robolectric
@@ -32,6 +35,28 @@ object AppRun {
         ApiUrls.localAPIUrl = it.url()
         // The storage client keeps its endpoint for hours; this test's stand-in has a new port.
         OssHelper.refresh()
+    }
+
+    /** The host settings as AppApplication hands them to the base library (fixed device id and version), and the HTTP client. */
+    fun bootstrap() {
+        AppBootstrap.instance.init(app, object : AppBootstrap.Callbacks {
+            override val mainActivityName = "com.briteto.parent.MainActivity"
+            override val isFlagSecure get() = AppSettingMgr.getInstance().userAppConfigModel?.flagSecure ?: false
+            override val themeSetting get() = AppSettingMgr.getInstance().userAppConfigModel?.themeSetting ?: 0
+            override val languageSetting get() = AppSettingMgr.getInstance().userAppConfigModel?.languageValue ?: ""
+            override val serverBaseUrl get() = ApiUrls.getApiBaseUrl()
+            override val deviceId = "SN-TEST"
+            override val appVersionName = "1.0"
+            override val isDebug = false
+            override val isNotProdApi get() = ApiUrls.switchAPIUrl != 0
+            override val signKey = ""
+            override val signKeyN = ""
+            override val cloudDeviceId = ""
+            override fun onTokenInvalid(code: Int, message: String) {}
+            override fun showInstallChildTip(activity: Activity) {}
+            override fun onAgreementAccepted() {}
+        })
+        RxHttpManager.init(false)
     }
 
     private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()

@@ -178,15 +178,7 @@ class DashboardTabsTest {
 
     @Test
     fun screenOnNoticeSwitchSendsTheStrategyChange() {
-        val child = LoginMgr.getInstance().getSelectBindUser()!!
-        thread {
-            runBlocking {
-                UserDataMgr.getInstance().checkStrategiesDataUpdate(child, "test")
-                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
-                UserDataMgr.getInstance().handleState(child, "test")
-            }
-        }
-        env.waitFor { AppDb.getUserConfigDao().loadUserConfig(env.androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        env.syncChildConfig()
         val activity = Robolectric.buildActivity(DashboradSettingActivity::class.java).setup().get()
         activity.findViewById<SwitchCompat>(R.id.swUseLogScreenNotice).performClick()
         env.waitFor { env.backend.getObject("strategys-setting/st-c1a7e3d2.json").contains("ShowScreenOnNotice") }

@@ -10,8 +10,12 @@ import app.http.RxHttpManager
 import app.http.RxRequests
 import bootstrap.AppBootstrap
 import com.briteto.parent.ApiUrls
+import com.briteto.parent.AppRun
+import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.manager.UserDataMgr
 import com.briteto.parent.login.model.BindInfoModel
+import com.briteto.parent.login.model.BindUserModel
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.login.model.UserInfoModel
 import com.briteto.parent.me.model.UserAppConfigModel
@@ -20,6 +24,7 @@ import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.oss.OssHelper
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -40,24 +45,7 @@ class SignedInParent {
     init {
         ApiUrls.switchAPIUrl = 2
         ApiUrls.localAPIUrl = backend.url()
-        AppBootstrap.instance.init(app, object : AppBootstrap.Callbacks {
-            override val mainActivityName = "com.briteto.parent.MainActivity"
-            override val isFlagSecure get() = false
-            override val themeSetting get() = 0
-            override val languageSetting get() = ""
-            override val serverBaseUrl get() = ApiUrls.getApiBaseUrl()
-            override val deviceId = "SN-TEST"
-            override val appVersionName = "1.0"
-            override val isDebug = false
-            override val isNotProdApi get() = ApiUrls.switchAPIUrl != 0
-            override val signKey = ""
-            override val signKeyN = ""
-            override val cloudDeviceId = ""
-            override fun onTokenInvalid(code: Int, message: String) {}
-            override fun showInstallChildTip(activity: Activity) {}
-            override fun onAgreementAccepted() {}
-        })
-        RxHttpManager.init(false)
+        AppRun.bootstrap()
         AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
         runBlocking {
             user = RxRequests.post("/api/guards/signin").add("UserName", "13800138000").add("MpCode", "SXB")
@@ -99,6 +87,20 @@ class SignedInParent {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The selected child's strategies and settings synced into its local config, as a hub push has the app do. */
+    fun syncChildConfig(): BindUserModel {
+        val child = LoginMgr.getInstance().getSelectBindUser()!!
+        thread {
+            runBlocking {
+                UserDataMgr.getInstance().checkStrategiesDataUpdate(child, "test")
+                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
+                UserDataMgr.getInstance().handleState(child, "test")
+            }
+        }
+        waitFor { AppDb.getUserConfigDao().loadUserConfig(androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        return child
+    }
 
     /** Idles the main looper until [done] holds, while requests answer on their own threads. */
     fun waitFor(done: () -> Boolean) {

@@ -39,14 +39,7 @@ class GeofenceTest {
 
     @Test
     fun theListShowsTheChildsFencesAndOpensOneWithItsValues() {
-        val child = LoginMgr.getInstance().getSelectBindUser()!!
-        thread {
-            runBlocking {
-                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
-                UserDataMgr.getInstance().handleState(child, "test")
-            }
-        }
-        env.waitFor { AppDb.getUserConfigDao().loadUserConfig(env.androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        env.syncChildConfig()
         val list = AppRun.launch(Intent(AppRun.app, GeofenceListActivity::class.java))
         env.idle()
         val row = list.findViewById<RecyclerView>(R.id.rv_geofence).findViewHolderForAdapterPosition(0)!!.itemView

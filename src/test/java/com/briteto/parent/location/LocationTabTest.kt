@@ -63,15 +63,7 @@ class LocationTabTest {
 
     @Test
     fun changedUploadIntervalGoesOutAsAStrategyChange() {
-        val child = LoginMgr.getInstance().getSelectBindUser()!!
-        thread {
-            runBlocking {
-                UserDataMgr.getInstance().checkStrategiesDataUpdate(child, "test")
-                UserDataMgr.getInstance().checkSettingsDataUpdate(child, "test")
-                UserDataMgr.getInstance().handleState(child, "test")
-            }
-        }
-        env.waitFor { AppDb.getUserConfigDao().loadUserConfig(env.androidChild)?.let { it.settings.isNotEmpty() && it.controlModel.isNotEmpty() } == true }
+        env.syncChildConfig()
         val activity = Robolectric.buildActivity(LocationSettingActivity::class.java).setup().get()
         activity.findViewById<RadioButton>(R.id.rbLocationUpdateInterval3).performClick()
         val key = "strategys-setting/st-c1a7e3d2.json"

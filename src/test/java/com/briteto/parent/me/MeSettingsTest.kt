@@ -16,6 +16,7 @@ import app.http.RxHttpManager
 import app.http.RxRequests
 import bootstrap.AppBootstrap
 import com.briteto.parent.ApiUrls
+import com.briteto.parent.AppRun
 import com.briteto.parent.R
 import com.briteto.parent.common.view.InputView
 import com.briteto.parent.login.manager.LoginMgr
@@ -57,25 +58,7 @@ class MeSettingsTest {
         backend = BackendStandIn.start()
         ApiUrls.switchAPIUrl = 2
         ApiUrls.localAPIUrl = backend.url()
-        // The host settings as AppApplication hands them to the base library.
-        AppBootstrap.instance.init(app, object : AppBootstrap.Callbacks {
-            override val mainActivityName = "com.briteto.parent.MainActivity"
-            override val isFlagSecure get() = AppSettingMgr.getInstance().userAppConfigModel?.flagSecure ?: false
-            override val themeSetting get() = AppSettingMgr.getInstance().userAppConfigModel?.themeSetting ?: 0
-            override val languageSetting get() = AppSettingMgr.getInstance().userAppConfigModel?.languageValue ?: ""
-            override val serverBaseUrl get() = ApiUrls.getApiBaseUrl()
-            override val deviceId = "SN-TEST"
-            override val appVersionName = "1.0"
-            override val isDebug = false
-            override val isNotProdApi get() = ApiUrls.switchAPIUrl != 0
-            override val signKey = ""
-            override val signKeyN = ""
-            override val cloudDeviceId = ""
-            override fun onTokenInvalid(code: Int, message: String) {}
-            override fun showInstallChildTip(activity: Activity) {}
-            override fun onAgreementAccepted() {}
-        })
-        RxHttpManager.init(false)
+        AppRun.bootstrap()
         AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
         LoginMgr.getInstance().loginUserModel = null
         LoginMgr.getInstance().setUserInfoModel(null)
