@@ -1,7 +1,9 @@
 package com.briteto.parent.location
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.briteto.parent.AppRun
 import com.briteto.parent.FootPrintActivity
@@ -19,15 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** The China footprint (from the map tab's footprint button) on the child's location day files in object storage. */
+/** The China and Google footprints (from the map tabs' footprint buttons) on the child's location day files in object storage. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FootPrintTest {
     private lateinit var env: SignedInParent
-    private lateinit var screen: FootPrintActivity
-    private val vm get() = screen.footPrintViewModel
+    private lateinit var screen: Activity
+    private val vm get() = (screen as? FootPrintActivity)?.footPrintViewModel ?: (screen as GoogleFootPrintActivity).footPrintViewModel
 
     @Before
     fun start() {
@@ -41,10 +44,9 @@ class FootPrintTest {
         AppRun.stop(env.backend)
     }
 
-    private fun open() {
-        val tab = env.host(LocationFragment())
-        tab.requireView().findViewById<View>(R.id.cl_footprint).performClick()
-        screen = AppRun.launch(shadowOf(tab.requireActivity()).nextStartedActivity) as FootPrintActivity
+    private fun open(tab: Fragment = LocationFragment()) {
+        env.host(tab).requireView().findViewById<View>(R.id.cl_footprint).performClick()
+        screen = AppRun.launch(shadowOf(tab.requireActivity()).nextStartedActivity)
         env.waitFor { runCatching { vm.pointList.value != null }.getOrDefault(false) }
     }
 
@@ -80,6 +82,14 @@ class FootPrintTest {
         open()
         assertEquals(25, pick(1))
         env.waitFor { screen.findViewById<TextView>(R.id.tv_point).text.contains("17:10") }
+        assertEquals(listOf("Home 共11个定位数据,时长：0小时:50分钟", "School 共11个定位数据,时长：0小时:50分钟"), stays())
+    }
+
+    @Test
+    @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
+    fun theGoogleFootprintListsThemToo() {
+        open(GoogleLocationFragment())
+        assertEquals(25, pick(1))
         assertEquals(listOf("Home 共11个定位数据,时长：0小时:50分钟", "School 共11个定位数据,时长：0小时:50分钟"), stays())
     }
 

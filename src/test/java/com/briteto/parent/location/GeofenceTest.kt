@@ -1,6 +1,10 @@
 package com.briteto.parent.location
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.briteto.parent.AppRun
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
@@ -64,5 +69,29 @@ class GeofenceTest {
         val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
         assertTrue(editor.isFinishing)
         assertEquals("设备不支持GooglePlay服务", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
+    fun aFenceSavedInTheGoogleEditorComesBackWithItsValues() {
+        val list = AppRun.launch(Intent(AppRun.app, GeofenceListActivity::class.java))
+        GoogleGeofenceSetActivity.start(list, LocationWeilanModel().apply {
+            tagName = "Home"; lat = 39.91; lng = 116.41; radius = 300.0; address = "Dongcheng, Beijing"
+        })
+        val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
+        env.idle()
+        assertEquals("Home", editor.findViewById<EditText>(R.id.et_name).text.toString())
+        assertEquals("300米", editor.findViewById<TextView>(R.id.tv_radius).text.toString())
+        editor.findViewById<EditText>(R.id.et_name).setText("Grandma")
+        editor.findViewById<SeekBar>(R.id.seek_bar).progress = 4
+        editor.findViewById<View>(R.id.btn_save).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val saved = shadowOf(editor).resultIntent
+        assertEquals("Grandma", saved.getStringExtra("extra_tag_name"))
+        assertEquals(39.91, saved.getDoubleExtra("extra_lat", 0.0), 0.0)
+        assertEquals(116.41, saved.getDoubleExtra("extra_lng", 0.0), 0.0)
+        assertEquals(500.0, saved.getDoubleExtra("extra_radius", 0.0), 0.0)
+        assertEquals("Dongcheng, Beijing", saved.getStringExtra("extra_address"))
     }
 }

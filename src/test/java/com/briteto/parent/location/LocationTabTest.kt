@@ -1,6 +1,7 @@
 package com.briteto.parent.location
 
 import android.widget.RadioButton
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import com.briteto.parent.LocationFragment
 import com.briteto.parent.R
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
 /** The China map tab on the seeded child's last fix and device state, the upload interval setting, and LocationMgr's point rules. */
@@ -38,7 +40,13 @@ class LocationTabTest {
     fun stop() = env.stop()
 
     @Test
-    fun chinaMapTabShowsTheChildsLastPosition() {
+    fun chinaMapTabShowsTheChildsLastPosition() = showsTheChildsLastPosition(LocationFragment())
+
+    @Test
+    @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
+    fun googleMapTabShowsTheChildsLastPosition() = showsTheChildsLastPosition(GoogleLocationFragment())
+
+    private fun showsTheChildsLastPosition(tab: Fragment) {
         env.buyMembership()
         val child = LoginMgr.getInstance().getSelectBindUser()!!
         thread {
@@ -50,7 +58,7 @@ class LocationTabTest {
         env.waitFor { UserDataMgr.getInstance().loadAppLocation() != null && UserDataMgr.getInstance().loadDeviceState() != null }
         UserDataMgr.getInstance().getDeviceState().value = UserDataMgr.getInstance().loadDeviceState()
 
-        val view = env.host(LocationFragment()).requireView()
+        val view = env.host(tab).requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
         env.waitFor { text(R.id.tv_device_address).isNotEmpty() }
         assertEquals("Xiaoming(Redmi Note 12)", text(R.id.tv_device_name))
