@@ -157,6 +157,7 @@ final class Api {
                 case "/api/guards/child-guardians": return childGuardians(account, r);
                 case "/device/location": return mdmLocation(account, r);
                 case "/device/profileControls": return mdmProfile(account, r);
+                case "/device/hideIcon": case "/device/restartMdm": return mdmDeviceAction(account, r);
                 default: return json(404, GSON.toJson(Map.of("Code", 404, "Message", "No such API: " + path)));
             }
         }
@@ -593,6 +594,13 @@ final class Api {
             profile.addProperty(f, r.p(f));
         }
         found[1].add("ProfileControls", profile);
+        return ok(null);
+    }
+
+    /** Hiding the child app's icon and restarting MDM control are the device's to carry out; the stand-in takes them for the account's iOS children. */
+    private MockResponse mdmDeviceAction(JsonObject a, Req r) {
+        JsonObject[] found = store.child(r.p("deviceUserId"));
+        if (found == null || found[0] != a || !str(found[1], "Brand").equals("iOS")) return fail(404, "No such iOS child");
         return ok(null);
     }
 

@@ -14,6 +14,7 @@ import com.briteto.parent.dashboard.SignedInParent
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -108,6 +109,7 @@ class ChildSettingsTest {
 
         click(activity, activity.getString(R.string.child_settings_hide_icon))
         parent.waitFor { !(activity.loading.value as Boolean) }
+        assertNotEquals(activity.getString(R.string.parent_child_operation_failed), ShadowToast.getTextOfLatestToast())
         activity.requestDeviceAction(false)
         assertEquals(activity.getString(R.string.child_settings_action_locked), ShadowToast.getTextOfLatestToast())
     }
