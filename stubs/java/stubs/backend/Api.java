@@ -586,22 +586,26 @@ final class Api {
         return ok(null);
     }
 
-    private MockResponse mdmProfile(JsonObject a, Req r) {
+    /** The account's iOS child that the MDM request names, or null. */
+    private JsonObject iosChild(JsonObject a, Req r) {
         JsonObject[] found = store.child(r.p("deviceUserId"));
-        if (found == null || found[0] != a || !str(found[1], "Brand").equals("iOS")) return fail(404, "No such iOS child");
+        return found == null || found[0] != a || !str(found[1], "Brand").equals("iOS") ? null : found[1];
+    }
+
+    private MockResponse mdmProfile(JsonObject a, Req r) {
+        JsonObject child = iosChild(a, r);
+        if (child == null) return fail(404, "No such iOS child");
         JsonObject profile = new JsonObject();
         for (String f : new String[]{"payloadContent", "blacklistedAppBundleIDs", "blockedAppBundleIDs", "whitelistedAppBundleIDs"}) {
             profile.addProperty(f, r.p(f));
         }
-        found[1].add("ProfileControls", profile);
+        child.add("ProfileControls", profile);
         return ok(null);
     }
 
     /** Hiding the child app's icon and restarting MDM control are the device's to carry out; the stand-in takes them for the account's iOS children. */
     private MockResponse mdmDeviceAction(JsonObject a, Req r) {
-        JsonObject[] found = store.child(r.p("deviceUserId"));
-        if (found == null || found[0] != a || !str(found[1], "Brand").equals("iOS")) return fail(404, "No such iOS child");
-        return ok(null);
+        return iosChild(a, r) == null ? fail(404, "No such iOS child") : ok(null);
     }
 
     // ---- device binding ----

@@ -78,18 +78,16 @@ class FootPrintTest {
     }
 
     @Test
-    fun aDaysFootprintListsItsPointsAndStays() {
-        open()
-        assertEquals(25, pick(1))
-        env.waitFor { screen.findViewById<TextView>(R.id.tv_point).text.contains("17:10") }
-        assertEquals(listOf("Home 共11个定位数据,时长：0小时:50分钟", "School 共11个定位数据,时长：0小时:50分钟"), stays())
-    }
+    fun aDaysFootprintListsItsPointsAndStays() = listsADaysPointsAndStays(LocationFragment())
 
     @Test
     @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
-    fun theGoogleFootprintListsThemToo() {
-        open(GoogleLocationFragment())
+    fun theGoogleFootprintListsThemToo() = listsADaysPointsAndStays(GoogleLocationFragment())
+
+    private fun listsADaysPointsAndStays(tab: Fragment) {
+        open(tab)
         assertEquals(25, pick(1))
+        env.waitFor { screen.findViewById<TextView>(R.id.tv_point).text.contains("17:10") }
         assertEquals(listOf("Home 共11个定位数据,时长：0小时:50分钟", "School 共11个定位数据,时长：0小时:50分钟"), stays())
     }
 

@@ -1,8 +1,8 @@
 package com.briteto.parent.location
 
 import android.widget.RadioButton
-import androidx.fragment.app.Fragment
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.briteto.parent.LocationFragment
 import com.briteto.parent.R
 import com.briteto.parent.dashboard.SignedInParent
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** The China map tab on the seeded child's last fix and device state, the upload interval setting, and LocationMgr's point rules. */
+/** The China and Google map tabs on the seeded child's last fix and device state, the upload interval setting, and LocationMgr's point rules. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LocationTabTest {
