@@ -35,6 +35,8 @@ object AppRun {
         ApiUrls.localAPIUrl = it.url()
         // The storage client keeps its endpoint for hours; this test's stand-in has a new port.
         OssHelper.refresh()
+        // Compose's main dispatcher keeps what the last test asked of the emptied looper.
+        ComposeNodes.resetMainDispatcher()
     }
 
     /** The host settings as AppApplication hands them to the base library (fixed device id and version), and the HTTP client. */

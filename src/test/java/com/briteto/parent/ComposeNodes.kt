@@ -1,13 +1,17 @@
 package com.briteto.parent
 
 import android.app.Activity
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -45,5 +49,20 @@ object ComposeNodes {
 
     fun click(activity: Activity, text: String) {
         clickable(activity, text).config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /**
+     * Robolectric empties the main looper and the choreographer between tests, but Compose's main dispatcher is a
+     * static that outlives them: a trampoline or frame it had asked for when a test ended stays marked as asked for, and
+     * nothing recomposes again in this JVM. Clears both marks and asks anew for what still waits on them.
+     */
+    fun resetMainDispatcher() {
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (mark in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(mark).apply { isAccessible = true }.setBoolean(ui, false)
+        }
+        ui.dispatch(EmptyCoroutineContext, Runnable {})
+        AndroidUiDispatcher::class.java.getMethod("postFrameCallback\$ui_release", Choreographer.FrameCallback::class.java)
+            .invoke(ui, Choreographer.FrameCallback {})
     }
 }

@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.http.RxHttpManager
 import app.http.RxRequests
 import bootstrap.AppBootstrap
-import com.briteto.parent.ApiUrls
 import com.briteto.parent.AppRun
 import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
@@ -37,14 +36,12 @@ import stubs.backend.BackendStandIn
  * storage set up, as the app stands after its login; test code only.
  */
 class SignedInParent {
-    val backend: BackendStandIn = BackendStandIn.start()
+    val backend: BackendStandIn = AppRun.backend()
     val app = ApplicationProvider.getApplicationContext<Application>()
     val androidChild = "c1a7e3d2-0b5f-4e21-8d6c-a1b2c3d4e5f1"
     lateinit var user: LoginUserModel
 
     init {
-        ApiUrls.switchAPIUrl = 2
-        ApiUrls.localAPIUrl = backend.url()
         AppRun.bootstrap()
         AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
         runBlocking {

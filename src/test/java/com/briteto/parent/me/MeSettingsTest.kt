@@ -55,9 +55,7 @@ class MeSettingsTest {
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        ApiUrls.switchAPIUrl = 2
-        ApiUrls.localAPIUrl = backend.url()
+        backend = AppRun.backend()
         AppRun.bootstrap()
         AppSettingMgr.getInstance().userAppConfigModel = UserAppConfigModel()
         LoginMgr.getInstance().loginUserModel = null

@@ -59,12 +59,8 @@ class RulesAndAccessTest {
         runBlocking { refresh.await() }
     }
 
-    /** Compose's frame dispatcher outlives the test: leave it with no frame pending, or the next test never recomposes. */
     @After
-    fun stop() {
-        repeat(10) { idle() }
-        env.stop()
-    }
+    fun stop() = env.stop()
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
