@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStandIn
@@ -26,6 +27,7 @@ import stubs.backend.BackendStandIn
  * writes what the last one shows to target/start-app/screen.txt (visible views) and screen.png.
  * With -Dstart.signedIn=true the seeded user signs in on the login page first (the first-run screens are
  * passed through their own buttons), so Home shows; those files are then screen-signed-in.*.
+ * -Dstart.qualifiers=w411dp-h2400dp (any Robolectric qualifiers) starts it on that screen size.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,7 @@ class StartApp {
     @Test
     fun start() {
         val signedIn = System.getProperty("start.signedIn") == "true"
+        System.getProperty("start.qualifiers")?.takeIf { it.isNotEmpty() }?.let { RuntimeEnvironment.setQualifiers(it) }
         // ApiUrls.switchAPIUrl = 2 selects ApiUrls.localAPIUrl: both are preferences of the app.
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putInt("switchAPIUrl", 2).putString("localAPIUrl", backend.url()).commit()
