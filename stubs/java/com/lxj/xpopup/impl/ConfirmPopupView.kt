@@ -1,6 +1,7 @@
 // Stand-in for the XPopup library's ConfirmPopupView and InputConfirmPopupView (com.lxj.xpopup.impl, JitPack only):
 // title, content, cancel and confirm in the bound layout (ids tv_title, tv_content, tv_cancel, tv_confirm,
-// xpopup_divider2), or in a plain built-in column when no layout is bound.
+// xpopup_divider2), or in a plain built-in column when no layout is bound; cancel and confirm without a text of
+// their own say "cancel" and "confirm".
 package com.lxj.xpopup.impl
 
 import android.content.Context
@@ -50,13 +51,13 @@ open class ConfirmPopupView(
         tvTitle?.apply { text = title; visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE }
         tvContent?.apply { text = content; visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE }
         tvCancel?.apply {
-            if (!cancelText.isNullOrEmpty()) text = cancelText
+            if (!cancelText.isNullOrEmpty()) text = cancelText else if (text.isNullOrEmpty()) setText(R.string.word_cancel)
             visibility = if (isHideCancel) View.GONE else View.VISIBLE
             setOnClickListener { n(); cancelListener?.onCancel() }
         }
         if (isHideCancel) root.findViewById<View>(R.id.xpopup_divider2)?.visibility = View.GONE
         tvConfirm?.apply {
-            if (!confirmText.isNullOrEmpty()) text = confirmText
+            if (!confirmText.isNullOrEmpty()) text = confirmText else if (text.isNullOrEmpty()) setText(R.string.word_confirm)
             setOnClickListener { onConfirmClick() }
         }
     }
