@@ -371,6 +371,8 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         val mAmapView = findView(R.id.mHomeMapView)
         // The other map view in this layout is hidden so only the Google map shows.
         mAmapView?.visibility = View.GONE
+        // The layout's approval number is the Huawei map's; the Google map carries its own attribution.
+        findView(R.id.tvApprovalNumber)?.visibility = View.GONE
         mapView = findView(R.id.mHomeGoogleMapView) as? MapView
         // MapView must receive onCreate before getMapAsync. The same view gets onResume, onPause,
         // onSaveInstanceState and onDestroy forwarded below.
