@@ -134,6 +134,13 @@ public final class BackendStandIn {
         }
     }
 
+    /** The country a caller on this machine is in, as /api/systems/ip-info answers it (the seed's "Country" until set). */
+    public void setCallerCountry(String country) {
+        synchronized (store) {
+            store.seed.addProperty("Country", country);
+        }
+    }
+
     /** A child going on or off line: the hub tells its parent (OnDeviceUserOnline/Offline, OnDeviceState). */
     public void setOnline(String deviceUserId, boolean online) {
         hub.setOnline(deviceUserId, online);

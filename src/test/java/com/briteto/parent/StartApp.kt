@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.briteto.parent.me.viewmodel.AppSettingMgr
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,13 +43,18 @@ class StartApp {
         // ApiUrls.switchAPIUrl = 2 selects ApiUrls.localAPIUrl: both are preferences of the app.
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putInt("switchAPIUrl", 2).putString("localAPIUrl", backend.url()).commit()
+        // The global edition (-Dregion=global) runs as abroad: the stand-in places this machine in the US, and the app's
+        // start-up IP-country lookup (made in onCreate, before the server setting was in place) is made again.
+        if (RegionCode.cnRegion != "cn") {
+            backend.setCallerCountry("US")
+            AppSettingMgr.getInstance().applicationLoadIpCountry()
+        }
 
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var top = follow(launch(launcher))
-        if (signedIn) {
-            top = follow(passFirstRun(top))
-            top = follow(signIn(top))
-        }
+        // The global edition has no intro: its first run passes the agreement and the parent choice to the login page.
+        if (signedIn || RegionCode.cnRegion != "cn") top = follow(passFirstRun(top))
+        if (signedIn) top = follow(signIn(top))
         val name = if (signedIn) "screen-signed-in" else "screen"
         val dir = File("target/start-app").apply { mkdirs() }
         val text = StringBuilder("${top.javaClass.name}\n")
@@ -109,9 +115,19 @@ class StartApp {
         return top
     }
 
-    /** The seeded user (13800138000 / Guard#2024) signs in with a password on the app's login page. */
+    /**
+     * The seeded user signs in with a password on the app's login page: 13800138000 / Guard#2024, or on the
+     * overseas login page (its mail field) parent@example.com / Guard#2024.
+     */
     private fun signIn(login: Activity): Activity {
         click(login, R.id.tvLoginWithPwd)
+        login.findViewById<View>(R.id.inEmail)?.let { mail ->
+            edit(mail).setText("parent@example.com")
+            edit(login.findViewById(R.id.inPwd)).setText("Guard#2024")
+            click(login, R.id.tvLoginNext)
+            settle()
+            return login
+        }
         edit(login.findViewById(R.id.inPhone)).setText("13800138000")
         edit(login.findViewById(R.id.inPwd)).setText("Guard#2024")
         click(login, R.id.imgAgreement)
