@@ -289,6 +289,8 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
             override fun getChannel(): String {
                 return LoginMgr.getInstance().getUserInfoModel()?.phoneNumber ?: ""
             }
+
+            override fun getRegionCode(): String = AppSettingMgr.getInstance().userAppConfigModel?.loginCountryCode ?: ""
         })
         // Pre-init runs whether or not the agreement is checked; the full Umeng init happens only
         // after agreement, here or in onAgreementAccepted.

@@ -88,6 +88,9 @@ class MKWebMgr private constructor() : CallbackHolder.NativeBridge {
 
     private val sinks = mutableListOf<CallbackHolder.EventSink>()
 
+    /** Texts scanned for pages through startScan, by the key each page gave. */
+    private val scans = HashMap<String, String>()
+
     /** Product id → (unit price, currency code), from the last local-price answer. */
     private val prices = HashMap<String, Pair<String, String>>()
 
@@ -125,7 +128,7 @@ class MKWebMgr private constructor() : CallbackHolder.NativeBridge {
         "userInfo" -> GsonUtil.toJson(LoginMgr.getInstance().getUserInfoModel())
         "bindInfo" -> GsonUtil.toJson(LoginMgr.getInstance().getBindInfoModel())
         "selectBindUser" -> GsonUtil.toJson(LoginMgr.getInstance().getSelectBindUser())
-        else -> ""
+        else -> scans[key] ?: ""
     }
 
     private fun findBindUser(deviceUserId: String?): BindUserModel? =
@@ -343,10 +346,15 @@ class MKWebMgr private constructor() : CallbackHolder.NativeBridge {
 
     override fun isOnline(): Boolean = MainHubConnManager.isConnected()
 
-    override fun readSetting(key: String): String = PreferenceHelper.get(key, "")
+    override fun readSetting(key: String): String = PreferenceHelper.prefs.all[key]?.toString() ?: ""
 
+    /** The scanned text is kept under [key] for getStoredValue, and the page is told through its sink. */
     override fun startScan(activity: Activity, key: String) {
-        activity.startActivity(Intent(activity, ScanActivity::class.java))
+        val host = activity as? androidx.fragment.app.FragmentActivity ?: return
+        com.drabelia.mkbase.launcher.ActivityLauncher.init(host).launch(ScanActivity::class.java) { _, data ->
+            scans[key] = data?.getStringExtra("SCAN_RESULT") ?: return@launch
+            push(key, scans[key])
+        }
     }
 
     override fun pickImage(activity: Activity, param: String, callback: d) {

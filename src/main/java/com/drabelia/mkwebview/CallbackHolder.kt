@@ -19,6 +19,7 @@ object CallbackHolder {
         fun getUserId(): String
         fun getDeviceId(): String
         fun getChannel(): String
+        fun getRegionCode(): String
         fun getVersionName(): String
         fun getPackageName(): String
         fun isDebug(): Boolean

@@ -1,5 +1,7 @@
 package com.briteto.parent
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.login.manager.LoginMgr
@@ -7,9 +9,11 @@ import com.briteto.parent.me.model.UserAppConfigModel
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.product.BillingMgr
 import com.drabelia.mkbase.utils.GsonUtil
+import com.drabelia.mkbase.utils.PreferenceHelper
 import com.drabelia.mkwebview.FixedBridgeWebView
 import com.drabelia.mkwebview.MKWebViewActivity
 import com.drabelia.mkwebview.MKWebViewFragment
+import com.drabelia.mkwebview.model.replaceUserParameter
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import org.json.JSONObject
 import org.junit.After
@@ -88,6 +92,24 @@ class WebPagesTest {
         assertEquals("", callFromPage(webView, "subscribeEvent", "bindInfo"))
         val userInfo = callFromPage(webView, "getStoredValue", "userInfo")!!
         assertEquals("Li Hua", JSONObject(userInfo).getString("Name"))
+        // The membership page's address carries the parent's region and name as well.
+        AppSettingMgr.getInstance().userAppConfigModel?.loginCountryCode = "HK"
+        assertTrue(ApiUrls.vipCardUrl.replaceUserParameter().contains("regionCode=HK&token=$token&userid=${backend.userId(AppRun.PHONE)}&realname=Li Hua&"))
+
+        // Settings of any type are answered as text, and the app has a version, below the stand-in's release (5.0.0).
+        PreferenceHelper.put("switchAPIUrl", 2)
+        assertEquals("2", callFromPage(webView, "readSetting", "switchAPIUrl"))
+        assertEquals("4.9.0", callFromPage(webView, "getAppVersion", ""))
+
+        // A scan started by the page: its text is kept under the page's key, and the page is told.
+        callFromPage(webView, "startScan", "bindCode")
+        val activity = webView.context as Activity
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("SCAN_RESULT", "BIND-4711"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val pushed = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(pushed, pushed.contains("onReceive") && pushed.contains("bindCode") && pushed.contains("BIND-4711"))
+        assertEquals("BIND-4711", callFromPage(webView, "getStoredValue", "bindCode"))
 
         // The page picks the Android child and sends it a command over the hub.
         val child = LoginMgr.getInstance().getBindInfoModel().deviceUserList.first { !it.isIOS }

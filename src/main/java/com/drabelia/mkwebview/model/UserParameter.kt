@@ -15,6 +15,8 @@ fun String.replaceUserParameter(): String {
         "date" to host.getToken(),
         "childrenUserId" to host.getDeviceId(),
         "username" to host.getUserId(),
+        "realname" to host.getUserId(),
+        "regionCode" to host.getRegionCode(),
         "vipType" to host.getAppKey(),
         "expiryTimestamp" to host.getTimestamp().toString()
     )

@@ -202,6 +202,9 @@ class LoginJobsTest {
         val login = loginActivity()
         assertTrue(login.supportFragmentManager.fragments.any { it is OverseasLoginFragment })
         val root = login.window.decorView
+        // Facebook sign-in: the tap starts the SDK's own sign-in screen instead of throwing.
+        AppRun.click(login.findViewById(R.id.clFacebookLogin))
+        assertEquals("com.facebook.FacebookActivity", shadowOf(login).nextStartedActivity.component?.className)
         type(root, R.id.inEmail, mail)
         AppRun.click(login.findViewById(R.id.tvSendEmailCode))
         type(root, R.id.inEmailCode, backend.lastCode(mail)!!)
