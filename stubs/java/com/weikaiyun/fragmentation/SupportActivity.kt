@@ -2,6 +2,7 @@
 // app calls, done with real FragmentManager transactions. Fragments are tagged with their class name.
 package com.weikaiyun.fragmentation
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
@@ -9,15 +10,35 @@ open class SupportActivity : AppCompatActivity() {
     /** The container the root fragments were loaded into. */
     private var rootContainerId = 0
 
-    /** Back press: the top visible fragment may consume it, else the fragment back stack pops, else the activity finishes. */
+    /**
+     * Back press: the top visible fragment of the root container may consume it (its children first), else the
+     * fragment back stack pops, else the activity finishes.
+     */
     open fun onBackPressedSupport() {
-        val top = supportFragmentManager.fragments.lastOrNull { it is SupportFragment && it.isVisible } as SupportFragment?
-        if (top != null && top.onBackPressedSupport()) return
+        val top = supportFragmentManager.fragments.lastOrNull { it is SupportFragment && it.isVisible && it.id == rootContainerId }
+        if (top != null && dispatchBack(top as SupportFragment)) return
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
         } else {
             finish()
         }
+    }
+
+    /** The fragment's top visible child (and so on down) gets the back press first, then the fragment. */
+    private fun dispatchBack(fragment: SupportFragment): Boolean {
+        val child = fragment.childFragmentManager.fragments.lastOrNull { it is SupportFragment && it.isVisible }
+        return child != null && dispatchBack(child as SupportFragment) || fragment.onBackPressedSupport()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated activity finds its root fragments restored and loads none.
+        rootContainerId = savedInstanceState?.getInt(ROOT_CONTAINER) ?: 0
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(ROOT_CONTAINER, rootContainerId)
     }
 
     @Deprecated("Fragmentation routes back presses to onBackPressedSupport")
@@ -59,4 +80,8 @@ open class SupportActivity : AppCompatActivity() {
         fragmentClass.cast(supportFragmentManager.findFragmentByTag(fragmentClass.name))
 
     fun <T : Fragment> findFragmentByClass(fragmentClass: Class<T>): T? = findFragment(fragmentClass)
+
+    private companion object {
+        const val ROOT_CONTAINER = "fragmentation:rootContainerId"
+    }
 }

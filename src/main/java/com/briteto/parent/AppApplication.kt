@@ -135,6 +135,13 @@ class AppApplication: MultiDexApplication(), Application.ActivityLifecycleCallba
                 }
 
             override fun onTokenInvalid(code: Int, message: String) {
+                // Once per sign-in: the first 401 ends it at once, so the 401s of requests still under way find no
+                // one signed in and change nothing.
+                synchronized(this) {
+                    val user = LoginMgr.getInstance().getLoginUserModel()
+                    if (user?.isLoginUser() != true) return
+                    user.isLogin = false
+                }
                 LoginMgr.getInstance().logout(
                     true,
                     getAppString(R.string.need_login_tokenerror),

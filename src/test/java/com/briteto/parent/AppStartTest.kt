@@ -1,7 +1,11 @@
 package com.briteto.parent
 
+import android.content.Intent
 import android.view.ViewGroup
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.briteto.parent.chooseterminal.ChooseTerminalActivity
+import com.briteto.parent.dashboard.DashboardFragment
 import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
@@ -14,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /** The app's start from the launcher intent, as a phone starts it (issue 4). */
@@ -54,6 +59,11 @@ class AppStartTest {
             AppRun.click(tabs.getChildAt(i))
             home.fragments.forEachIndexed { j, fragment -> assertEquals("tab $i, fragment $j", j != i, fragment.isHidden) }
         }
+        // Back on the Dashboard tab, over its pager's pages, is the Dashboard's own: the launcher's home screen.
+        AppRun.click(tabs.getChildAt(home.fragments.indexOfFirst { it is DashboardFragment }))
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        @Suppress("DEPRECATION") home.onBackPressed()
+        assertTrue(shadowOf(home).nextStartedActivity?.hasCategory(Intent.CATEGORY_HOME) == true)
     }
 
     @Test
@@ -63,6 +73,8 @@ class AppStartTest {
         AppRun.waitFor { LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() != true }
         val top = AppRun.follow(first)
         assertTrue(top.javaClass.name, top is LoginActivity)
+        // Each request the refused token sent fails; the first logs out, the others change nothing: one login page.
+        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).count { it is LoginActivity })
         assertFalse(LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() == true)
     }
 }

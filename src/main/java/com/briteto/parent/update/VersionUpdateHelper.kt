@@ -384,8 +384,8 @@ class VersionUpdateHelper {
                 // The earlier dialog is dismissed first, so only one is kept in updateDialog.
                 updateDialog?.dismiss()
                 val versionUpdateDialog = VersionUpdateDialog(activity)
-                // Any dismissal of the dialog goes on to the update action.
-                versionUpdateDialog.setOnDismissListener {
+                // The dialog's Update button goes on to the update action.
+                versionUpdateDialog.updateCallback = {
                     handleUpdateAction(activity, packageName, action, appVersionCode, appCloudModel, versionCode)
                 }
                 updateDialog = versionUpdateDialog

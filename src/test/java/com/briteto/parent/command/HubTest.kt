@@ -1,7 +1,9 @@
 package com.briteto.parent.command
 
+import android.Manifest
 import android.provider.Settings
 import com.briteto.parent.AppRun
+import com.briteto.parent.R
 import com.briteto.parent.command.mainhub.CommandCallback
 import com.briteto.parent.command.mainhub.MainHubCommandSender
 import com.briteto.parent.command.mainhub.MainHubConnManager
@@ -23,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
 import java.util.concurrent.CopyOnWriteArrayList
@@ -110,5 +113,8 @@ class HubTest {
         val home = signedInHome()
         VersionUpdateHelper.getInstance().checkVersionUpdate(home, true)
         assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { it is VersionUpdateDialog && it.isShowing } })
+        // Update goes on to the in-app download, which first asks for the install permission.
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update))
+        assertEquals(listOf(Manifest.permission.REQUEST_INSTALL_PACKAGES), shadowOf(home).lastRequestedPermission?.requestedPermissions?.toList())
     }
 }

@@ -141,11 +141,13 @@ class DashboardTabsTest {
         val moods = env.host(MoodAiAnalysisFragment())
         val storedNotices = env.records("notification-historys/d-android-3f8a91c2/${yesterday.logTimeString}.json")
             .map { it.asJsonObject.get("NoticeTitle").asString }.distinct()
-        val storedMoods = env.records("mood-ai-analysis/${env.androidChild}/${yesterday.logTimeString}.json")
-            .map { it.asJsonObject.get("SType").asString }
+        val storedMoods = env.records("mood-ai-analysis/${env.androidChild}/${yesterday.logTimeString}.json").map { it.asJsonObject }
         select(yesterday) { mgr.noticeDataErrorLiveData.value?.second == 200 && mgr.moodDataErrorLiveData.value?.second == 200 }
         assertEquals(storedNotices.sorted(), rowsOf(notices).map { (it as NotificationInfoTable).noticeTitle }.distinct().sorted())
-        assertEquals(storedMoods, rowsOf(moods).map { (it as NotificationInfoTable).noticeTitle })
+        assertEquals(storedMoods.map { it.get("SType").asString }, rowsOf(moods).map { (it as NotificationInfoTable).noticeTitle })
+        // The stored times (local, without an offset) are the rows' times.
+        assertEquals(storedMoods.map { it.get("Time").asString.substringAfter('T') },
+            rowsOf(moods).map { DateUtils.formatMillis((it as NotificationInfoTable).timeStamp, "HH:mm:ss") })
     }
 
     @Test

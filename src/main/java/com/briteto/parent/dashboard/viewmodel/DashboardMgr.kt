@@ -8,6 +8,7 @@ import app.util.getErrorCode2
 import app.util.getLocalizedErrorMessage
 import app.util.describeError
 import com.briteto.parent.R
+import com.briteto.parent.contentdetection.model.DetectionRecords
 import com.briteto.parent.contentdetection.model.MoodDataModel
 import com.briteto.parent.dashboard.DashboradSettingActivity
 import com.briteto.parent.dashboard.model.AppUseAppDataModel
@@ -44,7 +45,6 @@ import rxhttp.toAwait
 import rxhttp.tryAwait
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
-import java.time.OffsetDateTime
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
@@ -798,7 +798,7 @@ class DashboardMgr {
             val rows = if (state != 0 || bindUser == null || day == null) emptyList() else
                 MoodDataModel.parseRecords(readDayFile("mood-ai-analysis/${bindUser.deviceUserId}/${day.logTimeString}.json")).map {
                     NotificationInfoTable().apply {
-                        timeStamp = runCatching { OffsetDateTime.parse(it.time).toInstant().toEpochMilli() }.getOrDefault(0L)
+                        timeStamp = DetectionRecords.timestamp(it.time) ?: 0L
                         lastTimeStamp = timeStamp
                         packageName = it.`package`
                         packageLabel = it.appName
