@@ -2,8 +2,7 @@ package com.briteto.parent
 
 import android.content.Intent
 import android.view.ViewGroup
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
+import app.http.RxRequests
 import com.briteto.parent.chooseterminal.ChooseTerminalActivity
 import com.briteto.parent.dashboard.DashboardFragment
 import com.briteto.parent.hometabbar.HomeActivity
@@ -11,14 +10,18 @@ import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.permission.AgreementSummaryActivity
 import com.briteto.parent.start.StartActivity
+import com.drabelia.mkbase.http.Response
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import rxhttp.toAwait
 import stubs.backend.BackendStandIn
 
 /** The app's start from the launcher intent, as a phone starts it (issue 4). */
@@ -73,8 +76,11 @@ class AppStartTest {
         AppRun.waitFor { LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() != true }
         val top = AppRun.follow(first)
         assertTrue(top.javaClass.name, top is LoginActivity)
-        // Each request the refused token sent fails; the first logs out, the others change nothing: one login page.
-        assertEquals(1, ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).count { it is LoginActivity })
+        // A request still under way with the refused token fails after the logout: no one is signed in, so
+        // nothing changes and the login page isn't opened again.
+        runBlocking { runCatching { RxRequests.newRequest("/api/guards/user-info").l("token", "no-such-token").toAwait<Response<Any>>().await() } }
+        AppRun.settle()
+        assertNull(shadowOf(top).nextStartedActivity)
         assertFalse(LoginMgr.getInstance().getLoginUserModel()?.isLoginUser() == true)
     }
 }
