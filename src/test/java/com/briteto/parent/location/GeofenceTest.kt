@@ -51,14 +51,14 @@ class GeofenceTest {
         fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
         assertEquals("Home", text(row, R.id.tv_geofence_name))
         assertEquals("Dongcheng, Beijing", text(row, R.id.tv_geofence_address))
-        assertEquals("300米", text(row, R.id.tv_geofence_radius))
+        assertEquals("300${AppRun.app.getString(R.string.word_meters)}", text(row, R.id.tv_geofence_radius))
 
         row.performClick()
         val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
         env.idle()
         assertTrue(editor is GeofenceSetActivity)
         assertEquals("Home", text(editor.window.decorView, R.id.et_set_geofence_name))
-        assertEquals("300米", text(editor.window.decorView, R.id.tv_radius))
+        assertEquals("300${AppRun.app.getString(R.string.common_geofence_meter)}", text(editor.window.decorView, R.id.tv_radius))
         assertEquals("Dongcheng, Beijing", text(editor.window.decorView, R.id.tv_map_address))
     }
 
@@ -81,7 +81,7 @@ class GeofenceTest {
         val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
         env.idle()
         assertEquals("Home", editor.findViewById<EditText>(R.id.et_name).text.toString())
-        assertEquals("300米", editor.findViewById<TextView>(R.id.tv_radius).text.toString())
+        assertEquals("300${AppRun.app.getString(R.string.word_meter)}", editor.findViewById<TextView>(R.id.tv_radius).text.toString())
         editor.findViewById<EditText>(R.id.et_name).setText("Grandma")
         editor.findViewById<SeekBar>(R.id.seek_bar).progress = 4
         editor.findViewById<View>(R.id.btn_save).performClick()

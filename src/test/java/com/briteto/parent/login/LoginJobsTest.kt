@@ -3,6 +3,8 @@ package com.briteto.parent.login
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.http.RxRequests
 import com.briteto.parent.AppRun
 import com.briteto.parent.R
@@ -24,6 +26,7 @@ import com.briteto.parent.wxapi.WXEntryActivity
 import com.drabelia.mkbase.http.Response
 import com.google.gson.JsonParser
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import rxhttp.toAwait
@@ -220,5 +224,31 @@ class LoginJobsTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(login.windowManager)
         waitFor { windows.views.any { it is BindPhoneView } }
         assertFalse(loginMgr.getLoginUserModel()?.isLoginUser() == true)
+    }
+
+    /** The login page's language picker: the chosen entry is saved and the login page opens again, in that language. */
+    @Test
+    fun chosenLanguageShowsTheLoginPageInIt() {
+        val config = AppSettingMgr.getInstance().userAppConfigModel!!
+        val before = config.languageValue
+        val locale = Locale.getDefault()
+        fun choose(login: LoginActivity, value: String): LoginActivity {
+            AppRun.click(login.findViewById(R.id.tvLanguage))
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            val index = AppSettingMgr.getInstance().languageList.indexOfFirst { it.value == value }
+            picker.listView.performItemClick(null, index, index.toLong())
+            AppRun.settle()
+            return AppRun.launch(shadowOf(login).nextStartedActivity) as LoginActivity
+        }
+        fun agreement(login: LoginActivity) = login.findViewById<TextView>(R.id.tvAgreementTip).text.toString()
+        try {
+            val english = choose(loginActivity(), "en")
+            assertEquals("en", config.languageValue)
+            assertEquals("I have read and agree to the Chinese mainland region's User Agreement and Privacy Policy", agreement(english))
+            assertEquals("我已阅读并同意中国大陆地区的《用户协议》和《隐私政策》", agreement(choose(english, "zh")))
+        } finally {
+            config.languageValue = before
+            Locale.setDefault(locale)
+        }
     }
 }
