@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -89,10 +90,13 @@ class StartApp {
         return current
     }
 
-    /** Lets the app's background work (network, database) finish and its results reach the main thread. */
+    /**
+     * Lets the app's background work (network, database) finish and its results reach the main thread, while the
+     * device clock moves on a second a step (so delayed work, such as the hub's reconnect, runs as on a phone).
+     */
     private fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
