@@ -46,7 +46,8 @@ class StartApp {
             .putInt("switchAPIUrl", 2).putString("localAPIUrl", backend.url()).commit()
         // The global edition (-Dregion=global) runs as abroad: the stand-in places this machine in the US, and the app's
         // start-up IP-country lookup (made in onCreate, before the server setting was in place) is made again.
-        if (RegionCode.cnRegion != "cn") {
+        val global = !AppSettingMgr.getInstance().isCNFLavor
+        if (global) {
             backend.setCallerCountry("US")
             AppSettingMgr.getInstance().applicationLoadIpCountry()
         }
@@ -54,7 +55,7 @@ class StartApp {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var top = follow(launch(launcher))
         // The global edition has no intro: its first run passes the agreement and the parent choice to the login page.
-        if (signedIn || RegionCode.cnRegion != "cn") top = follow(passFirstRun(top))
+        if (signedIn || global) top = follow(passFirstRun(top))
         if (signedIn) top = follow(signIn(top))
         val name = if (signedIn) "screen-signed-in" else "screen"
         val dir = File("target/start-app").apply { mkdirs() }
@@ -125,16 +126,10 @@ class StartApp {
      */
     private fun signIn(login: Activity): Activity {
         click(login, R.id.tvLoginWithPwd)
-        login.findViewById<View>(R.id.inEmail)?.let { mail ->
-            edit(mail).setText("parent@example.com")
-            edit(login.findViewById(R.id.inPwd)).setText("Guard#2024")
-            click(login, R.id.tvLoginNext)
-            settle()
-            return login
-        }
-        edit(login.findViewById(R.id.inPhone)).setText("13800138000")
+        val mail = login.findViewById<View>(R.id.inEmail)
+        if (mail != null) edit(mail).setText("parent@example.com") else edit(login.findViewById(R.id.inPhone)).setText("13800138000")
         edit(login.findViewById(R.id.inPwd)).setText("Guard#2024")
-        click(login, R.id.imgAgreement)
+        if (mail == null) click(login, R.id.imgAgreement)
         click(login, R.id.tvLoginNext)
         settle()
         return login
