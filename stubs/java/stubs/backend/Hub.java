@@ -229,7 +229,7 @@ final class Hub {
                     } else if (key.equals(str(c, "PathApplyApplication"))) {
                         push(userId, "OnApplyApplication", du, key);
                     } else if (key.equals(Store.deviceKey("app-location-realtime/", c))) {
-                        push(userId, "OnLocation", du);
+                        push(userId, "OnLocation", store.text(key));
                     } else if (contains(c, "PathStrategys", key)) {
                         push(userId, "OnStrategy", du, key);
                     } else if (contains(c, "PathStrategysSetting", key)) {

@@ -1,15 +1,21 @@
 package com.briteto.parent.location
 
+import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.briteto.parent.AppRun
 import com.briteto.parent.LocationFragment
 import com.briteto.parent.R
+import com.briteto.parent.command.mainhub.MainHubConnManager
 import com.briteto.parent.dashboard.SignedInParent
 import com.briteto.parent.location.model.AppLocationTable
 import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.manager.UserDataMgr
+import com.google.gson.JsonParser
+import com.huawei.hms.maps.HuaweiMap
+import com.huawei.hms.maps.TextureMapView
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import location.LocationMgr
@@ -25,7 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** The China and Google map tabs on the seeded child's last fix and device state, the upload interval setting, and LocationMgr's point rules. */
+/**
+ * The China and Google map tabs on the seeded child's last fix and device state (the China tab's Huawei map too), the
+ * upload interval setting, and LocationMgr's point rules.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LocationTabTest {
@@ -37,16 +46,47 @@ class LocationTabTest {
     }
 
     @After
-    fun stop() = env.stop()
+    fun stop() {
+        LocationMgr.getInstance().locationMapTypeLive.value = 1
+        AppRun.stop(env.backend)
+    }
 
     @Test
-    fun chinaMapTabShowsTheChildsLastPosition() = showsTheChildsLastPosition(LocationFragment())
+    fun chinaMapTabShowsTheChildsLastPosition() {
+        env.syncChildConfig()
+        val view = showsTheChildsLastPosition(LocationFragment())
+        lateinit var map: HuaweiMap
+        view.findViewById<TextureMapView>(R.id.mHomeMapView).getMapAsync { map = it }
+        env.idle()
+        fun child() = map.markers.single { it.title == "Xiaoming" }
+        assertEquals(listOf(39.9087, 116.3975), child().position.let { listOf(it.latitude, it.longitude) })
+        assertEquals(listOf(39.9087, 116.3975), map.cameraPosition.target.let { listOf(it.latitude, it.longitude) })
+        assertEquals(listOf(300.0), map.circles.map { it.radius })
+
+        // The child uploads a new position; the hub hands it on and the marker moves there.
+        MainHubConnManager.connect()
+        assertTrue(AppRun.waitFor { MainHubConnManager.isHubConnected() })
+        val key = "app-location-realtime/Redmi Note 12/RN12A0000001.json"
+        env.backend.putObject(key, JsonParser.parseString(env.backend.getObject(key)).asJsonObject.apply { addProperty("Latitude", 39.92) }.toString())
+        env.waitFor { child().position.latitude == 39.92 }
+        assertEquals(39.92, map.cameraPosition.target.latitude, 0.0)
+
+        val settings = Robolectric.buildActivity(LocationSettingActivity::class.java).setup().get()
+        settings.findViewById<RadioButton>(R.id.rg_map_type_4).performClick()
+        env.idle()
+        assertEquals(3, map.mapType)
+        view.findViewById<View>(R.id.cl_map_type).performClick()
+        assertEquals(HuaweiMap.MAP_TYPE_NORMAL, map.mapType)
+        assertEquals(view.context.getString(R.string.loacation_map_type_statelite), view.findViewById<TextView>(R.id.tv_map_type).text.toString())
+    }
 
     @Test
     @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
-    fun googleMapTabShowsTheChildsLastPosition() = showsTheChildsLastPosition(GoogleLocationFragment())
+    fun googleMapTabShowsTheChildsLastPosition() {
+        showsTheChildsLastPosition(GoogleLocationFragment())
+    }
 
-    private fun showsTheChildsLastPosition(tab: Fragment) {
+    private fun showsTheChildsLastPosition(tab: Fragment): View {
         env.buyMembership()
         val child = LoginMgr.getInstance().getSelectBindUser()!!
         thread {
@@ -67,6 +107,7 @@ class LocationTabTest {
         assertEquals("76%", text(R.id.tv_battery))
         assertEquals("Home-WiFi", text(R.id.tv_wifi_name))
         assertTrue(text(R.id.tv_device_time) != "--")
+        return view
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Marker {
     private final List<Marker> onMap;
-    private final LatLng position;
+    private LatLng position;
     private final String title;
     private String snippet;
     private BitmapDescriptor icon;
@@ -20,6 +20,7 @@ public class Marker {
     }
 
     public LatLng getPosition() { return position; }
+    public void setPosition(LatLng position) { this.position = position; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
     public void setSnippet(String snippet) { this.snippet = snippet; }

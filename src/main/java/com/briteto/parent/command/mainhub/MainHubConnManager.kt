@@ -21,6 +21,7 @@ import com.briteto.parent.log.uselog.UseLogUtil
 import com.briteto.parent.login.manager.AppDb
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.manager.UserDataMgr
+import com.briteto.parent.location.model.AppLocationTable
 import com.briteto.parent.login.model.UserConfigModel
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
@@ -161,6 +162,9 @@ class MainHubConnManager {
 
         private fun onLocation(message: String) {
             LogUtils.debug(TAG, "HubCmdReceive OnLocation ,message = $message")
+            // The message is the child's new position, saved and shown as that child's last one.
+            val location = GsonUtil.fromJson(message, AppLocationTable::class.java) ?: return
+            MainScope().launch(Dispatchers.IO) { UserDataMgr.instance.updateUserLocationInfo(location.userId, location) }
         }
 
         private fun onDeviceActiveSignIn(message: Any) {
