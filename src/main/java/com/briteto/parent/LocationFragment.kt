@@ -201,6 +201,10 @@ class LocationFragment : BaseFragment(R.layout.fragment_location), OnMapReadyCal
     override fun onDestroyView() {
         super.onDestroyView()
         mapView?.onDestroy()
+        // A new view gets a new map, which starts without them.
+        huaweiMap = null
+        childMarker = null
+        geofences.clear()
     }
 
     @Deprecated("Deprecated in Java")
