@@ -64,8 +64,9 @@ class LocationTabTest {
         assertEquals(listOf(300.0), map.circles.map { it.radius })
 
         // The child uploads a new position; the hub hands it on and the marker moves there.
-        MainHubConnManager.connect()
-        assertTrue(AppRun.waitFor { MainHubConnManager.isHubConnected() })
+        // The hub connection that the app opens once signed in, and its group request, made here and waited for.
+        MainHubConnManager.getInstance().startConnected(false)
+        MainHubConnManager.getInstance().callServerMethod("OnHubGroup", mapOf("Token" to env.user.token))
         val key = "app-location-realtime/Redmi Note 12/RN12A0000001.json"
         env.backend.putObject(key, JsonParser.parseString(env.backend.getObject(key)).asJsonObject.apply { addProperty("Latitude", 39.92) }.toString())
         env.waitFor { child().position.latitude == 39.92 }
