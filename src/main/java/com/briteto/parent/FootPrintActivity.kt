@@ -718,14 +718,19 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
 
         fun onMapTypeChanged(activity: FootPrintActivity, mapType: Int?) {
             val map = activity.huaweiMap ?: return
+            huaweiMapType(mapType)?.let { map.mapType = it }
+        }
+
+        /** The Huawei map's type for a map-type setting, or null for a value that leaves the map type unchanged. */
+        fun huaweiMapType(mapType: Int?): Int? =
             when (mapType) {
                 // Type 0 follows the app's night setting, using the same map type as 2 to 4 at
                 // night. Other values leave the map type unchanged.
-                0 -> map.mapType = if (AppSettingMgr.getInstance().isNighModel) 3 else HuaweiMap.MAP_TYPE_NORMAL
-                1 -> map.mapType = HuaweiMap.MAP_TYPE_NORMAL
-                2, 3, 4 -> map.mapType = 3
+                0 -> if (AppSettingMgr.getInstance().isNighModel) 3 else HuaweiMap.MAP_TYPE_NORMAL
+                1 -> HuaweiMap.MAP_TYPE_NORMAL
+                2, 3, 4 -> 3
+                else -> null
             }
-        }
 
         fun onDateListChanged(activity: FootPrintActivity, list: List<FootPrintDateModel>?) {
             // Only the first fill scrolls to the last date, so later refreshes keep the user's

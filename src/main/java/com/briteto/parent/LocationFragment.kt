@@ -24,7 +24,6 @@ import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.manager.UserDataMgr
 import com.briteto.parent.login.model.DeviceStateModel
 import com.briteto.parent.login.model.BindUserModel
-import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -116,14 +115,7 @@ class LocationFragment : BaseFragment(R.layout.fragment_location), OnMapReadyCal
         map.uiSettings.isZoomControlsEnabled = false
         LocationMgr.getInstance().disableRotationGestureLive.observe(viewLifecycleOwner) { map.uiSettings.isRotateGesturesEnabled = !it }
         LocationMgr.getInstance().disableTiltGestureLive.observe(viewLifecycleOwner) { map.uiSettings.isTiltGesturesEnabled = !it }
-        // The types FootPrintActivity gives the Huawei map: 0 follows night mode, 2 to 4 are its other type (3).
-        LocationMgr.getInstance().locationMapTypeLive.observe(viewLifecycleOwner) {
-            when (it) {
-                0 -> showMapType(if (AppSettingMgr.getInstance().isNighModel) 3 else HuaweiMap.MAP_TYPE_NORMAL)
-                1 -> showMapType(HuaweiMap.MAP_TYPE_NORMAL)
-                2, 3, 4 -> showMapType(3)
-            }
-        }
+        LocationMgr.getInstance().locationMapTypeLive.observe(viewLifecycleOwner) { FootPrintActivity.huaweiMapType(it)?.let(::showMapType) }
         UserDataMgr.getInstance().getDeviceUserId2().observe(viewLifecycleOwner) { showGeofences(it) }
         showLocation(UserDataMgr.getInstance().getAppLocation().value)
     }
