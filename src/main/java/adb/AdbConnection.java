@@ -114,6 +114,10 @@ public class AdbConnection implements Closeable {
             stream = new AdbStream(this, ++lastLocalId);
         }
         streams.put(stream.localId, stream);
+        if (!connected) {
+            streams.remove(stream.localId);
+            throw new IOException("Not connected");
+        }
         transport.writeMessage(AdbMessages.createOpen(stream.localId, destination));
         synchronized (stream) {
             while (!stream.ready.get() && !stream.isClosed()) {
