@@ -98,7 +98,8 @@ public class AdbConnection implements Closeable {
                     stream.markClosed();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A failed write (UsbAdbTransport's "USB write failed") ends the connection as a failed read does.
             connected = false;
             for (AdbStream stream : streams.values()) {
                 stream.markClosed();

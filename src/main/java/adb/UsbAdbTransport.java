@@ -95,9 +95,13 @@ public class UsbAdbTransport implements AdbTransport {
 
     @Override
     public synchronized void writeMessage(AdbMessage msg) {
-        connection.bulkTransfer(out, msg.getHeader(), 24, 1000);
+        if (connection.bulkTransfer(out, msg.getHeader(), 24, 1000) < 0) {
+            throw new IllegalStateException("USB write failed");
+        }
         if (msg.getPayload() != null) {
-            connection.bulkTransfer(out, msg.getPayload(), msg.getPayload().length, 1000);
+            if (connection.bulkTransfer(out, msg.getPayload(), msg.getPayload().length, 1000) < 0) {
+                throw new IllegalStateException("USB write failed");
+            }
         }
     }
 
