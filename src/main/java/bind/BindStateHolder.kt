@@ -32,9 +32,9 @@ class BindStateHolder {
         val token = LoginMgr.getInstance().loginUserModel?.token.orEmpty()
         val url = com.briteto.parent.ApiUrls.getApiBaseUrl().trimEnd('/') + "/api/guards/activation-code"
         client.newCall(Request.Builder().url(url).header("token", token).build()).execute().use { response ->
-            val body = JsonParser.parseString(response.body?.string().orEmpty()).asJsonObject
-            if (!response.isSuccessful || body.get("Code")?.asInt != 200) {
-                throw IOException(body.get("Message")?.asString ?: "HTTP ${response.code}")
+            val body = runCatching { JsonParser.parseString(response.body?.string().orEmpty()).asJsonObject }.getOrNull()
+            if (!response.isSuccessful || body == null || body.get("Code")?.asInt != 200) {
+                throw IOException(body?.get("Message")?.asString ?: "HTTP ${response.code}")
             }
             body.get("Data").asString
         }
