@@ -198,7 +198,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
                     req.message = msg
                     req.scene = value.scene
                     val api = SdkManager.getWxApi()
-                    if (api?.sendReq(req) == false) {
+                    if (api?.sendReq(req) != true) {
                         function?.onCallBack("请检查微信是否安装。")
                     } else {
                         function?.onCallBack("分享成功。")
@@ -218,7 +218,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
                     req.message = msg
                     req.scene = value.scene
                     val api = SdkManager.getWxApi()
-                    if (api?.sendReq(req) == false) {
+                    if (api?.sendReq(req) != true) {
                         function?.onCallBack("请检查微信是否安装。")
                     } else {
                         function?.onCallBack("分享成功。")
@@ -246,7 +246,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
                     req.message = message
                     req.scene = value.scene
                     val api = SdkManager.getWxApi()
-                    if (api?.sendReq(req) == false) {
+                    if (api?.sendReq(req) != true) {
                         function?.onCallBack("请检查微信是否安装。")
                     } else {
                         function?.onCallBack("分享成功。")
@@ -302,7 +302,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
                 function?.onCallBack("1")
             }, {
                 function?.onCallBack("0")
-            }, "android.permission.NOTIFICATION_SERVICE")
+            }, "android.permission.POST_NOTIFICATIONS")
         }
 
         private fun onLoginSuccess(from: MKBrowserFragment, data: String?, function: CallBackFunction?) {
