@@ -67,8 +67,8 @@ open class MKX5BrowserFragment(contentLayoutId: Int = R.layout.fragment_mkwebvie
     fun savePic(imgUrl: String?) {
         PermissionHelper.requestPermissions(mActivity, true, {
             LogUtil.log("MKBrowserFragment", "保存图片 $imgUrl")
-            context?.let {
-                ImageUtil.saveImage(it, imgUrl!!, true)
+            context?.let { ctx ->
+                imgUrl?.let { ImageUtil.saveImage(ctx, it, true) }
             }
         }, { }, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
