@@ -49,9 +49,11 @@ import app.util.getString3
 import app.util.parseColor
 import res.Colors
 import res.Dimen
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationMgr
@@ -69,6 +71,7 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
     private var marker: Marker? = null
     private var lastPoint: AppLocationTable? = null
     private val markers = mutableListOf<Marker>()
+    private val addressScope = MainScope()
 
     lateinit var footPrintViewModel: FootPrintViewModel
 
@@ -101,7 +104,7 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
                 points2.add(Color.GREEN)
             }
         }
-        polylineOptions.color(Color.GREEN)
+        polylineOptions.colorValues(points2)
         // 添加折线并显示到地图上
         this.polyline = huaweiMap?.addPolyline(polylineOptions)
         // The camera centres on the last point when footpointScaleStopTimeLive is true, otherwise
@@ -163,6 +166,7 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
 
     override fun onDestroy() {
         super.onDestroy()
+        addressScope.cancel()
         // A throw from the map's own teardown is only logged, so it cannot interrupt destruction.
         try {
             mapView?.onDestroy()
@@ -442,9 +446,9 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
                     // writing its text after a newer one. withContext checks for cancellation
                     // before switching to Main.
                     addressJob?.cancel()
-                    // The address is resolved on IO and the text is written on Main. Any failure
-                    // is swallowed, leaving tv_point empty as clearMarker left it.
-                    addressJob = MainScope().launch(Dispatchers.IO) {
+                    // The address is resolved on IO and the text is written on Main. A failure is
+                    // logged, leaving tv_point empty as clearMarker left it.
+                    addressJob = addressScope.launch(Dispatchers.IO) {
                         try {
                             val addressName = LocationMgr.getInstance().resolveAddressAlt(selectedPoint.latitude, selectedPoint.longitude, selectedPoint.address)
                             // The resolved name is stored on the point and is passed as the
@@ -460,6 +464,9 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
                                         "${getString3(activity, R.string.word_average_speed)}:${String.format("%.4f",selectedPoint.preSpeed)}${getString3(activity, R.string.word_ms)}${if(nextPoint != null) "\n${getString3(activity, R.string.word_time_since_next)}${if(nextPoint.preTime >= 0) nextPoint.preTime/1000 else null}${getString3(activity, R.string.word_second)},${getString3(activity, R.string.word_distance)}${if(nextPoint.preDistance >= 0) nextPoint.preDistance else null}${getString3(activity, R.string.word_meters)}" else ""}"
                             }
                         } catch (t: Throwable) {
+                            if (t !is CancellationException) {
+                                LogUtils.error("HuaweiFootPrintActivity", "resolveAddressAlt Throwable = $t")
+                            }
                         }
                     }
                 }
@@ -610,7 +617,7 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMapReady
 
             // The address falls back to the first neighbour that has a non-empty address. The
             // camera moves right away; the info window opens once the lookup returns.
-            MainScope().launch(Dispatchers.IO) {
+            activity.addressScope.launch(Dispatchers.IO) {
                 val selectedPoint = (adapter.data[position] as? ClusterModel)
                     ?.neighbors?.firstOrNull { it?.address.isNullOrEmpty().not() }
                 val addressName = LocationMgr.getInstance().resolveAddressAlt(model.location.latitude, model.location.longitude, selectedPoint?.address)

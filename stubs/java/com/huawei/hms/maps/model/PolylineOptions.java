@@ -7,8 +7,10 @@ import java.util.List;
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color;
+    final List<Integer> colorValues = new ArrayList<>();
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
     public PolylineOptions width(float width) { return this; }
     public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions colorValues(List<Integer> colors) { colorValues.addAll(colors); return this; }
 }
