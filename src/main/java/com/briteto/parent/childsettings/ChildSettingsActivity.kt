@@ -576,6 +576,9 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             com.drabelia.mkbase.utils.m.c(getString(2131820950))
             return
         }
+        if (loading.value as Boolean) {
+            return
+        }
         // Each action stays locked for one minute after it is triggered.
         val unlockAt = now + 60000L
         // For example, a restart at now = 1,000,000 sets restartUnlockTime to 1,060,000. A second
@@ -585,8 +588,8 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         } else {
             iconUnlockTime = unlockAt
         }
-        // The deadline is written before runWithLoading is called. If loading is already true and
-        // runWithLoading returns without launching, the one-minute lock still applies.
+        // The deadline is written before runWithLoading is called, and only when loading is false,
+        // so runWithLoading launches the task that the lock belongs to.
         runWithLoading(t9.b_2(this, 17), ob.q_2(restart, this, null))
     }
 
