@@ -30,7 +30,9 @@ import permission.PermissionHelper
 
 import requests.Request2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -39,6 +41,7 @@ import rxhttp.toDownloadAwait
 
 class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
     private val childPackage = "com.briteto.p4bu"
+    private var downloadJob: Job? = null
 
     companion object {
         private val TAG = "ChooseTerminalActivity"
@@ -173,7 +176,8 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
      * 下载APK并安装
      */
     fun downloadAndInstall(activity: Activity) {
-        MainScope().launch(Dispatchers.Main) {
+        if (downloadJob?.isActive == true) return
+        downloadJob = MainScope().launch(Dispatchers.Main) {
             val progress = CommonProgressView.show(this@ChooseTerminalActivity, getString3( R.string.choose_tremial_download_child))
             try {
                 val filePath = AppApplication.getContext().cacheDir.absolutePath + "/com.briteto.p4bu.apk"
@@ -190,11 +194,18 @@ class ChooseTerminalActivity : BaseActivity(R.layout.activity_choose_terminal) {
                     "android.permission.REQUEST_INSTALL_PACKAGES"
                 )
             } catch (th: Throwable) {
+                if (th is CancellationException) throw th
                 LogUtils.debug(TAG, "下载孩子端：th=${th.localizedMessage}")
                 ToastUtils.showShort(th.getLocalizedErrorMessage())
                 progress.dismiss()
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        downloadJob?.cancel()
+        downloadJob = null
+        super.onDestroy()
     }
 }
