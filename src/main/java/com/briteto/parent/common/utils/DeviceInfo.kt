@@ -142,6 +142,7 @@ object DeviceInfo {
         } catch (e: IOException) {
             return ""
         } finally {
+            process?.destroy()
             if (reader != null) {
                 try {
                     reader.close()
