@@ -60,7 +60,7 @@ object FrequencyCompressUtils {
                 stream.write(buffer, 0, count)
             }
             stream.toByteArray()
-        }
+        }.also { deflater.end() }
     }
 
     fun decompress(compressedData: ByteArray?): String {
@@ -75,6 +75,9 @@ object FrequencyCompressUtils {
         return try {
             while (!inflater.finished()) {
                 val count = inflater.inflate(buffer)
+                if (count == 0 && inflater.needsInput()) {
+                    throw DataFormatException()
+                }
                 outputStream.write(buffer, 0, count)
             }
             outputStream.toString(Charsets.UTF_8.name())
@@ -83,6 +86,7 @@ object FrequencyCompressUtils {
         } catch (e: IOException) {
             ""
         } finally {
+            inflater.end()
             try {
                 outputStream.close()
             } catch (e: IOException) {
