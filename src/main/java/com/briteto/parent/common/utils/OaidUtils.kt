@@ -88,14 +88,15 @@ object OaidUtils {
     fun readAssetFile(context: Context, assetFileName: String) : String{
         try {
             val stream = context.assets.open(assetFileName)
-            val bufferedReader = BufferedReader(InputStreamReader(stream))
-            val stringBuilder = StringBuilder()
-            var line: String?
-            while (bufferedReader.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
-                stringBuilder.append('\n')
+            BufferedReader(InputStreamReader(stream)).use { bufferedReader ->
+                val stringBuilder = StringBuilder()
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                    stringBuilder.append('\n')
+                }
+                return stringBuilder.toString()
             }
-            return stringBuilder.toString()
         } catch (e: IOException) {
             LogUtils.instance.error(TAG, "loadPemFromAssetFile failed e = $e")
             return ""
