@@ -17,7 +17,7 @@ object PhoneBrandUtils {
      * Read once, when the object is first used. This checks the phone running the app, not the
      * stored device state that DeviceBrandUtils reads.
      */
-    private val brand = Build.BRAND.lowercase(Locale.getDefault())
+    private val brand = Build.BRAND.lowercase(Locale.ROOT)
 
     private val packageManager = AppApplication.getContext().packageManager
 
