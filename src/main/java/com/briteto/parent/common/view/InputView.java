@@ -29,6 +29,7 @@ public class InputView extends LinearLayout implements View.OnClickListener, Vie
 
     public InputView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public InputView(Context context, AttributeSet attrs) {
@@ -42,8 +43,8 @@ public class InputView extends LinearLayout implements View.OnClickListener, Vie
     }
 
     /**
-     * Inflates the layout into this view, then applies the InputView styleable attributes. Only
-     * the constructors that take an AttributeSet call it.
+     * Inflates the layout into this view, then applies the InputView styleable attributes. Every
+     * constructor calls it; without an AttributeSet the attribute defaults apply.
      */
     public final void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_input_view, this);
