@@ -289,10 +289,10 @@ class ContentDetectionActivity :
     private fun requestTranslation() {
         // Translation applies only to keyword logs, and it is skipped entirely when AppSettingMgr
         // reports a CN country.
-        if (source != DetectionRecordSource.KEYWORDS_LOGS || AppSettingMgr.getInstance().isCNCountry) return
+        if (source != DetectionRecordSource.KEYWORDS_LOGS || AppSettingMgr.getInstance().isCNCountry || !isTranslationSupported) return
         val activeJob = translationJob
-        // At most one translation job runs at a time. A request that arrives during it is only
-        // recorded in pendingTranslation.
+        // At most one translation job runs at a time. A request that arrives during it is
+        // recorded in pendingTranslation and run once that job ends.
         if (activeJob?.isActive == true) {
             pendingTranslation = true
             return
@@ -305,6 +305,11 @@ class ContentDetectionActivity :
             // The adapter is redrawn after translateRecords returns so the rows show its result.
             recordAdapter?.notifyDataSetChanged()
             isTranslating = false
+            if (pendingTranslation) {
+                pendingTranslation = false
+                translationJob = null
+                requestTranslation()
+            }
         }
     }
 
@@ -315,10 +320,10 @@ class ContentDetectionActivity :
         val version = state?.appVersionCode ?: 0L
         // A null device counts as neither HarmonyOS nor iOS. Only the remainder modulo 100,000,000
         // is compared, so 126,103,500 reduces to 26,103,500, which is not below 26,103,001 and
-        // gives false. Version 0 gives true.
+        // gives true. Version 0 gives false.
         val hasTranslationModel = device?.isHarmonyOSAPP != true &&
             device?.isIOS != true &&
-            version % 100_000_000L < 26_103_001L
+            version % 100_000_000L >= 26_103_001L
         this.isTranslationSupported = hasTranslationModel
     }
 
