@@ -19,8 +19,10 @@ import com.briteto.parent.contentdetection.model.KeywordConfig
 import com.briteto.parent.databinding.ActivityKeywordEditBinding
 import com.drabelia.mkbase.base.BaseActivity
 import com.drabelia.mkbase.logger.LogUtils
+import com.drabelia.mkbase.utils.ToastUtils
 import k1.m2_2
 import k1.r_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import viewbinding.ViewBindingDelegate
 
@@ -105,7 +107,12 @@ abstract class KeywordEditActivity : BaseActivity(R.layout.activity_keyword_edit
                 onSaveFinished()
                 onSaveCompleted()
                 if (exiting) finish()
-            }.onFailure { LogUtils.error("KeywordEditActivity", "save failed: $it") }
+            }.onFailure {
+                LogUtils.error("KeywordEditActivity", "save failed: $it")
+                if (it is CancellationException) return@onFailure
+                exiting = false
+                ToastUtils.showShort(getString(R.string.parent_child_operation_failed))
+            }
         }
     }
 
