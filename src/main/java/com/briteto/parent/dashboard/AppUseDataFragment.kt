@@ -36,7 +36,7 @@ class AppUseDataFragment : BaseFragment(R.layout.fragment_appusedata) {
             refreshUsageData()
         }
 
-        DashboardMgr.instance.selectedDataModelLiveData.observe(this) {
+        DashboardMgr.instance.selectedDataModelLiveData.observe(viewLifecycleOwner) {
 
             // A null selection is ignored, so clearing the selection does not send a request.
             if (it != null) {
@@ -79,13 +79,13 @@ class AppUseDataFragment : BaseFragment(R.layout.fragment_appusedata) {
             }
         }
 
-        DashboardMgr.instance.appUseItemListLiveData.observe(this) {
+        DashboardMgr.instance.appUseItemListLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 appUseAdapter.setNewData(it)
             }
         }
 
-        DashboardMgr.instance.appUseDataErrorLiveData.observe(this) {
+        DashboardMgr.instance.appUseDataErrorLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 // first marks a retryable error, which gets a retry button in the empty view. The
                 // toast only shows while the fragment is resumed. third is the message.
