@@ -24,6 +24,7 @@ import app.http.RxRequests
 import indicator.TitleNavigatorAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -43,6 +44,10 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     private val binding by FragmentBindingDelegate(FragmentDashboardBinding::class.java, this)
 
     private var lastData: FootPrintDateModel? = null //上次确定的日期刷新list
+
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
+    private val uiScope = MainScope()
 
     override fun initViews() {
 
@@ -85,7 +90,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             }
         }
 
-        DashboardMgr.getInstance().selectedDataModelLiveData.observe(this) { footPrintDateModel ->
+        DashboardMgr.getInstance().selectedDataModelLiveData.observe(viewLifecycleOwner) { footPrintDateModel ->
             if (footPrintDateModel != null) {
                 binding.tvSelectDate.text = "${footPrintDateModel.week} ${footPrintDateModel.dataString}"
             }
@@ -198,7 +203,8 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         binding.viewPager.isUserInputEnabled = true
         // The indicator is not bound to ViewPager2 directly, so scroll events are forwarded by
         // hand.
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
@@ -212,7 +218,9 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
                 binding.magicIndicator.onPageScrollStateChanged(state)
             }
 
-        })
+        }
+        binding.viewPager.registerOnPageChangeCallback(callback)
+        pageCallback = callback
 
     }
 
@@ -225,7 +233,12 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        return false
+        return true
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -240,7 +253,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         // request is made.
         if (lastData?.dataString != today) {
 
-            MainScope().launch(Dispatchers.IO) {
+            uiScope.launch(Dispatchers.IO) {
               try {
                 //系统时间
                 val time = RxRequests
