@@ -161,6 +161,7 @@ class DashboradSettingActivity : BaseActivity(R.layout.activity_dashboard_settin
         binding.swUseLogScreenNotice.apply {
             // Only the exact string "true" shows as on; null or any other text shows as off.
             isChecked = showScreenOnNotice == "true"
+            isEnabled = userBind != null
             setOnClickListener {
                 val item = SettingItem()
                 item.name = "家长端显示孩子端亮屏通知"
