@@ -25,6 +25,7 @@ import com.drabelia.mkbase.utils.DateUtils
 import dialog.showSingleChoiceDialog
 import indicator.TitleNavigatorAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,6 +39,14 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
 
     private var lastDataModel: FootPrintDateModel? = null
 
+    private var resumeJob: Job? = null
+
+    override fun onPause() {
+        resumeJob?.cancel()
+        resumeJob = null
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         applyTransparentStatusBar(true, AppSettingMgr.getInstance().isNighModel, getColor(R.color.main_blue))
@@ -45,10 +54,15 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
         // Compares month-day only, in the Shanghai zone. If the device clock already says the
         // selection is today, the server round trip is skipped.
         if (lastDataModel?.dataString != todayStr) {
-            MainScope().launch(Dispatchers.IO) {
+            resumeJob?.cancel()
+            resumeJob = MainScope().launch(Dispatchers.IO) {
                 // Server time is checked as well, since the device clock may differ from it. The
                 // fetched value is also stored on LoginMgr as apiUnixTime.
-                var timestamp: Long = RxRequests.get("/api/systems/unix-time").toAwait<Long>().await()
+                var timestamp: Long = try {
+                    RxRequests.get("/api/systems/unix-time").toAwait<Long>().await()
+                } catch (e: Exception) {
+                    return@launch
+                }
                 LoginMgr.getInstance().apiUnixTime = timestamp
                 val serverTodayStr = DateUtils.formatInShanghai(timestamp, "MM-dd")
 
@@ -102,7 +116,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
             }
         }
         DashboardMgr.getInstance().selectedDataModelLiveData.observe(
-            this
+            viewLifecycleOwner
         ) { footPrintDateModel: FootPrintDateModel? ->
             footPrintDateModel?.let { item ->
                 binding.tvSelectDate.text = "${item.week} ${item.dataString}"
@@ -200,7 +214,8 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
         binding.viewPager.isUserInputEnabled = true
 
         // 页面切换时同步指示器
-        binding.viewPager.registerOnPageChangeCallback(object :
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
@@ -215,8 +230,11 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
             override fun onPageScrollStateChanged(state: Int) {
                 binding.magicIndicator.onPageScrollStateChanged(state)
             }
-        })
+        }
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
     }
+
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     /**
      * Back sends the user to the home screen instead of leaving this page.
@@ -226,7 +244,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         homeIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(homeIntent)
-        return false
+        return true
     }
 
     /**
