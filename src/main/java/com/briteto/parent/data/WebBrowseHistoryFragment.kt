@@ -43,7 +43,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
         })
 
         // A null selection does not trigger a reload.
-        DashboardMgr.getInstance().selectedDataModelLiveData.observe(this) {
+        DashboardMgr.getInstance().selectedDataModelLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 DashboardMgr.getInstance().downWebBrowseHistoryData(_mActivity)
             }
@@ -86,7 +86,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             }
         }
 
-        DashboardMgr.getInstance().webBrowseHistoryLiveData.observe(this, { list ->
+        DashboardMgr.getInstance().webBrowseHistoryLiveData.observe(viewLifecycleOwner, { list ->
             if (list == null) return@observe
             // Reapply the current search text to fresh data, so a reload keeps the visible list
             // filtered.
@@ -94,7 +94,7 @@ class WebBrowseHistoryFragment : BaseFragment(R.layout.fragment_webbrowsehistory
             filterHistory(text, list)
         })
 
-        DashboardMgr.getInstance().webBrowseHistoryErrorLiveData.observe(this, { errorTriple ->
+        DashboardMgr.getInstance().webBrowseHistoryErrorLiveData.observe(viewLifecycleOwner, { errorTriple ->
             if (errorTriple == null) return@observe
             // The first flag picks the layout with a retry action. It also raises a toast, but
             // only while the fragment is resumed.
