@@ -123,9 +123,11 @@ class HomeTabLayout : LinearLayout {
     fun getSelectTab(): Int = selectedTab
 
     fun selectTab(tab: Int) {
-        // Negative values and values above 4 both fall back to 0, e.g. -1 and 7 select tab 0.
+        // Negative values and values past the last tab both fall back to 0, e.g. -1 and 7 select
+        // tab 0.
         selectedTab = if (tab >= 0) tab else 0
-        if (selectedTab > 4) {
+        val lastTab = if (AppSettingMgr.getInstance().isCNCountry()) 4 else 3
+        if (selectedTab > lastTab) {
             selectedTab = 0
         }
         // The listener runs before the views change state, and on every call, even when the tab
