@@ -51,6 +51,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ScreenUtils
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -532,6 +533,9 @@ class FootPrintActivity : BaseActivity(R.layout.activity_foot_print) {
                                     )
                                 }
                             } catch (e: Throwable) {
+                                if (e !is CancellationException) {
+                                    LogUtils.error(this@FootPrintActivity.TAG, "formatAddress Throwable = " + e)
+                                }
                             }
                         }
                     }
