@@ -153,6 +153,7 @@ class GeofenceSetActivity : BaseActivity(R.layout.activity_geofence_set), OnMapR
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress to meters: 0 gives 100 and 4 gives 500. With a center set, the old
                 // overlays are removed first because addMarkerAndCircle only adds.
+                if (!fromUser) return
                 radius = 100.0 + progress * 100
                 center?.let {
                     circle?.remove()
@@ -206,8 +207,8 @@ class GeofenceSetActivity : BaseActivity(R.layout.activity_geofence_set), OnMapR
 
     /**
      * Shows the radius as whole meters (250.0 shows as 250 plus the meter label) and moves the
-     * seek bar to the matching step. The step is truncated: 250 gives progress 1. If that changes
-     * the bar, its listener resets radius to 200.
+     * seek bar to the matching step. The step is truncated: 250 gives progress 1. The listener
+     * ignores this programmatic change, so radius keeps its value.
      */
     private fun updateRadius(radiusValue: Double) {
         // 更新UI
@@ -273,9 +274,9 @@ class GeofenceSetActivity : BaseActivity(R.layout.activity_geofence_set), OnMapR
         if (hasInitialGeofence && geofence != null) {
             geofence?.let {
                 binding.etSetGeofenceName.setText(it.tagName)
-                // radius and updateRadius run before center is set. If syncing the seek bar fires
-                // its listener, the listener sees a null center and draws nothing; otherwise
-                // addMarkerAndCircle below would leave a second marker and circle.
+                // radius and updateRadius run before center is set. The seek bar's listener ignores
+                // this change from code, so addMarkerAndCircle below draws the only marker and
+                // circle.
                 radius = it.radius
                 // 初始化时也调用updateRadius确保UI同步
                 updateRadius(radius)
