@@ -222,6 +222,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
                     .setQuery(query)
                     .build()
                 client.findAutocompletePredictions(request).addOnSuccessListener { response ->
+                    if (binding.etSearch.text?.toString()?.trim().orEmpty() != query) return@addOnSuccessListener
                     searchAdapter.items.clear()
                     searchAdapter.items.addAll(response.autocompletePredictions)
                     searchAdapter.notifyDataSetChanged()
@@ -334,6 +335,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
     }
 
     override fun onDestroy() {
+        coroutineJob?.cancel()
         // Each MapView forward is wrapped, so a map failure is only logged and the activity's own
         // lifecycle still completes.
         if (mapInitialized) {
@@ -450,13 +452,15 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             marker?.remove()
             radiusCircle?.remove()
             placeMarkerAndCircle(point, geofenceRadius)
+            binding.tvAddress.text = ""
             // Reverse geocoding runs off the main thread. The label is updated on the main thread
-            // only when an address was found; otherwise it keeps its previous text.
-            MainScope().launch(Dispatchers.IO) {
+            // only when an address was found for the current centre; otherwise it stays empty.
+            coroutineJob?.cancel()
+            coroutineJob = MainScope().launch(Dispatchers.IO) {
                 val address = LocationMgr.getInstance().resolveAddress(point.latitude, point.longitude, null)
                 if (address != null) {
                     withContext(Dispatchers.Main) {
-                        binding.tvAddress.text = address
+                        if (center == point) binding.tvAddress.text = address
                     }
                 }
             }
@@ -482,9 +486,9 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
         } else {
             // Fall back to the last stored location, then to a fixed default
             val lastLocation: AppLocationTable? = UserDataMgr.getInstance().loadAppLocation()
-            // Only a stored location with a positive latitude is used; otherwise a fixed
+            // Only a stored location with a non-zero latitude is used; otherwise a fixed
             // coordinate is used.
-            val defaultLatLng = if (lastLocation != null && lastLocation.latitude > 0.0) {
+            val defaultLatLng = if (lastLocation != null && lastLocation.latitude != 0.0) {
                 LatLng(lastLocation.latitude, lastLocation.longitude)
             } else if (AppSettingMgr.Companion.getInstance().isCNCountry()) {
                 LatLng(39.89945, 116.40769)
@@ -494,11 +498,12 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
             center = defaultLatLng
             placeMarkerAndCircle(defaultLatLng, geofenceRadius)
             // The fallback point's address is resolved the same way as for a map tap.
-            MainScope().launch(Dispatchers.IO) {
+            coroutineJob?.cancel()
+            coroutineJob = MainScope().launch(Dispatchers.IO) {
                 val address = LocationMgr.getInstance().resolveAddress(defaultLatLng.latitude, defaultLatLng.longitude, null)
                 if (address != null) {
                     withContext(Dispatchers.Main) {
-                        binding.tvAddress.text = address
+                        if (center == defaultLatLng) binding.tvAddress.text = address
                     }
                 }
             }
