@@ -50,6 +50,7 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
@@ -62,6 +63,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
     private var locationMarker: com.google.android.gms.maps.model.Marker? = null
     private var avatarMarker: com.google.android.gms.maps.model.Marker? = null
     private val TAG = "GoogleLocationFragment"
+    private var addressScope = MainScope()
     private val binding by ViewBindingDelegate3(FragmentLocationBinding::class.java, this)
 
     override fun initViews() {
@@ -104,8 +106,8 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             when (it) {
                 GoogleMap.MAP_TYPE_NORMAL -> googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
                 GoogleMap.MAP_TYPE_HYBRID -> googleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
-                GoogleMap.MAP_TYPE_SATELLITE -> googleMap?.mapType = GoogleMap.MAP_TYPE_TERRAIN
-                GoogleMap.MAP_TYPE_TERRAIN -> googleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
+                GoogleMap.MAP_TYPE_SATELLITE -> googleMap?.mapType = GoogleMap.MAP_TYPE_SATELLITE
+                GoogleMap.MAP_TYPE_TERRAIN -> googleMap?.mapType = GoogleMap.MAP_TYPE_TERRAIN
                 // With MAP_TYPE_NONE the map type follows night mode: terrain at night, normal
                 // otherwise.
                 GoogleMap.MAP_TYPE_NONE -> googleMap?.mapType =
@@ -255,7 +257,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             avatarMarker?.showInfoWindow()
             // Device state and address are resolved on Dispatchers.Default. The header text is
             // written back on Main, where the live device state is also read.
-            MainScope().launch(Dispatchers.Default) {
+            addressScope.launch(Dispatchers.Default) {
                 val deviceState = UserDataMgr.getInstance().loadDeviceState()
                 val model = deviceState?.marketingName ?: bindUser.model
                 val address = LocationMgr.getInstance().resolveAddress(it.latitude, it.longitude, it.address)
@@ -292,6 +294,8 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        addressScope.cancel()
+        addressScope = MainScope()
         // An exception from MapView teardown is logged rather than thrown out of onDestroyView.
         try {
             mapView?.onDestroy()
@@ -323,7 +327,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             // The address is resolved here only for a stored fix of the selected device whose
             // saved address is empty. Otherwise the header is left to the location observer.
             if (location.userId == bindUser.deviceUserId && location.latitude > 0 && location.address.length <= 0) {
-                MainScope().launch(Dispatchers.Default) {
+                addressScope.launch(Dispatchers.Default) {
                     val deviceState = UserDataMgr.getInstance().loadDeviceState()
                     val model = deviceState?.marketingName ?: bindUser.model
                     val address = LocationMgr.getInstance().resolveAddress(location.latitude, location.longitude, location.address)
