@@ -159,7 +159,7 @@ class ForgetPwdFragment(
                 }
                 delay(2000)
                 withContext(Dispatchers.Main) {
-                    finish()
+                    if (isAdded) finish()
                 }
             } catch (throwable: Throwable) {
                 withContext(Dispatchers.Main) {
@@ -210,7 +210,7 @@ class ForgetPwdFragment(
                 }
                 delay(2000)
                 withContext(Dispatchers.Main) {
-                    finish()
+                    if (isAdded) finish()
                 }
             } catch (throwable: Throwable) {
                 withContext(Dispatchers.Main) {
