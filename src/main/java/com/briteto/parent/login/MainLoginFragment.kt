@@ -52,6 +52,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupManager
 import com.drabelia.mkwebview.MKWebViewActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.g0_2
 import kotlinx.coroutines.h_2
 import kotlinx.coroutines.q0_2
@@ -208,6 +209,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
                 }) {
                     ToastUtils.show(getResString(R.string.login_send_smscode_fail) + "：" + getDisplayMessage(it))
                 }
+                .also { smsCodeDisposable = it }
                 .isDisposed
         }
         
@@ -289,6 +291,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
         super.onDestroyView()
         // Stops pending ticks from writing to views that are being torn down.
         countDownTimer?.cancel()
+        smsCodeDisposable?.dispose()
         agreementPopup?.n()
     }
 
@@ -327,6 +330,8 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
      * 获取验证码成功后开始倒计时
      */
     private var countDownTimer: CountDownTimer? = null
+
+    private var smsCodeDisposable: Disposable? = null
 
     fun startCountDown() {
         // Blocks repeat requests while counting down. This also keeps a second timer from starting
