@@ -64,6 +64,7 @@ import app.util.getLocalizedErrorMessage
 import app.util.getString2
 import app.http.RxRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -87,6 +88,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
     var inEmail by SpDelegate("inEmail", "")
 
     private var popupView: BasePopupView? = null
+    private val disposables = CompositeDisposable()
 
     private var googleSignInClient: GoogleSignInClient? = null
     private lateinit var auth: FirebaseAuth
@@ -125,8 +127,10 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
     override fun onDestroyView() {
         super.onDestroyView()
         countDownTimer?.cancel()
+        disposables.clear()
         CommonLoadView.dismissAll()
         popupView?.n()
+        if (instance === this) instance = null
     }
 
     override fun onResume() {
@@ -134,7 +138,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
         val googleAPI = GoogleApiAvailability.getInstance()
         val result = googleAPI.isGooglePlayServicesAvailable(_mActivity)
         if (result != ConnectionResult.SUCCESS) {
-
+            popupView?.n()
             popupView = PopupManager.showFull(_mActivity, "设备不支持GooglePlay服务",
                 "请选择中国大陆进行账号注册和登录，否则会导致账号数据异常和无法使用地图和开通会员。", "我明白。","切换国家或地区", {
 
@@ -254,7 +258,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
 
             val mailAddress = binding.etEmail.text
             val sign = AppBootstrap.sign(deviceAppUuid, deviceSnOrAndroidId, mailAddress, timestamp)
-            RxRequests.post("/api/guards-overseas/signup-mail-captcha-new")
+            disposables.add(RxRequests.post("/api/guards-overseas/signup-mail-captcha-new")
                 .add("MailAddress", mailAddress)
                 .add("Type", 0)
                 .add("Sign", sign)
@@ -269,7 +273,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
                     startCountdown()
                 }, {
                     "${getString2(R.string.login_send_emaicode_fail)}：${it.getDisplayMessage()}".toast()
-                }).isDisposed
+                }))
 
         }
 
