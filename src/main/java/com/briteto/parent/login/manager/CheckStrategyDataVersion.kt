@@ -5,9 +5,10 @@ import com.briteto.parent.log.uselog.UseLogUtil
 import com.drabelia.mkbase.logger.LogUtils
 
 import app.util.describeError
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws. Every failure is only logged, so callers get no signal that a check failed.
+ * Only throws on cancellation. Every other failure is only logged, so callers get no signal that a check failed.
  */
 suspend fun UserDataMgr.checkStrategyDataVersion() {
     try {
@@ -37,6 +38,7 @@ suspend fun UserDataMgr.checkStrategyDataVersion() {
                 }
                 LogUtils.instance.info("LoginMgr", "检查 下载用户策略 ${it.name},${it.userName} 完成")
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 LogUtils.instance.info(
                     "LoginMgr",
                     "检查 下载用户策略 ${it.name},${it.userName} Throwable = $e"
@@ -45,6 +47,7 @@ suspend fun UserDataMgr.checkStrategyDataVersion() {
         }
         LogUtils.instance.info("LoginMgr", "checkStrategyDataVersion end")
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         LogUtils.instance.error("LoginMgr", "checkStrategyDataVersion Throwable = ${e.describeError()}")
     }
 }
