@@ -10,6 +10,7 @@ import com.drabelia.mkbase.utils.ToastUtils
 import app.util.describeError
 import app.util.getAppString
 import app.util.getDisplayMessage
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun LoginMgr.loginSuccess(toHomeActivity: Boolean, from: String, activity: Activity?) {
     try {
@@ -35,6 +36,8 @@ suspend fun LoginMgr.loginSuccess(toHomeActivity: Boolean, from: String, activit
         if (toHomeActivity || from == "24HomeActivity") {
             DeviceStateUtil.start()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         LogUtils.instance.error("LoginMgr", "loginSuccess Throwable = ${e.describeError()}")
         ToastUtils.show(getAppString(R.string.home_data_update_failed) + ":" + e.getDisplayMessage())
