@@ -606,7 +606,7 @@ abstract class StrategyManager {
             }
             val item = table.modeRanges?.firstOrNull()
             if (item == null || !item.isEnabled) return if (bindUserModel.channel == "GENERAL") "FREE" else "CONTROL"
-            return resolveModeRange(table.modeRanges!!.last())
+            return resolveModeRange(item)
         }
 
         /**
