@@ -247,7 +247,7 @@ class UserDataMgr {
         withContext(Dispatchers.Main) {
             getDeviceUserId2().value = model.deviceUserId
             MKWebMgr.getInstance().refreshStrategyInfo(model.deviceUserId)
-            getOnlineStatus().value = Pair(model.deviceUserId, true)
+            getOnlineStatus().value = Pair(model.deviceUserId, model.isOnline)
             executeStrategy(from, model, userConfig)
         }
         instance.refreshControlTip()
