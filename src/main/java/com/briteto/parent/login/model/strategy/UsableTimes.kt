@@ -83,9 +83,6 @@ class UsableTimes {
             val startCalendar = getCalendarByTime(startHoursStr, startMinutes)
             val c: Calendar = Calendar.getInstance()
             c.timeZone = TimeZone.getDefault()
-            // This is set before End is parsed, so a bad End still updates todayInWeek while
-            // timeRange keeps its old value.
-            todayInWeek = startCalendar[Calendar.DAY_OF_WEEK]
 
             val endTimeArr =
                 this.End.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -95,6 +92,9 @@ class UsableTimes {
 
             // Both stamps fall on today, so an End earlier than Start gives an empty range.
             timeRange = longArrayOf(startCalendar.timeInMillis, endCalendar.timeInMillis)
+            // This is set only after End is parsed, so a bad End leaves todayInWeek and
+            // timeRange both at their old values.
+            todayInWeek = startCalendar[Calendar.DAY_OF_WEEK]
         } catch (e: java.lang.Exception) {
             // Malformed Start/End keeps the previous values
         }
@@ -122,8 +122,8 @@ class UsableTimes {
                 weekDay + " - " +
                 start + " - " +
                 End + " timeRange = " +
-                (timeRange[0]) + "-" +
-                (timeRange[1]) +
+                (timeRange.getOrNull(0)) + "-" +
+                (timeRange.getOrNull(1)) +
                 "\n todayInWeek = " + todayInWeek +
                 " currentTimeMillis = " + System.currentTimeMillis()
     }
