@@ -26,6 +26,7 @@ import com.drabelia.mkbase.http.Response
 import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import listener.BindEmailListener
 
@@ -41,6 +42,7 @@ class BindEmailView : RelativeLayout {
     private var showing = false
     private lateinit var onBindEmailListener : BindEmailListener
     var countDownTimer: CountDownTimer? = null
+    private val disposables = CompositeDisposable()
 
     constructor(context: Context,  onBindEmailListener : BindEmailListener) : super(context){
 
@@ -119,6 +121,7 @@ class BindEmailView : RelativeLayout {
 
                 })
             jsonObject.isDisposed
+            disposables.add(jsonObject)
         }
 
         // Checks run in order: address format, then a non-empty code. The view is not removed
@@ -152,6 +155,7 @@ class BindEmailView : RelativeLayout {
      */
     private fun dismiss() {
         try {
+            disposables.clear()
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
