@@ -26,6 +26,7 @@ import com.drabelia.mkbase.logger.LogUtils
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.utils.PhoneUtils as RegexUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import listener.BindPhoneListener
 
@@ -41,6 +42,7 @@ class BindPhoneView : RelativeLayout {
     private var showing = false
     private lateinit var onBindPhoneEmailListener : BindPhoneListener
     var countDownTimer: CountDownTimer? = null
+    private val disposables = CompositeDisposable()
 
     constructor(context: Context,  onBindPhoneEmailListener : BindPhoneListener) : super(context){
 
@@ -119,6 +121,7 @@ class BindPhoneView : RelativeLayout {
 
                 })
             jsonObject.isDisposed
+            disposables.add(jsonObject)
         }
 
         // Checks run in order: number format, then a non-empty code. The view is not removed after
@@ -152,6 +155,7 @@ class BindPhoneView : RelativeLayout {
      */
     private fun dismiss() {
         try {
+            disposables.clear()
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
