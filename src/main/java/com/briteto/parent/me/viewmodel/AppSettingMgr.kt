@@ -168,7 +168,7 @@ class AppSettingMgr {
         // is filled with the flavor default.
         if (LoginMgr.instance.loginUserModel?.isLoginUser() == true) {
             apiCountryCode =
-                userAppConfigModel?.loginCountryCode ?: if (isCNFLavor) Country.CN.countryCode else Country.HK.countryCode
+                userAppConfigModel?.loginCountryCode?.takeIf { it.isNotEmpty() } ?: if (isCNFLavor) Country.CN.countryCode else Country.HK.countryCode
             if (userAppConfigModel!!.loginCountryCode.isEmpty()) userAppConfigModel!!.loginCountryCode = if (isCNFLavor) Country.CN.countryCode else Country.HK.countryCode
             return
         }
