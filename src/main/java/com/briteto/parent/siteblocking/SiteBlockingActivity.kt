@@ -825,10 +825,11 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             builder.append(',')
         }
         for (entry in SiteRuleFormatter.splitInput(input)) {
-            // This is a text search over the joined string, so any entry whose text already
-            // appears in it, including inside a longer stored URL, is reported as a duplicate and
-            // nothing is added.
-            if (builder.contains(entry)) {
+            // Each domain of the entry (an entry may hold several, split by ',') is compared with
+            // the separate URLs in the joined string, so only an exact repeat is reported as a
+            // duplicate and nothing is added.
+            val stored = builder.split(',')
+            if (entry.split(',').any { it.trim() in stored }) {
                 ToastHelper.show(getString(R.string.parent_site_blocking_rule_duplicate))
                 return
             }
