@@ -399,12 +399,13 @@ class AllAppsActivity : BaseActivity(2131492913) {
         // The package manager fallback below needs a context; the application context is used for
         // it.
         val context = LocalContext.current.applicationContext
-        // Starts as null, so the letter placeholder shows first, and the loader restarts only when
-        // the icon string changes. Decoding runs on the IO dispatcher: the stored Base64 bytes are
+        // Starts as null, so the letter placeholder shows first, and the loader restarts when the
+        // icon string or the package changes. Decoding runs on the IO dispatcher: the stored Base64 bytes are
         // tried first, and when they do not decode to a bitmap the app's icon is requested from
         // the package manager instead. Any exception, such as bad Base64 or an unknown package, is
         // caught by runCatching and leaves the value null.
-        val icon = produceState<ImageBitmap?>(null, app.icon) {
+        val icon = produceState<ImageBitmap?>(null, app.icon, app.packageName) {
+            value = null
             value = withContext(Dispatchers.IO) {
                 runCatching {
                     val bytes = Base64.decode(app.icon, Base64.DEFAULT)
