@@ -390,6 +390,7 @@ class VersionUpdateHelper {
                 }
                 updateDialog = versionUpdateDialog
                 versionUpdateDialog.showUpdate(appCloudModel)
+                lastShowDialogTime = System.currentTimeMillis()
             }
         } else {
             if (checkByUser) {
