@@ -49,11 +49,12 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         // crash时保存log日志
         LogUtils.warn("P4buCrashHandler", "application crashed Throwable = ${describeThrowable(throwable)}")
         LogUtils.error("P4buCrashHandler", "application crashed Throwable = ${describeThrowable(throwable)}")
-        if (hasThrowable(throwable)) {
+        if (!hasThrowable(throwable) && defaultHandler != null) {
+            defaultHandler?.uncaughtException(thread, throwable)
+        } else {
             // Looper.loop blocks, so this thread keeps running after the crash.
             LooperThread().start()
             dumpCrash(throwable)  // 输出崩溃信息
-        } else {
             try {
                 Thread.sleep(3000)
             } catch (e: InterruptedException) {
