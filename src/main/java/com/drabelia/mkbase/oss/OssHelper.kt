@@ -32,18 +32,28 @@ import kotlinx.coroutines.launch
 
 class OssHelper {
     companion object {
+        @Volatile
         var accessKeyId = ""
             private set
+        @Volatile
         var accessKeySecret = ""
             private set
+        @Volatile
         private var securityToken = ""
+        @Volatile
         private var endpoint = ""
+        @Volatile
         private var defaultBucket = ""
+        @Volatile
         private var bucketFiles = ""
+        @Volatile
         private var extranetDomain = ""
+        @Volatile
         private var extranetDomainFiles = ""
+        @Volatile
         private var lastInitTime: Long = 0L
 
+        @Volatile
         private var ossClient: OSSClient? = null
 
         /** The STS bucket and token under the names the REST fallback reads. */
@@ -58,6 +68,7 @@ class OssHelper {
         suspend fun getRemoteObjectVersion(bucketName: String = defaultBucket, objectKey: String): Long = getDataVersion(bucketName, objectKey)
 
         suspend fun getContentByPath(objectKey: String, bucketName: String = defaultBucket): String = getObject(objectKey, bucketName)
+        @Volatile
         private var credentialProvider: OSSStsTokenCredentialProvider? = null
 
         /**
@@ -144,6 +155,13 @@ class OssHelper {
          */
         fun needsStsRefresh(): Boolean = ossClient == null || abs(System.currentTimeMillis() - lastInitTime) > 6 * 3600 * 1000
 
+        /** Checks again under the lock, so requests that find the STS stale together fetch it once. */
+        @Synchronized
+        fun refreshStsIfNeeded() {
+            if (needsStsRefresh()) fetchStsAndInit()
+        }
+
+        @Synchronized
         fun applyStsModel(data: OssStsModel) {
             accessKeyId = data.AccessKeyId
             accessKeySecret = data.AccessKeySecret
@@ -181,6 +199,7 @@ class OssHelper {
             }
         }
 
+        @Synchronized
         fun fetchStsAndInit() {
             val appBootstrap = AppBootstrap
             val timeStamp = System.currentTimeMillis().toString()
@@ -235,7 +254,7 @@ class OssHelper {
             // The refresh must come first: an empty bucketName falls back to defaultBucket, which
             // is still empty until STS values are applied.
             if (needsStsRefresh()) {
-                fetchStsAndInit()
+                refreshStsIfNeeded()
             }
         } catch (e: Throwable) {
             LogUtils.error(
@@ -317,7 +336,7 @@ class OssHelper {
     private suspend fun ossGetContentLength(bucketName: String, objectKey: String): Long {
         try {
             if (needsStsRefresh()) {
-                fetchStsAndInit()
+                refreshStsIfNeeded()
             }
         } catch (e: Throwable) {
             LogUtils.error(
@@ -367,7 +386,7 @@ class OssHelper {
     private suspend fun ossGetDataVersion(bucketName: String, objectKey: String): Long {
         try {
             if (needsStsRefresh()) {
-                fetchStsAndInit()
+                refreshStsIfNeeded()
             }
         } catch (e: Throwable) {
             LogUtils.error(
@@ -420,7 +439,7 @@ class OssHelper {
     private suspend fun ossGetObject(bucketName: String, objectKey: String): String {
         try {
             if (needsStsRefresh()) {
-                fetchStsAndInit()
+                refreshStsIfNeeded()
             }
         } catch (e: Throwable) {
             LogUtils.error(
@@ -478,7 +497,7 @@ class OssHelper {
     ) {
         try {
             if (needsStsRefresh()) {
-                fetchStsAndInit()
+                refreshStsIfNeeded()
             }
         } catch (e: Throwable) {
             LogUtils.error(
@@ -489,9 +508,8 @@ class OssHelper {
         }
 
         val byteContent = content.toByteArray()
-        // The ACL metadata is built from null, so the metadata argument is not part of the direct
-        // upload.
-        val metadataWithAcl = this.withPublicReadAcl(null, objectKey, bucketName.ifEmpty { defaultBucket })
+        // The ACL header is added to the metadata argument, which is sent with the direct upload.
+        val metadataWithAcl = this.withPublicReadAcl(metadata, objectKey, bucketName.ifEmpty { defaultBucket })
         val request =
             PutObjectRequest(bucketName.ifEmpty { defaultBucket }, objectKey, byteContent, metadataWithAcl)
         if (ossClient == null) {
