@@ -54,7 +54,7 @@ object WiFiStateLiveData : LiveData<Boolean>() {
 
             // 连接成功
             if (getNetworkState() == NetworkInfo.State.CONNECTED) {
-                val message = String.format("wifi 改变: $wifiname")
+                val message = "wifi 改变: $wifiname"
                 LogUtils.info(tag = "WifiUtils", "$message")
                 postValue(true)
                 return true
@@ -114,7 +114,7 @@ object WiFiStateLiveData : LiveData<Boolean>() {
             val wifiConfiguration = wifiManager.configuredNetworks?.firstOrNull {
                 it.networkId == wifiInfo.networkId
             }
-            if (wifiConfiguration != null) return wifiConfiguration.SSID
+            if (wifiConfiguration != null) return wifiConfiguration.SSID.replace("\"", "")
         }
         return if (isInvalidSsid(ssid)) "未连接网络" else ssid
     }
