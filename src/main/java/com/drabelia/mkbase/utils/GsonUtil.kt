@@ -23,13 +23,13 @@ object GsonUtil {
      * another Gson.
      */
     val gson = GsonBuilder()
-        .registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+        .registerTypeAdapter(Int::class.javaObjectType, IntegerDefault0Adapter())
         .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-        .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+        .registerTypeAdapter(Double::class.javaObjectType, DoubleDefault0Adapter())
         .registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-        .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+        .registerTypeAdapter(Long::class.javaObjectType, LongDefault0Adapter())
         .registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
-        .registerTypeAdapter(Boolean::class.java, BooleanDefault0Adapter())
+        .registerTypeAdapter(Boolean::class.javaObjectType, BooleanDefault0Adapter())
         .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanDefault0Adapter())
         .registerTypeAdapter(JsonObject::class.java, JsonObjectDefault0Adapter())
         .create()
