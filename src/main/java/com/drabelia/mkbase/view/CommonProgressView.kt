@@ -47,12 +47,17 @@ class CommonProgressView constructor(
 
         progressBar = findViewById(R.id.progress_bar)
         progressText = findViewById(R.id.progress_text)
-        hostView!!.addView(this)
+        hostView?.addView(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        progressViews.remove(this)
     }
 
     fun dismiss() {
         popup?.n()
-        hostView!!.removeView(this)
+        hostView?.removeView(this)
         progressViews.remove(this)
     }
 
@@ -98,7 +103,7 @@ class CommonProgressView constructor(
         private val progressViews = mutableListOf<CommonProgressView>()
 
         fun getHostView(context: Context): ViewGroup? {
-            return if (context.javaClass == Activity::class.java) {
+            return if (context is Activity) {
                 (context as Activity).window.findViewById(android.R.id.content)
             } else if (ActivityUtils.currentActivity() != null) {
                 ActivityUtils.currentActivity()!!.window.findViewById(android.R.id.content)
