@@ -436,6 +436,10 @@ class CommonTitleBar(
      */
     fun setRightText(text: CharSequence?) {
         rightText.text = text
+        rightText.measure(
+            MeasureSpec.makeMeasureSpec(rightTextMaxWidth, MeasureSpec.AT_MOST),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        )
         rightText.requestLayout()
         updateTitleMargins()
     }
