@@ -267,7 +267,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         val info = runCatching {
             requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
         }.getOrNull()
@@ -464,6 +464,7 @@ open class MKWebViewFragment @JvmOverloads constructor(
             try {
                 val dir = AppContext.getContext().filesDir
                 val imageFile = File(dir, "webview_image.jpg")
+                imageFile.delete()
                 val videoFile = File(dir, "webview_video.mp4")
                 val authority = _mActivity.packageName + ".fileProvider"
                 val imageUri = FileProvider.getUriForFile(_mActivity, authority, imageFile)
