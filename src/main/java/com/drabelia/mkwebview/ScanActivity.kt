@@ -87,8 +87,10 @@ class ScanActivity : CaptureActivity() {
             // parseQRCode takes a path.
             val tempFile = File(cacheDir, "qr_temp.jpg")
 
-            FileOutputStream(tempFile).use { output ->
-                inputStream.copyTo(output)
+            inputStream.use { input ->
+                FileOutputStream(tempFile).use { output ->
+                    input.copyTo(output)
+                }
             }
 
             // 2. 解析二维码
