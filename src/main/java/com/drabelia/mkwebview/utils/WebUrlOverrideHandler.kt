@@ -161,10 +161,15 @@ internal class WebUrlOverrideHandler(
                     2
                 )
             } catch (_: Exception) {
-                // When nothing handles the intent, a non-blank browser_fallback_url carried in the
-                // URI is opened instead; otherwise nothing happens.
+                // When nothing handles the intent, a non-blank http or https browser_fallback_url
+                // carried in the URI whose protocol is not forbidden is opened instead; otherwise
+                // nothing happens.
                 intent.getStringExtra("browser_fallback_url")
-                    ?.takeIf { it.isNotBlank() }
+                    ?.takeIf {
+                        it.isNotBlank() &&
+                            (it.startsWith("http://") || it.startsWith("https://")) &&
+                            !config.isForbiddenProtocol(getProtocol(it))
+                    }
                     ?.let { openExternalUrl(it) }
             }
         }.onFailure { error ->
