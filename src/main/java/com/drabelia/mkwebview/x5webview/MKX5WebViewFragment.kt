@@ -110,7 +110,9 @@ open class MKX5WebViewFragment(layoutId: Int = R.layout.fragment_mkwebview) : Ba
             true
         } else {
             for (type in acceptTypes) {
-                if (type == acceptType || type == "*/*" || type.isEmpty()) {
+                if (type == acceptType || type == "*/*" || type.isEmpty() ||
+                    (acceptType.endsWith("/*") && type.startsWith(acceptType.dropLast(1)))
+                ) {
                     return true
                 }
             }
@@ -482,7 +484,10 @@ open class MKX5WebViewFragment(layoutId: Int = R.layout.fragment_mkwebview) : Ba
                 acceptType: Array<String>,
                 filePathCallback: w1.i_2<Array<Uri>>
             ): Boolean {
-                if (context == null) return true
+                if (context == null) {
+                    filePathCallback.onReceiveValue(arrayOf())
+                    return true
+                }
                 m1.c_2.a(
                     ActivityUtil.getTopActivity(),
                     true, {
@@ -569,7 +574,7 @@ open class MKX5WebViewFragment(layoutId: Int = R.layout.fragment_mkwebview) : Ba
                                                     dataUri
                                                 )
                                             )
-                                        } else if (FileUtil.isFileExists(imageFile.absolutePath)) {
+                                        } else if (FileUtil.isFileExists(imageFile.absolutePath) && imageFile.length() > 0 && imageFile.lastModified() >= videoFile.lastModified()) {
                                             Log.v(
                                                 "MKX5WebViewFragment",
                                                 "MKX5WebViewFragment # result.getPath()=" + imageUri
@@ -599,7 +604,10 @@ open class MKX5WebViewFragment(layoutId: Int = R.layout.fragment_mkwebview) : Ba
                             ToastUtil.show(e.localizedMessage)
                         }
                     },
-                    { permission -> ToastUtil.show("没有权限选择文件") },
+                    { permission ->
+                        ToastUtil.show("没有权限选择文件")
+                        filePathCallback.onReceiveValue(arrayOf())
+                    },
                     permission.CAMERA,
                     permission.READ_EXTERNAL_STORAGE,
                     permission.READ_EXTERNAL_STORAGE
