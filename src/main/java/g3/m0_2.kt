@@ -1,5 +1,6 @@
 package g3
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
@@ -14,7 +15,7 @@ class m0_2(val style: TextStyle) {
     constructor(
         color: Long, fontSize: TextUnit, fontWeight: FontWeight?, letterSpacing: Long, textAlign: Int, lineHeight: TextUnit,
         platformStyle: w_2?, defaults: Int,
-    ) : this(TextStyle(fontSize = fontSize, fontWeight = fontWeight, lineHeight = lineHeight, platformStyle = platformStyle?.style))
+    ) : this(TextStyle(color = if (color == 0L) Color.Unspecified else Color(color.toULong()), fontSize = fontSize, fontWeight = fontWeight, lineHeight = lineHeight, platformStyle = platformStyle?.style))
 
     companion object {
         /** TextStyle.copy with the given size, weight and line height. */
