@@ -1,10 +1,12 @@
 package k1
 
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.SideEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /** Compose runtime helpers under their decompiled names: p is Updater.set (in a group of its own, see r_2), l rememberCoroutineScope, g LaunchedEffect, h SideEffect. */
 object b_2 {
@@ -22,7 +24,12 @@ object b_2 {
 
     /** rememberCoroutineScope, made without composing (the caller remembers it): main-thread work that outlives no screen. */
     @JvmStatic
-    fun l(composer: r_2): CoroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    fun l(composer: r_2): CoroutineScope = object : CoroutineScope, RememberObserver {
+        override val coroutineContext = Dispatchers.Main.immediate + SupervisorJob()
+        override fun onRemembered() {}
+        override fun onForgotten() { cancel() }
+        override fun onAbandoned() { cancel() }
+    }
 
     /** LaunchedEffect(key): [effect] is a suspend block on the effect's scope. */
     @JvmStatic
