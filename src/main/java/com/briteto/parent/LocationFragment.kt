@@ -215,7 +215,7 @@ class LocationFragment : BaseFragment(R.layout.fragment_location), OnMapReadyCal
         home.addCategory(Intent.CATEGORY_HOME)
         home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(home)
-        return false
+        return true
     }
 
     private fun clearTexts(title: String) {

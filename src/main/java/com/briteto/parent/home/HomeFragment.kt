@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         startMain.addCategory(Intent.CATEGORY_HOME)
         startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(startMain)
-        return false
+        return true
     }
 
 

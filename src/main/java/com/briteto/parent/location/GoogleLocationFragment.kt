@@ -90,7 +90,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         home.addCategory(Intent.CATEGORY_HOME)
         home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(home)
-        return false
+        return true
     }
 
     private fun setupMap(map: GoogleMap) {

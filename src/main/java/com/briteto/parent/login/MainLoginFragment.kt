@@ -304,7 +304,7 @@ class MainLoginFragment : BaseFragment(R.layout.fragment_mainlogin) {
         homeIntent.addCategory(Intent.CATEGORY_HOME)
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(homeIntent)
-        return false
+        return true
     }
 
     override fun onResume() {

@@ -26,7 +26,7 @@ class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
         intent.addCategory(Intent.CATEGORY_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
-        return false
+        return true
     }
 
     override fun onResume() {

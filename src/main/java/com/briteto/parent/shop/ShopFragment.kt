@@ -26,7 +26,7 @@ class ShopFragment : MKWebViewFragment(
         intent.addCategory(Intent.CATEGORY_HOME)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
-        return false
+        return true
     }
 
     override fun onResume() {
