@@ -153,7 +153,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
                     shareIntent.putExtra(Intent.EXTRA_TEXT, value.value)
                     shareIntent.type = "text/plain"
                     val deviceFactory = Build.BRAND
-                    if (deviceFactory.lowercase(Locale.getDefault()) == "huawei") {
+                    if (deviceFactory.lowercase(Locale.ROOT) == "huawei") {
                         try {
                             val huaweiIntent = Intent("com.huawei.intent.action.hwCHOOSER")
                             huaweiIntent.putExtra(Intent.EXTRA_INTENT, shareIntent)

@@ -16,7 +16,7 @@ internal class WebUrlOverrideHandler(
     private val tag: String
 ) {
 
-    private val brand: String = android.os.Build.BRAND.lowercase(java.util.Locale.getDefault())
+    private val brand: String = android.os.Build.BRAND.lowercase(java.util.Locale.ROOT)
 
     // The brand's own browsers first, then every other known system browser
     private fun getSystemBrowserPackages(): List<String> =

@@ -15,7 +15,7 @@ object DeviceBrandUtils {
      * is no state, so every brand check below returns false.
      */
     fun getBrand(): String {
-        return UserDataMgr.instance.loadDeviceState()?.BRAND?.lowercase(Locale.getDefault()) ?: ""
+        return UserDataMgr.instance.loadDeviceState()?.BRAND?.lowercase(Locale.ROOT) ?: ""
     }
 
     /** 华为 */
