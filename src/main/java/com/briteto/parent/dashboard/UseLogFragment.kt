@@ -60,7 +60,7 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
         emptyView = CommonEmptyView(requireContext())
 
         LoginMgr.getInstance().getBindInfoLiveData().observe(viewLifecycleOwner, ::refreshOnBindInfoChanged)
-        DashboardMgr.getInstance().selectedDataModelLiveData.observe(this, ::refreshOnFootPrintDateChanged)
+        DashboardMgr.getInstance().selectedDataModelLiveData.observe(viewLifecycleOwner, ::refreshOnFootPrintDateChanged)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@UseLogFragment.context, LinearLayoutManager.VERTICAL, false)
@@ -71,14 +71,14 @@ class UseLogFragment : BaseFragment(R.layout.fragment_uselogdata) {
 
         adapter.setEmptyView(emptyView)
 
-        DashboardMgr.getInstance().useLogListLiveData.observe(this) { list ->
+        DashboardMgr.getInstance().useLogListLiveData.observe(viewLifecycleOwner) { list ->
             list?.let {
                 // Reapply the current search text so freshly loaded data stays filtered.
                 val keyword = binding.input.text.toString()
                 filterUseLogs(keyword, it)
             }
         }
-        DashboardMgr.getInstance().useLogErrorLiveData.observe(this) { errorPair ->
+        DashboardMgr.getInstance().useLogErrorLiveData.observe(viewLifecycleOwner) { errorPair ->
             errorPair?.let {
                 // When first is true the error offers a retry, and the toast appears only while
                 // this screen is resumed; otherwise only the message is shown.

@@ -240,7 +240,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
         binding.tvForgetPwd.setOnClickListener {
             start(ForgetPwdFragment(false))
         }
-        AppSettingMgr.getInstance().ipCountryLiveData.observe(this) {
+        AppSettingMgr.getInstance().ipCountryLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 updateAgreementText()
             }

@@ -58,7 +58,7 @@ class MeFragment : MKWebViewFragment(webConfig = MKWebMgr.getWebConfig()) {
 
         // Observed with this fragment as lifecycle owner, so updates stop when it is destroyed; a
         // false value does nothing.
-        HomeFragment.flagLiveData.observe(this) {
+        HomeFragment.flagLiveData.observe(viewLifecycleOwner) {
             swipeRefreshLayoutRefresh(it, myWebConfig)
         }
     }
