@@ -509,7 +509,7 @@ class MKBrowserFragment @JvmOverloads constructor(res: Int = com.drabelia.mkwebv
     fun savePic(imgUrl: String?) {
         _mActivity.requestPermission(true, {
             com.just.agentweb.g0_2.c("MKBrowserFragment", "保存图片 $imgUrl")
-            ImageUtils.saveImageFromUrl(_mActivity, imgUrl!!, true)
+            imgUrl?.let { ImageUtils.saveImageFromUrl(_mActivity, it, true) }
         }, {
 
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
