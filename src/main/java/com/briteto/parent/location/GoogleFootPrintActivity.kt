@@ -50,9 +50,11 @@ import app.util.parseColor
 import app.util.applyTransparentStatusBar as setStatusBarStyle
 import app.util.getString3 as stringOf
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.LocationMgr
@@ -76,13 +78,14 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
     private var googleMap: GoogleMap? = null
     private var timeText: TextView? = null
     private var typeText: SuperTextView? = null
-    private var polyline: Polyline? = null
+    private val polylines = mutableListOf<Polyline>()
     private var currentMarker: Marker? = null
     private var lastLocation: AppLocationTable? = null
     private val dateAdapter = FootPrintDateAdapter()
     private val timeAdapter = FootPrintTimeAdapter()
     private val tlPointAdapter = FootPrintTLAdapter()
     private val clusterMarkers = ArrayList<Marker>()
+    private val addressScope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +106,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
 
     override fun onDestroy() {
         super.onDestroy()
+        addressScope.cancel()
         try {
             // Errors from the map view during teardown are logged, not rethrown.
             mapView?.onDestroy()
@@ -291,7 +295,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
                 // The lookup for the previously selected point is cancelled. This keeps a slower,
                 // older address from being written over the text of the newly selected point.
                 observeSelectedPointJob?.cancel()
-                observeSelectedPointJob = MainScope().launch(Dispatchers.IO) {
+                observeSelectedPointJob = addressScope.launch(Dispatchers.IO) {
                     try {
                         val formatAddress = LocationMgr.getInstance()
                             .resolveAddress(latitude, longitude, address)
@@ -350,6 +354,9 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
                                     }"
                         }
                     } catch (e: Throwable) {
+                        if (e !is CancellationException) {
+                            LogUtils.error("FootPrintActivity", "resolveAddress Throwable = $e")
+                        }
                     }
                 }
             }
@@ -433,24 +440,22 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
     private fun drawGradientPolyline(points: List<AppLocationTable>) {
         LogUtils.info("FootPrintActivity", "addPolylinesWithGradientColors points.size = ${points.size}")
         removePolyline()
-        val colors: MutableList<Int> = mutableListOf()
-        val options = PolylineOptions().apply {
-            width(10f) // 设置线宽
-            points.forEach {
-                add(LatLng(it.latitude, it.longitude)) // 设置线的点
-                when {
-                    it.preSpeed <= 0 -> colors.add(Color.BLUE)
-                    it.preSpeed <= 1 -> colors.add(Color.RED)
-                    it.preSpeed <= 2 -> colors.add(Color.YELLOW)
-                    else -> colors.add(Color.GREEN)
-                }
+        // The served Google map has no per-vertex colours, so each segment is a line of its own,
+        // coloured by the speed of the point it ends at.
+        points.zipWithNext { from, to ->
+            val color = when {
+                to.preSpeed <= 0 -> Color.BLUE
+                to.preSpeed <= 1 -> Color.RED
+                to.preSpeed <= 2 -> Color.YELLOW
+                else -> Color.GREEN
             }
-            color(Color.GREEN)
-            polyline = googleMap?.addPolyline(this)
+            googleMap?.addPolyline(PolylineOptions().width(10f).color(color)
+                .add(LatLng(from.latitude, from.longitude), LatLng(to.latitude, to.longitude)))
+                ?.let { polylines.add(it) }
         }
         // When the scale is anchored to the stop time, the camera opens on the last point;
-        // otherwise it opens on the first. An empty list returns after the empty polyline has been
-        // added, leaving the camera where it was.
+        // otherwise it opens on the first. An empty list returns with no line drawn, leaving the
+        // camera where it was.
         val firstPoint = if (LocationMgr.getInstance().footpointScaleStopTimeLive.value == true) {
             points.lastOrNull() ?: return
         } else {
@@ -516,7 +521,7 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
                 val currentPosition = googleMap!!.cameraPosition
                 val newLocation = LatLng(location.latitude, location.longitude)
 
-                MainScope().launch(Dispatchers.IO) {
+                addressScope.launch(Dispatchers.IO) {
                     // The first neighbour with a non-empty address serves as the address hint for
                     // the cluster.
                     val refAddress = (adapter.data[position] as? ClusterModel)?.neighbors?.firstOrNull { it?.address.isNullOrEmpty().not() }
@@ -706,7 +711,8 @@ class GoogleFootPrintActivity : BaseActivity(R.layout.activity_foot_print), OnMa
     }
 
     fun removePolyline() {
-        polyline?.remove()
+        polylines.forEach { it.remove() }
+        polylines.clear()
     }
 
     fun clearCurrentMarker() {
