@@ -84,6 +84,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
      * default 200 matches progress 1.
      */
     private var geofenceRadius = 200.0
+    private var syncingSeekBar = false
     /**
      * The chosen centre. It stays null until a point is placed, and the save button does nothing
      * while it is null.
@@ -241,9 +242,9 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Progress 0 gives 100 m and progress 4 gives 500 m. The circle is resized in place
-            // rather than redrawn. This also fires when updateRadiusDisplay sets the progress from
-            // code.
+            // rather than redrawn. The progress that updateRadiusDisplay sets is ignored.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                if (syncingSeekBar) return
                 // Each seek bar step is 100 m, starting at 100 m
                 geofenceRadius = progress * 100.0 + 100.0
                 radiusCircle?.radius = geofenceRadius
@@ -321,16 +322,16 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
 
     /**
      * Shows the radius as a whole number followed by a resource string and moves the seek bar to
-     * match, so 500 m gives progress 4. Setting the progress fires onProgressChanged, which
-     * recomputes geofenceRadius from it. A radius between steps, such as 250, is therefore
-     * truncated to 200 whenever the progress actually changes. The equality check stops the two
-     * methods from calling each other endlessly.
+     * match, so 500 m gives progress 4. The listener ignores this progress, so a radius between
+     * steps, such as 250, keeps its value while the bar shows 200.
      */
     fun updateRadiusDisplay(radius: Double) {
         binding.tvRadius.text = "${radius.toInt()}${ResUtils.getString(this, 2131822927)}"
         val progress = ((radius - 100.0) / 100.0).toInt()
         if (binding.seekBar.progress != progress) {
+            syncingSeekBar = true
             binding.seekBar.progress = progress
+            syncingSeekBar = false
         }
     }
 
