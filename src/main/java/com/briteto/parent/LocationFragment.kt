@@ -245,7 +245,7 @@ class LocationFragment : BaseFragment(R.layout.fragment_location), OnMapReadyCal
         val deviceState = UserDataMgr.getInstance().loadDeviceState()
         clearTexts(bindUser.name + "(" + (deviceState?.marketingName ?: bindUser.model) + ")")
         if (location == null) removeChildMarker()
-        if (location == null || location.latitude <= 0) return
+        if (location == null || location.latitude == 0.0) return
         showChildMarker(bindUser, location)
         binding.tvDeviceStatus.text = if (location.locationTypeName.isNotEmpty())
             "${getString2(R.string.word_provider)}:${location.locationTypeName},${getString2(R.string.word_accuracy)}:${location.accuracy}${getString2(R.string.word_meters)}" else ""

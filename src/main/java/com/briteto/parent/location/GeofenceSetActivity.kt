@@ -291,9 +291,9 @@ class GeofenceSetActivity : BaseActivity(R.layout.activity_geofence_set), OnMapR
             }
         } else {
             val savedLocation = UserDataMgr.getInstance().loadAppLocation()
-            // The saved location is used only when both coordinates are positive; anything else
+            // The saved location is used only when both coordinates are non-zero; anything else
             // falls back to the fixed coordinates below.
-            val defaultLocation = if (savedLocation != null && savedLocation.latitude > 0 && savedLocation.longitude > 0) {
+            val defaultLocation = if (savedLocation != null && savedLocation.latitude != 0.0 && savedLocation.longitude != 0.0) {
                 LatLng(savedLocation.latitude, savedLocation.longitude)
             } else {
                 // 默认坐标（北京）

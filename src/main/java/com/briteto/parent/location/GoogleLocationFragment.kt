@@ -209,7 +209,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             if (it.userId != bindUser.deviceUserId) {
                 return@observe
             }
-            if (it.latitude <= 0) return@observe
+            if (it.latitude == 0.0) return@observe
             // Both markers are moved in place only when both exist. Otherwise any one left over is
             // removed and the pair is rebuilt, so a lone marker is never kept.
             if (locationMarker != null && avatarMarker != null) {
@@ -326,7 +326,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             val bindUser = LoginMgr.getInstance().selectBindUser ?: return
             // The address is resolved here only for a stored fix of the selected device whose
             // saved address is empty. Otherwise the header is left to the location observer.
-            if (location.userId == bindUser.deviceUserId && location.latitude > 0 && location.address.length <= 0) {
+            if (location.userId == bindUser.deviceUserId && location.latitude != 0.0 && location.address.length <= 0) {
                 addressScope.launch(Dispatchers.Default) {
                     val deviceState = UserDataMgr.getInstance().loadDeviceState()
                     val model = deviceState?.marketingName ?: bindUser.model
@@ -438,7 +438,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
             if (LoginMgr.getInstance().checkLoggedIn(_mActivity)) return@setOnClickListener
             if (LoginMgr.getInstance().checkSubscriptionExpired(_mActivity)) return@setOnClickListener
             val myLocation = UserDataMgr.getInstance().loadAppLocation()
-            if (myLocation == null || myLocation.latitude <= 0) {
+            if (myLocation == null || myLocation.latitude == 0.0) {
                 return@setOnClickListener
             }
             // The stored fix is accepted when either its userId or its deviceId matches the
