@@ -45,6 +45,7 @@ import com.drabelia.mkbase.utils.GsonUtil
 import com.drabelia.mkbase.utils.ToastUtils
 import com.drabelia.mkbase.view.PopupManager
 import com.drabelia.mkwebview.MKWebViewActivity
+import com.lxj.xpopup.core.BasePopupView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import java.util.UUID
@@ -64,6 +65,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
     private var avatarMarker: com.google.android.gms.maps.model.Marker? = null
     private val TAG = "GoogleLocationFragment"
     private var addressScope = MainScope()
+    private var playServicesPopup: BasePopupView? = null
     private val binding by ViewBindingDelegate3(FragmentLocationBinding::class.java, this)
 
     override fun initViews() {
@@ -296,6 +298,7 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         super.onDestroyView()
         addressScope.cancel()
         addressScope = MainScope()
+        playServicesPopup?.n()
         // An exception from MapView teardown is logged rather than thrown out of onDestroyView.
         try {
             mapView?.onDestroy()
@@ -359,9 +362,11 @@ class GoogleLocationFragment : BaseFragment(R.layout.fragment_location), OnMapRe
         }
         val apiAvailability = GoogleApiAvailability.getInstance()
         val resultCode = apiAvailability.isGooglePlayServicesAvailable(this._mActivity)
-        // This alert is shown on every resume while Play services are unavailable.
+        // This alert is shown on every resume while Play services are unavailable, in place of
+        // the one an earlier resume showed.
         if (resultCode != ConnectionResult.SUCCESS) {
-            PopupManager.showDismissable(this._mActivity, "设备不支持GooglePlay服务", "请选择中国大陆进行账号注册和登录，否则会导致账号数据异常和无法使用地图和开通会员。", "我知道了", true) {}
+            playServicesPopup?.n()
+            playServicesPopup = PopupManager.showDismissable(this._mActivity, "设备不支持GooglePlay服务", "请选择中国大陆进行账号注册和登录，否则会导致账号数据异常和无法使用地图和开通会员。", "我知道了", true) {}
         }
     }
 
