@@ -16,6 +16,7 @@ import com.drabelia.mkbase.utils.PhoneUtils as ValidateUtils
 import com.drabelia.mkbase.view.CommonLoadView
 import viewbinding.ViewBindingDelegate as ViewBindingDelegate3
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -31,6 +32,7 @@ class ForgetPwdFragment(
     private val binding by ViewBindingDelegate3(FragmentForgetpwdBinding::class.java, this)
 
     private var countDownTimer: CountDownTimer? = null
+    private val disposables = CompositeDisposable()
     private val tag = "MainLoginFragment"
 
     /** Closes this screen, back to the sign-in screen that opened it. */
@@ -76,6 +78,7 @@ class ForgetPwdFragment(
                         ToastUtils.show(getString2(R.string.login_send_smscode_fail) + "：" + getDisplayMessage(it))
                     }
                 )
+                .also { disposables.add(it) }
                 .isDisposed
         }
         binding.sendEmailCodeText.setOnClickListener {
@@ -107,7 +110,7 @@ class ForgetPwdFragment(
                     {
                         ToastUtils.show(getString2(R.string.login_send_emaicode_fail) + "：" + getDisplayMessage(it))
                     }
-                ).isDisposed
+                ).also { disposables.add(it) }.isDisposed
         }
 
 
@@ -244,6 +247,7 @@ class ForgetPwdFragment(
     override fun onDestroyView() {
         super.onDestroyView()
         countDownTimer?.cancel()
+        disposables.clear()
     }
 }
 
