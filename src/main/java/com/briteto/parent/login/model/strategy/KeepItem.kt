@@ -46,8 +46,6 @@ class KeepItem {
             calendar = getCalendarByTime(h, m)
             val instance = Calendar.getInstance()
             instance.timeZone = TimeZone.getDefault()
-            // Today's DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-            todayInWeek = calendar[Calendar.DAY_OF_WEEK]
 
             // end
             val s2 = End.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -57,6 +55,9 @@ class KeepItem {
             val endCalendar = getCalendarByTime(he, me)
 
             timeRange = longArrayOf(calendar.timeInMillis, endCalendar.timeInMillis)
+            // Today's DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. It is set only after End
+            // is parsed, so a bad End leaves todayInWeek and timeRange both at their old values.
+            todayInWeek = calendar[Calendar.DAY_OF_WEEK]
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -113,6 +114,6 @@ class KeepItem {
     }
 
     override fun toString(): String {
-        return "保持策略：周$weekDay - $start - $End timeRange = ${timeRange[0]}-${timeRange[1]}\n todayInWeek = $todayInWeek currentTimeMillis = ${System.currentTimeMillis()}"
+        return "保持策略：周$weekDay - $start - $End timeRange = ${timeRange.getOrNull(0)}-${timeRange.getOrNull(1)}\n todayInWeek = $todayInWeek currentTimeMillis = ${System.currentTimeMillis()}"
     }
 }
