@@ -453,7 +453,10 @@ open class MKWebViewFragment @JvmOverloads constructor(
     }
 
     private fun acceptsType(acceptTypes: Array<String>, acceptType: String): Boolean =
-        acceptTypes.isEmpty() || acceptTypes.any { it == acceptType || it == "*/*" || it.isEmpty() }
+        acceptTypes.isEmpty() || acceptTypes.any {
+            it == acceptType || it == "*/*" || it.isEmpty() ||
+                (acceptType.endsWith("/*") && it.startsWith(acceptType.dropLast(1)))
+        }
 
     /**
      * Camera photo, camera video (for the types the page accepts) and documents, offered in one chooser; the
