@@ -94,4 +94,23 @@ class GeofenceTest {
         assertEquals(500.0, saved.getDoubleExtra("extra_radius", 0.0), 0.0)
         assertEquals("Dongcheng, Beijing", saved.getStringExtra("extra_address"))
     }
+
+    @Test
+    @Config(shadows = [GoogleMapFake.PlayServices::class, GoogleMapFake.Map::class])
+    fun aFenceBetweenRadiusStepsKeepsItsRadiusInBothEditors() {
+        val fence = LocationWeilanModel().apply {
+            tagName = "Home"; lat = 39.91; lng = 116.41; radius = 350.0; address = "Dongcheng, Beijing"
+        }
+        val list = AppRun.launch(Intent(AppRun.app, GeofenceListActivity::class.java)) as GeofenceListActivity
+        list.openGeofence(fence)
+        val editor = AppRun.launch(shadowOf(list).nextStartedActivity)
+        env.idle()
+        assertEquals("350${AppRun.app.getString(R.string.common_geofence_meter)}", editor.findViewById<TextView>(R.id.tv_radius).text.toString())
+
+        GoogleGeofenceSetActivity.start(list, fence)
+        val google = AppRun.launch(shadowOf(list).nextStartedActivity)
+        env.idle()
+        google.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(350.0, shadowOf(google).resultIntent.getDoubleExtra("extra_radius", 0.0), 0.0)
+    }
 }

@@ -40,8 +40,12 @@ class StrategyAndMembershipTest {
     private val today = Calendar.getInstance()[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) 7 else it - 1 }
     private val otherDay = today % 7 + 1
 
-    private fun modeRange(mode: String, weekDay: Int) =
-        """[{"Mode":"FREE","ModeRanges":[{"Mode":"$mode","IsEnabled":true,"UsableTimes":[{"Start":"00:00","End":"23:59","WeekDay":$weekDay}]}]}]"""
+    private fun modeRange(mode: String, weekDay: Int) = modeRanges(range(mode, weekDay))
+
+    private fun modeRanges(vararg ranges: String) = """[{"Mode":"FREE","ModeRanges":[${ranges.joinToString(",")}]}]"""
+
+    private fun range(mode: String, weekDay: Int, enabled: Boolean = true, end: String = "23:59") =
+        """{"Mode":"$mode","IsEnabled":$enabled,"UsableTimes":[{"Start":"00:00","End":"$end","WeekDay":$weekDay}]}"""
 
     @Test
     fun modeFollowsChannelThenForcedModeThenTodaysModeRange() {
@@ -55,6 +59,11 @@ class StrategyAndMembershipTest {
         assertEquals("CONTROL", StrategyManager.getCurrentMode(child(settings = noForce, strategies = modeRange("CONTROL", today))))
         // A range that has no slot today gives the other mode.
         assertEquals("FREE", StrategyManager.getCurrentMode(child(settings = noForce, strategies = modeRange("CONTROL", otherDay))))
+        // A slot whose end can't be read is no slot.
+        assertEquals("FREE", StrategyManager.getCurrentMode(child(settings = noForce, strategies = modeRanges(range("CONTROL", today, end = "bad")))))
+        // The first range decides, whatever a later, disabled one says.
+        val firstEnabled = modeRanges(range("CONTROL", today), range("FREE", today, enabled = false))
+        assertEquals("CONTROL", StrategyManager.getCurrentMode(child(settings = noForce, strategies = firstEnabled)))
         StrategyManager.cancelAllSwitches()
     }
 

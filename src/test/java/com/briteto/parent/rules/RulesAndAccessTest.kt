@@ -131,6 +131,17 @@ class RulesAndAccessTest {
         activity.inputState.value = "c.org"
         activity.addRule()
         assertEquals(activity.getString(R.string.parent_site_blocking_rule_duplicate), toast())
+        // An entry of several domains is refused when one of them is stored.
+        ShadowToast.reset()
+        activity.inputState.value = "d.net,c.org"
+        activity.addRule()
+        assertEquals(activity.getString(R.string.parent_site_blocking_rule_duplicate), toast())
+        // A domain whose text is only part of a stored one ("b.com") is new.
+        ShadowToast.reset()
+        activity.inputState.value = "b.co"
+        activity.addRule()
+        assertEquals(null, toast())
+        waitFor { !activity.isSaving() && activity.getRules()!!.items.size == 3 }
     }
 
     @Test
