@@ -67,6 +67,8 @@ class AppStartTest {
         while (shadowOf(home).nextStartedActivity != null) Unit
         @Suppress("DEPRECATION") home.onBackPressed()
         assertTrue(shadowOf(home).nextStartedActivity?.hasCategory(Intent.CATEGORY_HOME) == true)
+        // The launcher's home is shown over Home, which stays.
+        assertFalse(home.isFinishing)
     }
 
     @Test

@@ -83,6 +83,14 @@ class BaseLibraryTest {
     }
 
     @Test
+    fun emptyServerValueOfANullableNumberParsesAsZero() {
+        // As for primitives: the server's "" in a nullable number is 0, and the bean is kept.
+        assertEquals(Amounts(0, 0L, 0.0), GsonUtil.fromJson("{\"count\":\"\",\"size\":\"\",\"rate\":\"\"}", Amounts::class.java))
+    }
+
+    private data class Amounts(val count: Int? = null, val size: Long? = null, val rate: Double? = null)
+
+    @Test
     fun loadingOverlayShownAndDismissedOnActivity() {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)

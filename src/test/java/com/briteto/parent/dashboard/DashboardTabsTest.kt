@@ -29,6 +29,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -180,6 +181,9 @@ class DashboardTabsTest {
 
     @Test
     fun screenOnNoticeSwitchSendsTheStrategyChange() {
+        // Before the selected child's config is synced (none stored yet) the switch can't be used.
+        val unsynced = Robolectric.buildActivity(DashboradSettingActivity::class.java).setup().get()
+        assertFalse(unsynced.findViewById<SwitchCompat>(R.id.swUseLogScreenNotice).isEnabled)
         env.syncChildConfig()
         val activity = Robolectric.buildActivity(DashboradSettingActivity::class.java).setup().get()
         activity.findViewById<SwitchCompat>(R.id.swUseLogScreenNotice).performClick()

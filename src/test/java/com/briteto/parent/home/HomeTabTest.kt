@@ -9,6 +9,8 @@ import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.me.MeFragment
+import com.briteto.parent.me.viewmodel.AppSettingMgr
+import com.briteto.parent.me.viewmodel.Country
 import com.briteto.parent.shop.ShopFragment
 import com.drabelia.mkwebview.MKWebViewFragment
 import com.drabelia.mkwebview.MKWebViewActivity
@@ -149,6 +151,24 @@ class HomeTabTest {
         assertTrue(shop, shop.startsWith(ApiUrls.mallUrl.substringBefore('?')) && shop.contains(user))
         val me = open(R.string.tabbar_notifications, MeFragment::class.java)
         assertTrue(me, me.startsWith(ApiUrls.guardMyUrl.substringBefore('?')) && me.contains(user))
+    }
+
+    @Test
+    fun globalEditionShowsHomeForATabPastItsLast() {
+        val config = AppSettingMgr.getInstance().userAppConfigModel!!
+        val before = config.loginCountryCode
+        config.loginCountryCode = Country.US.countryCode
+        try {
+            val home = home().requireActivity() as HomeActivity
+            assertEquals(4, home.fragments.size)
+            AppRun.click(home.home_tab.getChildAt(3))
+            // The China edition's last tab (Me), as a saved position restores it.
+            home.home_tab.selectTab(4)
+            assertEquals(0, home.home_tab.getSelectTab())
+            home.fragments.forEachIndexed { i, fragment -> assertEquals("fragment $i", i != 0, fragment.isHidden) }
+        } finally {
+            config.loginCountryCode = before
+        }
     }
 
     @Test
