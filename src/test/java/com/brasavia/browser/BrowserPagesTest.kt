@@ -111,6 +111,21 @@ class BrowserPagesTest {
     }
 
     @Test
+    fun browserPageWeChatShareWithoutWeChatSetUpAsksToCheckWeChat() {
+        AppApplication.wxApi = null
+        val (_, webView) = openBrowserPage("https://h5.example/browser")
+        val share = "{\"type\":1,\"scene\":0,\"title\":\"Invite\",\"mediaObject\":{\"webpageUrl\":\"https://h5.example/invite\"}}"
+        assertEquals("\"请检查微信是否安装。\"", callFromPage(webView, "AppShareMessage", share))
+    }
+
+    @Test
+    fun browserPageNotificationCheckReportsTheGrantedNotificationPermission() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val (_, webView) = openBrowserPage("https://h5.example/browser")
+        assertEquals("\"1\"", callFromPage(webView, "checkNotificetionPermission", ""))
+    }
+
+    @Test
     fun browserPageSharesALinkThroughTheShareSheet() {
         val (activity, webView) = openBrowserPage("https://h5.example/browser")
         sendFromPage(webView, "sharedLinks", "{\"value\":\"https://h5.example/invite\",\"title\":\"Invite\"}", null)

@@ -113,4 +113,20 @@ class ChildSettingsTest {
         activity.requestDeviceAction(false)
         assertEquals(activity.getString(R.string.child_settings_action_locked), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun iosRestartAskedWhileAnotherActionRunsIsNotLockedOnceItEnds() {
+        val activity = open(iosChild) as ChildSettingsActivity
+        parent.waitFor { activity.getCurrentState() != null }
+        activity.requestDeviceAction(false)
+        assertTrue(activity.loading.value as Boolean)
+        // Restart asked while the hide-icon request is still loading: it doesn't run.
+        activity.requestDeviceAction(true)
+        parent.waitFor { !(activity.loading.value as Boolean) }
+
+        activity.requestDeviceAction(true)
+        assertNotEquals(activity.getString(R.string.child_settings_action_locked), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.loading.value as Boolean)
+        parent.waitFor { !(activity.loading.value as Boolean) }
+    }
 }

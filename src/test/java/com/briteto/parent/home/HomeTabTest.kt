@@ -7,6 +7,7 @@ import com.briteto.parent.ApiUrls
 import com.briteto.parent.hometabbar.HomeActivity
 import com.briteto.parent.login.LoginActivity
 import com.briteto.parent.login.manager.LoginMgr
+import com.briteto.parent.login.manager.UserDataMgr
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.me.MeFragment
 import com.briteto.parent.me.viewmodel.AppSettingMgr
@@ -65,6 +66,21 @@ class HomeTabTest {
         val now = LoginMgr.getInstance().getSelectBindUser()!!
         assertNotEquals(first.deviceUserId, now.deviceUserId)
         assertTrue(fragment.binding.tvBindUser.text.startsWith(now.name))
+    }
+
+    @Test
+    fun switchingToAnOfflineChildReportsItOffline() {
+        listOf("c1a7e3d2-0b5f-4e21-8d6c-a1b2c3d4e5f1", "c2b8f4e3-1c6a-4f32-9e7d-b2c3d4e5f6a2").forEach { backend.setOnline(it, false) }
+        val fragment = home()
+        AppRun.waitFor { LoginMgr.getInstance().getSelectBindUser() != null }
+        val first = LoginMgr.getInstance().getSelectBindUser()!!
+        AppRun.click(fragment.binding.tvBindUser)
+        val other = LoginMgr.getInstance().getBindInfoModel().deviceUserList.indexOfFirst { it.deviceUserId != first.deviceUserId }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(other)
+        AppRun.settle()
+        val now = LoginMgr.getInstance().getSelectBindUser()!!.deviceUserId
+        AppRun.waitFor { UserDataMgr.getInstance().getOnlineStatus().value == Pair(now, false) }
+        assertEquals(Pair(now, false), UserDataMgr.getInstance().getOnlineStatus().value)
     }
 
     @Test
