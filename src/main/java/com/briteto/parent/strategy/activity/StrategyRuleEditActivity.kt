@@ -89,7 +89,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
-import androidx.fragment.app.d1
+import androidx.activity.result.contract.ActivityResultContracts
 import apps.AppRepository as InstalledApps
 import android.content.Intent
 import com.briteto.parent.login.manager.AppDb
@@ -282,7 +282,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
      * Registered during construction, as registerForActivityResult requires before the activity
      * starts; its result callback does nothing.
      */
-    private val selectAppAct = registerForActivityResult(d1(3)) { }
+    private val selectAppAct = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun initView() {
         // The cached rule is looked up only for a non-blank tag id, and the first rule with a
