@@ -3,7 +3,7 @@ package aa
 import androidx.lifecycle.Observer
 
 /** A LiveData observer that hands each value to [block]. */
-class c0_2(private val block: pm.k_2, private val flags: Int) : Observer<Any?> {
+class c0_2(private val block: Function1<Any?, Any?>, private val flags: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         block(value)
     }

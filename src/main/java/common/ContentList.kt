@@ -7,14 +7,13 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import k1.r_2
-import pm.k_2
 
 /** LazyColumn as the decompiled screens call it; the slots they always leave at their defaults are ignored. */
 object ContentList {
     @JvmStatic
     fun render(
         modifier: Modifier?, state: LazyListState?, contentPadding: PaddingValues?, arrangement: Any?, alignment: Any?,
-        flingBehavior: Any?, reverseLayout: Boolean, userScrollEnabled: Any?, content: k_2, composer: r_2,
+        flingBehavior: Any?, reverseLayout: Boolean, userScrollEnabled: Any?, content: Function1<Any?, Any?>, composer: r_2,
         changed: Int, defaults: Int,
     ) = composer.compose {
         LazyColumn(

@@ -6,13 +6,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
 import k1.r_2
-import pm.a_2
 
 /** A title, a message and a confirm button; cancelling or dismissing calls [onDismiss]. */
 object ConfirmDialog {
     @JvmStatic
     fun render(
-        title: String, message: String, confirmText: String, onDismiss: a_2, onConfirm: a_2,
+        title: String, message: String, confirmText: String, onDismiss: Function0<Any?>, onConfirm: Function0<Any?>,
         dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean, composer: r_2, changed: Int, defaults: Int,
     ) = composer.compose {
         AlertDialog(

@@ -16,7 +16,7 @@ object d2_2 {
         k1.r_2.call(composer) { rememberModalBottomSheetState(skipPartiallyExpanded = true) }
 
     @JvmStatic
-    fun a(onDismiss: pm.a_2, modifier: Modifier?, sheetState: Any, maxWidth: Float, flag: Boolean, shape: Shape,
+    fun a(onDismiss: Function0<Any?>, modifier: Modifier?, sheetState: Any, maxWidth: Float, flag: Boolean, shape: Shape,
           containerColor: Color, contentColor: Long, elevation: Float, scrimColor: Long, dragHandle: Any?, insets: Any?,
           properties: Any?, content: s1.b_2, composer: k1.r_2, changed: Int, mask: Int) = k1.r_2.call(composer) {
         ModalBottomSheet({ onDismiss() }, modifier ?: Modifier, sheetState as SheetState, shape = shape, containerColor = containerColor) {

@@ -13,13 +13,13 @@ import kotlinx.coroutines.withContext
  * reported through [onSelected].
  */
 class h_2 private constructor(
-    private val task: pm.k_2?, private val activity: ChildSettingsActivity?, private val callback: pm.a_2?,
-    private val centre: State<Any?>?, private val options: List<*>?, private val selected: Int, private val onSelected: pm.k_2?,
+    private val task: Function1<Any?, Any?>?, private val activity: ChildSettingsActivity?, private val callback: Function0<Any?>?,
+    private val centre: State<Any?>?, private val options: List<*>?, private val selected: Int, private val onSelected: Function1<Any?, Any?>?,
 ) : suspend (CoroutineScope) -> Unit {
-    constructor(task: pm.k_2, activity: ChildSettingsActivity, callback: pm.a_2, @Suppress("UNUSED_PARAMETER") continuation: Any?) :
+    constructor(task: Function1<Any?, Any?>, activity: ChildSettingsActivity, callback: Function0<Any?>, @Suppress("UNUSED_PARAMETER") continuation: Any?) :
         this(task, activity, callback, null, null, 0, null)
 
-    constructor(centre: State<Any?>, options: ArrayList<*>, selected: Int, onSelected: pm.k_2,
+    constructor(centre: State<Any?>, options: ArrayList<*>, selected: Int, onSelected: Function1<Any?, Any?>,
                 @Suppress("UNUSED_PARAMETER") continuation: Any?) : this(null, null, null, centre, options, selected, onSelected)
 
     override suspend fun invoke(scope: CoroutineScope) {

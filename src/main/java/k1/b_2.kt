@@ -34,10 +34,10 @@ object b_2 {
     /** LaunchedEffect(key): [effect] is a suspend block on the effect's scope. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun g(key: Any?, composer: r_2, effect: pm.n_2) = r_2.call(composer) {
+    fun g(key: Any?, composer: r_2, effect: Function2<Any?, Any?, Any?>) = r_2.call(composer) {
         LaunchedEffect(key) { (effect as suspend (CoroutineScope) -> Unit).invoke(this) }
     }
 
     @JvmStatic
-    fun h(effect: pm.a_2, composer: r_2) = composer.compose { SideEffect { effect() } }
+    fun h(effect: Function0<Any?>, composer: r_2) = composer.compose { SideEffect { effect() } }
 }

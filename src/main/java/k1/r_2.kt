@@ -68,7 +68,7 @@ class r_2(@JvmField val c: Composer) {
             set(value) {
                 field = value
                 @Suppress("UNCHECKED_CAST")
-                if (value != null) scope.updateScope { composer, changed -> (value as pm.n_2)(r_2(composer), changed) }
+                if (value != null) scope.updateScope { composer, changed -> (value as Function2<Any?, Any?, Any?>)(r_2(composer), changed) }
             }
     }
 

@@ -9,12 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import k1.r_2
-import pm.a_2
 
 /** A progress dialog over the page while work runs; dismissing it calls [onDismiss]. */
 object LoadingDialog {
     @JvmStatic
-    fun render(changed: Int, composer: r_2, onDismiss: a_2) = composer.compose {
+    fun render(changed: Int, composer: r_2, onDismiss: Function0<Any?>) = composer.compose {
         Dialog(onDismissRequest = { onDismiss() }) {
             CircularProgressIndicator(
                 Modifier.background(MaterialTheme.colorScheme.surface, RoundedCornerShape(12.dp)).padding(24.dp)

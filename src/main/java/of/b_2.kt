@@ -3,5 +3,5 @@ package of
 /** b_2.q: lazy(initializer). */
 object b_2 {
     @JvmStatic
-    fun q(initializer: pm.a_2): Lazy<Any?> = lazy(initializer)
+    fun q(initializer: Function0<Any?>): Lazy<Any?> = lazy(initializer)
 }

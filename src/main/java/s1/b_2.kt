@@ -11,7 +11,7 @@ class b_2(private val block: Any, private val tracked: Boolean, private val key:
     fun invoke(scope: Any?, composer: k1.r_2, changed: Int) {
         composer.flush()
         if (block is Function3<*, *, *, *>) (block as (Any?, Any?, Any?) -> Any?)(scope, composer, changed)
-        else (block as pm.n_2)(composer, changed)
+        else (block as Function2<Any?, Any?, Any?>)(composer, changed)
     }
 
     fun content(): @Composable () -> Unit = { invoke(null, k1.r_2.current, 0) }

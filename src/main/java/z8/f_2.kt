@@ -16,7 +16,7 @@ object f_2 {
     @JvmStatic
     fun a(modifier: Modifier, state: LazyListState?, contentPadding: PaddingValues, arrangement: Arrangement.Vertical?,
           alignment: Alignment.Horizontal?, fling: FlingBehavior?, userScrollEnabled: Boolean, overscroll: Any?,
-          content: pm.k_2, composer: k1.r_2, changed: Int, mask: Int) = k1.r_2.call(composer) {
+          content: Function1<Any?, Any?>, composer: k1.r_2, changed: Int, mask: Int) = k1.r_2.call(composer) {
         LazyColumn(modifier, state ?: rememberLazyListState(), contentPadding, false, arrangement ?: Arrangement.Top,
             alignment ?: Alignment.Start, fling ?: ScrollableDefaults.flingBehavior(), true) { content(this as LazyListScope) }
     }

@@ -12,12 +12,12 @@ object d_2 {
     fun e(value: Int): k1.i2_2 = k1.i2_2(mutableIntStateOf(value))
 
     @JvmStatic
-    fun c(calculation: pm.a_2): State<Any?> = derivedStateOf { calculation() }
+    fun c(calculation: Function0<Any?>): State<Any?> = derivedStateOf { calculation() }
 
     /** produceState(null, key): [producer] is a suspend block on the ProduceStateScope. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun j(key: Any?, producer: pm.n_2, composer: r_2, changed: Int): State<Any?> = r_2.call(composer) {
+    fun j(key: Any?, producer: Function2<Any?, Any?, Any?>, composer: r_2, changed: Int): State<Any?> = r_2.call(composer) {
         produceState<Any?>(null, key) { (producer as suspend (CoroutineScope) -> Unit).invoke(this) }
     }
 }

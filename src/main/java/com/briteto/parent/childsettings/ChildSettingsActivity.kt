@@ -20,11 +20,9 @@ import com.briteto.parent.childsettings.manager.GuardianRelationship
 import com.briteto.parent.databinding.ActivityChildSettingsBinding
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.drabelia.mkbase.base.BaseActivity
-import com.drabelia.mkbase.utils.i_2
+import com.drabelia.mkbase.utils.PreferenceUtil
 import com.drabelia.mkwebview.MKWebViewActivity
 import d2.t_2
-import dm.f0_2
-import em.c_2
 import h1.d2_2
 import h1.e3_2
 import h1.j3_2
@@ -34,23 +32,25 @@ import i0.j_2
 import i0.s
 import i0.w0_2
 import k1.i2_2
-import k1.r2_2
+import androidx.compose.runtime.State
 import k1.r_2
-import k1.z0_2
+import androidx.compose.runtime.MutableState
 import q0.f_2
 import s1.g_2
 import u9.n_2
 import u9.p_2
-import va.h_2
+import viewbinding.ViewBindingDelegate
 import w1.o_2
 import w2.o1_2
 import w8.l
 import wa.m
-import ym.g0_2
+import kotlinx.coroutines.CoroutineScope
 import ym.i0_2
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.Modifier
 
 class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
-    private val binding: ActivityChildSettingsBinding by h_2(ActivityChildSettingsBinding::class.java, this)
+    private val binding: ActivityChildSettingsBinding by ViewBindingDelegate(ActivityChildSettingsBinding::class.java, this)
     @JvmField
     val childUserIdLazy = of.b_2.q(t9.b_2(this, 4))
     @JvmField
@@ -64,33 +64,33 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
     @JvmField
     var restartUnlockTime = 0L
     @JvmField
-    val currentState: z0_2 = d_2.h(null)
+    val currentState: MutableState<Any?> = d_2.h(null)
     @JvmField
-    val guardianList: z0_2 = d_2.h(dm.z_2.b)
+    val guardianList: MutableState<Any?> = d_2.h(dm.z_2.b)
     @JvmField
-    val masterCheckPending: z0_2 = d_2.h(false)
+    val masterCheckPending: MutableState<Any?> = d_2.h(false)
     @JvmField
-    val loading: z0_2 = d_2.h(false)
+    val loading: MutableState<Any?> = d_2.h(false)
     @JvmField
-    val showAppSection: z0_2 = d_2.h(false)
+    val showAppSection: MutableState<Any?> = d_2.h(false)
     @JvmField
-    val pendingText: z0_2 = d_2.h("")
+    val pendingText: MutableState<Any?> = d_2.h("")
     @JvmField
-    val showAgeSelector: z0_2 = d_2.h(false)
+    val showAgeSelector: MutableState<Any?> = d_2.h(false)
     @JvmField
-    val showLockSection: z0_2 = d_2.h(false)
+    val showLockSection: MutableState<Any?> = d_2.h(false)
     @JvmField
     val selectedAge: i2_2 = d_2.e(18)
     @JvmField
-    val showAvatars: z0_2 = d_2.h(false)
+    val showAvatars: MutableState<Any?> = d_2.h(false)
     @JvmField
     val selectedIndex: i2_2 = d_2.e(-1)
     @JvmField
-    val selectedAppItem: z0_2 = d_2.h(null)
+    val selectedAppItem: MutableState<Any?> = d_2.h(null)
     @JvmField
     val selectedTab: i2_2 = d_2.e(0)
-    private var lastIconToggleTime: Long by i_2("childSettingsHideIconLock", 0L)
-    private var lastRestartControlTime: Long by i_2("childSettingsRestartMDMLock", 0L)
+    private var lastIconToggleTime: Long by PreferenceUtil("childSettingsHideIconLock", 0L)
+    private var lastRestartControlTime: Long by PreferenceUtil("childSettingsRestartMDMLock", 0L)
 
     /**
      * Builds the list of v9.b_2 permission rows for the bound device and hands it to sectionCard,
@@ -112,7 +112,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             val deviceState = state.b
             val iosState = state.c
             val cnCountry = AppSettingMgr.getInstance().isCNCountry
-            val items: c_2
+            val items: List<Any?>
             // When l.A accepts the pair, only the two rows based on iosState are built, plus the
             // location and auto-start rows when mdmType passes the "APP" check. None of the
             // Android brand logic below runs.
@@ -314,7 +314,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             }
             m5_2.b(statusText,
                     androidx.compose.foundation.layout.a_2.m(androidx.compose.foundation.c_2.c(badgeModifier, false, null,
-                            onClick as pm.a_2, 15), radius, 7f), statusColor, statusSize, statusWeight, null, 0L, null,
+                            onClick as Function0<Any?>, 15), radius, 7f), statusColor, statusSize, statusWeight, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, composer, 1597824, 0, 262056)
             composer.p(true)
         } else {
@@ -397,7 +397,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * column holding the switch, the status text and, when warning is true, an extra warning line.
      */
     fun switchRow(title: String, description: String, checked: Boolean, statusText: String, warning: Boolean,
-                  colors: t9.v_2, onCheckedChange: pm.k_2, composer: r_2, changed: Int) {
+                  colors: t9.v_2, onCheckedChange: Function1<Any?, Any?>, composer: r_2, changed: Int) {
         composer.W(701812577)
         // Eight parameters plus this each get a field of dirty three bits apart. For example,
         // colors uses 131072 or 65536 (bits 16-18), and this uses 8388608 or 4194304 (bits 22-24).
@@ -556,7 +556,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * callback. loading is set to true before the coroutine is launched, so two quick calls start
      * only one task.
      */
-    fun runWithLoading(callback: pm.a_2, task: pm.k_2) {
+    fun runWithLoading(callback: Function0<Any?>, task: Function1<Any?, Any?>) {
         if (loading.value as Boolean) {
             return
         }
@@ -650,7 +650,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 // defaults 28 = 4 | 8 | 16 marks enabled, filled and alert as defaulted.
                 // actionButton therefore ignores the three false literals and uses enabled true,
                 // filled false and alert false.
-                actionButton(label, colors, false, false, false, onClick as pm.a_2, composer,
+                actionButton(label, colors, false, false, false, onClick as Function0<Any?>, composer,
                         ((dirty shl 12) and 0x380000) or (dirty and 0x70), 28)
             } else {
                 composer.V(435661627)
@@ -674,7 +674,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 val buttonBits = colorsBits or thisBits
                 // defaults 24 = 8 | 16 keeps the explicit enabled value and lets filled and alert
                 // default to false.
-                actionButton(iconLabel, colors, iconEnabled, false, false, iconClick as pm.a_2, composer, buttonBits, 24)
+                actionButton(iconLabel, colors, iconEnabled, false, false, iconClick as Function0<Any?>, composer, buttonBits, 24)
                 val restartLabel = getString(2131820927)
                 val restartEnabled = System.currentTimeMillis() >= restartUnlockTime
                 val restartInvalid = composer.h(this)
@@ -683,7 +683,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                     restartClick = t9.b_2(this, 9)
                     composer.f0(restartClick)
                 }
-                actionButton(restartLabel, colors, restartEnabled, false, false, restartClick as pm.a_2, composer,
+                actionButton(restartLabel, colors, restartEnabled, false, false, restartClick as Function0<Any?>, composer,
                         buttonBits, 24)
                 val alertLabel = getString(2131820930)
                 val alertInvalid = composer.h(this) or composer.h(state)
@@ -695,7 +695,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 // defaults 12 = 4 | 8 makes enabled default to true and filled to false, while
                 // alert = true is passed explicitly. 0x6000 fills the alert field so composer.g is
                 // not queried for it.
-                actionButton(alertLabel, colors, false, false, true, alertClick as pm.a_2, composer,
+                actionButton(alertLabel, colors, false, false, true, alertClick as Function0<Any?>, composer,
                         colorsBits or 0x6000 or thisBits, 12)
             } else {
                 composer.V(435661627)
@@ -718,7 +718,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // defaults 20 = 4 | 16 makes enabled default to true and alert to false, while filled
             // = true is passed explicitly, so this is the only button with the filled background
             // and 12f corners.
-            actionButton(mainLabel, colors, false, true, false, mainClick as pm.a_2, composer,
+            actionButton(mainLabel, colors, false, true, false, mainClick as Function0<Any?>, composer,
                     (dirty and 0x70) or 0xc00 or ((dirty shl 12) and 0x380000), 20)
             composer.p(true)
         } else {
@@ -797,7 +797,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 composer.f0(onClick)
             }
             val rowModifier = androidx.compose.foundation.layout.a_2.m(
-                    androidx.compose.foundation.c_2.c(background, false, null, onClick as pm.a_2, 15), 16f, 12f)
+                    androidx.compose.foundation.c_2.c(background, false, null, onClick as Function0<Any?>, 15), 16f, 12f)
             val rowPolicy = w0_2.a(j_2.a, w1.c_2.l, composer, 48)
             val rowKey = java.lang.Long.hashCode(composer.T)
             val rowLocals = composer.l()
@@ -884,7 +884,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 onDismiss = t9.b_2(this, 6)
                 composer.f0(onDismiss)
             }
-            j3_2.a(onDismiss as pm.a_2, g_2.d(1689015215, t9.f_2(this, 5, 0.toByte()), composer), null, null, null,
+            j3_2.a(onDismiss as Function0<Any?>, g_2.d(1689015215, t9.f_2(this, 5, 0.toByte()), composer), null, null, null,
                     g_2.d(-957342677, t9.h_2(this, colors, 3, 0.toByte()), composer),
                     g_2.d(-1618932150, t9.h_2(this, colors, 4, 0.toByte()), composer), null, containerColor, 0L, 0L,
                     0L, 0.0f, null, composer, 1769520, 0, 16028)
@@ -902,7 +902,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * weighted spacer and a second small button running onSecondAction. The spacer pushes the
      * second button to the row's end.
      */
-    fun labeledActionsRow(value: String, colors: t9.v_2, onFirstAction: pm.a_2, onSecondAction: pm.a_2,
+    fun labeledActionsRow(value: String, colors: t9.v_2, onFirstAction: Function0<Any?>, onSecondAction: Function0<Any?>,
                           composer: r_2, changed: Int) {
         composer.W(-531325738)
         val dirty = changed or (if (composer.f(value)) 4 else 2) or (if (composer.f(colors)) 32 else 16) or
@@ -986,7 +986,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // Each age from the range is paired with its label through cm.j_2. For example, 7
             // gives "7", 19 gives "18+" and 2 gives "<3".
             val options = ArrayList<Any>(dm.s.Z(range))
-            val iterator = range.iterator() as f0_2
+            val iterator = range.iterator() as IntIterator
             while (iterator.hasNext()) {
                 val age = iterator.nextInt()
                 // 2 and 19 are shown as the open-ended ends of the range.
@@ -999,7 +999,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 onDismiss = t9.b_2(this, 5)
                 composer.f0(onDismiss)
             }
-            d2_2.a(onDismiss as pm.a_2, null, sheetState, 0.0f, false,
+            d2_2.a(onDismiss as Function0<Any?>, null, sheetState, 0.0f, false,
                     f_2.b(ae.a_2.y(2131165511, composer), ae.a_2.y(2131165511, composer), 0.0f, 0.0f, 12), colors.b,
                     0L, 0.0f, 0L, null, null, null, g_2.d(-1249152737, aa.r1_2(colors, this, options, 12), composer),
                     composer, 24576, 7050)
@@ -1017,8 +1017,8 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * new choice through onSelected when the centred index changes. It also draws fades and
      * colours through a remembered draw block.
      */
-    fun ageWheelPicker(options: ArrayList<*>, selected: Int, colors: t9.v_2, modifier: w1.r_2,
-                       onSelected: pm.k_2, composer: r_2, changed: Int) {
+    fun ageWheelPicker(options: ArrayList<*>, selected: Int, colors: t9.v_2, modifier: Modifier,
+                       onSelected: Function1<Any?, Any?>, composer: r_2, changed: Int) {
         composer.W(-1851331594)
         val dirty = changed or (if (composer.h(options)) 4 else 2) or (if (composer.d(selected)) 32 else 16) or
                 (if (composer.f(colors)) 256 else 128) or (if (composer.f(modifier)) 2048 else 1024) or
@@ -1045,7 +1045,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 scopeSlot = k1.b_2.l(composer)
                 composer.f0(scopeSlot)
             }
-            val coroutineScope = scopeSlot as g0_2
+            val coroutineScope = scopeSlot as CoroutineScope
             // The centre-index holder is also created only when empty, from qb.x0_2 over
             // listState. It keeps the same listState it started with even if options change later.
             var centerSlot = composer.K()
@@ -1053,7 +1053,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 centerSlot = d_2.c(qb.x0_2(listState, 1))
                 composer.f0(centerSlot)
             }
-            val centerIndexState = centerSlot as r2_2
+            val centerIndexState = centerSlot as State<Any?>
             val centerIndex = centerIndexState.value as Int?
             val effectInvalid = composer.h(options) or ((dirty and 0x70) == 32) or ((0xe000 and dirty) == 16384)
             var effect = composer.K()
@@ -1061,7 +1061,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 effect = i1.h_2(centerIndexState, options, selected, onSelected, null)
                 composer.f0(effect)
             }
-            k1.b_2.g(centerIndex, composer, effect as pm.n_2)
+            k1.b_2.g(centerIndex, composer, effect as Function2<Any?, Any?, Any?>)
             val sizedModifier = androidx.compose.foundation.layout.c_2.e(modifier, pickerHeight)
             val colorsBits = dirty and 0x380
             // colorsBits == 256 means composer.f(colors) returned true, so a colour change also
@@ -1073,7 +1073,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 drawBlock = t9.o_2(itemHeightPx, fadeSize, colors)
                 composer.f0(drawBlock)
             }
-            val boxModifier = androidx.compose.ui.draw.a_2.a(sizedModifier, drawBlock as pm.k_2)
+            val boxModifier = androidx.compose.ui.draw.a_2.a(sizedModifier, drawBlock as Function1<Any?, Any?>)
             val boxPolicy = i0.n_2.d(w1.c_2.b, false)
             val compositeKey = java.lang.Long.hashCode(composer.T)
             val localMap = composer.l()
@@ -1106,7 +1106,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 composer.f0(itemsBlock)
             }
             z8.f_2.a(listModifier, listState, contentPadding, null, horizontalAlignment, flingBehavior, false, null,
-                    itemsBlock as pm.k_2, composer, 196608, 408)
+                    itemsBlock as Function1<Any?, Any?>, composer, 196608, 408)
             composer.p(true)
         } else {
             composer.Q()
@@ -1122,8 +1122,8 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * load result is null it shows the drawable resource instead, and the size and click area stay
      * the same.
      */
-    fun avatarImage(url: String, contentDescription: String, colors: t9.v_2, size: Float, modifier: w1.r_2,
-                    onClick: pm.a_2, composer: r_2, changed: Int, defaults: Int) {
+    fun avatarImage(url: String, contentDescription: String, colors: t9.v_2, size: Float, modifier: Modifier,
+                    onClick: Function0<Any?>, composer: r_2, changed: Int, defaults: Int) {
         val background = colors.a
         var imageSize = size
         composer.W(650874458)
@@ -1143,7 +1143,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         } else {
             dirty or (if (composer.f(modifier)) 16384 else 8192)
         }) or (if (composer.h(onClick)) 131072 else 65536)
-        val actualModifier: w1.r_2
+        val actualModifier: Modifier
         if (composer.N(finalDirty and 1, (0x12493 and finalDirty) != 74898)) {
             if (sizeDefault != 0) {
                 imageSize = 64f
@@ -1163,12 +1163,12 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 loader = qb.f0_2(url, appContext, null, 1)
                 composer.f0(loader)
             }
-            val bitmapState = d_2.j(url, loader as pm.n_2, composer, ((finalDirty shl 3) and 0x70) or 6)
-            val bitmap = bitmapState.value as d2.g_2?
+            val bitmapState = d_2.j(url, loader as Function2<Any?, Any?, Any?>, composer, ((finalDirty shl 3) and 0x70) or 6)
+            val bitmap = bitmapState.value as ImageBitmap?
             val rectangle = d2.i0_2.a
             if (bitmap != null) {
                 composer.V(-1575666838)
-                val loaded = bitmapState.value as d2.g_2
+                val loaded = bitmapState.value as ImageBitmap
                 n2.c_2.d(loaded, contentDescription,
                         androidx.compose.foundation.c_2.c(androidx.compose.foundation.a_2.b(
                                 l9.a_2.i(androidx.compose.foundation.layout.c_2.k(actualModifier, imageSize), f_2.a),
@@ -1235,7 +1235,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         if (composer.N(dirty and 1, (dirty and 0x13) != 18)) {
             val range: tm.f_2 = tm.h_2(1, 20, 1)
             val avatarUrls = ArrayList<Any>(dm.s.Z(range))
-            val iterator = range.iterator() as f0_2
+            val iterator = range.iterator() as IntIterator
             while (iterator.hasNext()) {
                 val index = iterator.nextInt()
                 // The base address is chosen from p9.g_2.c().f when p9.g_2.k() is 1 and from .e
@@ -1265,7 +1265,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 onDismiss = t9.b_2(this, 2)
                 composer.f0(onDismiss)
             }
-            j3_2.a(onDismiss as pm.a_2, g_2.d(1252364354, aa.t0_2(25, avatarUrls, this), composer), null,
+            j3_2.a(onDismiss as Function0<Any?>, g_2.d(1252364354, aa.t0_2(25, avatarUrls, this), composer), null,
                     g_2.d(-1596022076, t9.f_2(this, 1, 0.toByte()), composer), null,
                     g_2.d(-149441210, t9.h_2(this, colors, 0, 0.toByte()), composer),
                     g_2.d(573849223, aa.x0_2(avatarUrls, this, colors, 20), composer), null, containerColor, 0L, 0L,
@@ -1370,7 +1370,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                     composer.f0(listContent)
                 }
                 z8.f_2.a(listModifier, null, listPadding, arrangement, null, null, false, null,
-                        listContent as pm.k_2, composer, 24960, 490)
+                        listContent as Function1<Any?, Any?>, composer, 24960, 490)
                 composer.p(false)
             }
             // Loading overlay
@@ -1457,7 +1457,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * not, and a 24f circular knob slides to an animated offset. The track modifier handles the
      * toggle and calls onCheckedChange.
      */
-    fun toggleSwitch(checked: Boolean, colors: t9.v_2, onCheckedChange: pm.k_2, composer: r_2, changed: Int) {
+    fun toggleSwitch(checked: Boolean, colors: t9.v_2, onCheckedChange: Function1<Any?, Any?>, composer: r_2, changed: Int) {
         composer.W(-1697868165)
         var dirty = if ((changed and 6) == 0) {
             (if (composer.g(checked)) 4 else 2) or changed
@@ -1543,7 +1543,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 effect = jb.x_2(this, item, null, 12)
                 composer.f0(effect)
             }
-            k1.b_2.g(item, composer, effect as pm.n_2)
+            k1.b_2.g(item, composer, effect as Function2<Any?, Any?, Any?>)
             val containerColor = colors.b
             val invalid = composer.h(this)
             var onDismiss = composer.K()
@@ -1551,7 +1551,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 onDismiss = t9.b_2(this, 21)
                 composer.f0(onDismiss)
             }
-            j3_2.a(onDismiss as pm.a_2, g_2.d(-868616034, aa.t0_2(24, this, item), composer), null,
+            j3_2.a(onDismiss as Function0<Any?>, g_2.d(-868616034, aa.t0_2(24, this, item), composer), null,
                     g_2.d(535253152, t9.f_2(this, 0, 0.toByte()), composer), null,
                     g_2.d(1939122338, t9.g_2(item, colors, 0), composer),
                     g_2.d(-1653910365, t9.g_2(item, colors, 1), composer), null, containerColor, 0L, 0L, 0L, 0.0f,
@@ -1608,7 +1608,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 onDismiss = t9.b_2(this, 3)
                 composer.f0(onDismiss)
             }
-            j3_2.a(onDismiss as pm.a_2, g_2.d(234948784, t9.f_2(this, 3, 0.toByte()), composer), null,
+            j3_2.a(onDismiss as Function0<Any?>, g_2.d(234948784, t9.f_2(this, 3, 0.toByte()), composer), null,
                     g_2.d(-2128892878, t9.f_2(this, 4, 0.toByte()), composer), null,
                     g_2.d(-197767244, t9.h_2(this, colors, 1, 0.toByte()), composer),
                     g_2.d(767795573, t9.h_2(this, colors, 2, 0.toByte()), composer), null, containerColor, 0L, 0L,
@@ -1628,7 +1628,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * with true, false and false.
      */
     fun actionButton(text: String, colors: t9.v_2, enabled: Boolean, filled: Boolean, alert: Boolean,
-                     onClick: pm.a_2, composer: r_2, changed: Int, defaults: Int) {
+                     onClick: Function0<Any?>, composer: r_2, changed: Int, defaults: Int) {
         var isEnabled = enabled
         var isFilled = filled
         var isAlert = alert
@@ -1711,7 +1711,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * Draws a small rounded text chip in colors.f on a background derived from colors.f at 0.1f.
      * It can be clicked only when onClick is not null.
      */
-    fun smallButton(text: String, colors: t9.v_2, onClick: pm.a_2?, composer: r_2, changed: Int) {
+    fun smallButton(text: String, colors: t9.v_2, onClick: Function0<Any?>?, composer: r_2, changed: Int) {
         composer.W(719588541)
         var dirty = if ((changed and 6) == 0) {
             (if (composer.f(text)) 4 else 2) or changed
@@ -1743,7 +1743,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             }
             m5_2.b(text,
                     androidx.compose.foundation.layout.a_2.m(androidx.compose.foundation.c_2.c(backgroundModifier,
-                            clickable, null, handler as pm.a_2, 14), 8f, 5f),
+                            clickable, null, handler as Function0<Any?>, 14), 8f, 5f),
                     textColor, textSize, textWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                     (dirty and 0xe) or 0x186000, 0, 262056)
         } else {
@@ -1760,7 +1760,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
      * optionally a small button. Bits 0x10 and 0x20 of defaults set actionText and onAction to
      * null.
      */
-    fun infoRow(label: String, value: String, colors: t9.v_2, actionText: String?, onAction: pm.a_2?,
+    fun infoRow(label: String, value: String, colors: t9.v_2, actionText: String?, onAction: Function0<Any?>?,
                 composer: r_2, changed: Int, defaults: Int) {
         composer.W(-1742891736)
         val base = changed or (if (composer.f(label)) 4 else 2) or (if (composer.f(value)) 32 else 16) or

@@ -19,7 +19,7 @@ import i0.q0_2
 import k1.m2_2
 import k1.n_2
 import k1.r_2
-import k1.z0_2
+import androidx.compose.runtime.MutableState
 import keywords.ActivityObserver
 import keywords.ContentRecomposeCallback
 import keywords.KeywordSwitchContent
@@ -27,8 +27,6 @@ import keywords.LiveDataObserver
 import keywords.SettingsContentLambda
 import loading.LoadingDialog
 import mapping.AppMappingLambda
-import pm.a_2
-import pm.k_2
 import strategy.DeviceStrategy
 import strategy.DeviceStrategyLoader
 
@@ -42,8 +40,8 @@ class ContentDetectionSettingsActivity : KeywordEditActivity() {
      * Starts as null and holds the DeviceStrategy loaded in onResume; renderBody treats null as
      * "auto-open not allowed".
      */
-    val configState: z0_2 = d_2.h(null)
-    val isLoading: z0_2 = d_2.h(false)
+    val configState: MutableState<Any?> = d_2.h(null)
+    val isLoading: MutableState<Any?> = d_2.h(false)
 
     /**
      * Reloads on every resume, so changes made elsewhere show up when the page returns to the
@@ -93,7 +91,7 @@ class ContentDetectionSettingsActivity : KeywordEditActivity() {
                     onDismiss = KeywordSwitchContent(this, 0)
                     composer.f0(onDismiss)
                 }
-                LoadingDialog.render(0, composer, onDismiss as a_2)
+                LoadingDialog.render(0, composer, onDismiss as Function0<Any?>)
             } else {
                 composer.V(-1917997451)
             }
@@ -148,7 +146,7 @@ class ContentDetectionSettingsActivity : KeywordEditActivity() {
                 content = SettingsContentLambda(keywordConfig, editable, this, canAutoOpenMedia, new_app_map)
                 composer.f0(content)
             }
-            ContentList.render(null, null, padding, null, null, null, false, null, content as k_2, composer, 384, 507)
+            ContentList.render(null, null, padding, null, null, null, false, null, content as Function1<Any?, Any?>, composer, 384, 507)
         } else {
             composer.Q()
         }

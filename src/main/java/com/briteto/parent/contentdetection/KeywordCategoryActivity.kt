@@ -24,7 +24,7 @@ import k1.b_2
 import k1.m2_2
 import k1.n_2
 import k1.r_2
-import k1.z0_2
+import androidx.compose.runtime.MutableState
 import k3.l
 import keywords.CategorySelectCallback
 import keywords.ContentRecomposeScope
@@ -33,9 +33,7 @@ import keywords.EmptyStateView
 import keywords.KeywordListBuilder
 import keywords.KeywordRowContent
 import keywords.KeywordRowRecomposer
-import pm.a_2
-import pm.k_2
-import q0.e_2
+import androidx.compose.foundation.shape.CornerBasedShape
 import q0.f_2
 import s1.g_2
 import t8.i_2
@@ -54,7 +52,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
      * Written only through setEditMode. It is read in renderBody to decide whether the
      * custom-category confirm dialog appears.
      */
-    val isEditingCustom: z0_2 = d_2.h(false)
+    val isEditingCustom: MutableState<Any?> = d_2.h(false)
 
     override fun onLoaded() {
         setEditMode(false)
@@ -94,7 +92,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
                 onSelect = CategorySelectCallback(this, selectedCategory, 0)
                 composer.f0(onSelect)
             }
-            b_2.h(onSelect as a_2, composer)
+            b_2.h(onSelect as Function0<Any?>, composer)
 
             // A category that disappears after loading shows an empty state and leaves early with
             // recompose tag 0.
@@ -134,7 +132,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
                     composer.f0(onConfirm)
                 }
                 ConfirmDialog.render(
-                    sFiendId, sFiendId_, sFiendId__, onDismiss as a_2, onConfirm as a_2,
+                    sFiendId, sFiendId_, sFiendId__, onDismiss as Function0<Any?>, onConfirm as Function0<Any?>,
                     false, false, composer, 0, 0x60
                 )
             } else {
@@ -207,7 +205,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
                 )
                 composer.f0(content)
             }
-            ContentList.render(fill, null, padding, null, null, null, false, null, content as k_2, composer, 390, 506)
+            ContentList.render(fill, null, padding, null, null, null, false, null, content as Function1<Any?, Any?>, composer, 390, 506)
         } else {
             composer.Q()
         }
@@ -251,7 +249,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
         if (composer.N(dirty and 1, (dirty and 0x2493) != 9362)) {
             val modifier = c_2.d(o_2.a, 1f)
             // The last row only rounds its bottom corners.
-            val shape: e_2 = if (formatResi) {
+            val shape: CornerBasedShape = if (formatResi) {
                 val radius = 16f
                 f_2.b(0f, 0f, radius, radius, 3)
             } else {

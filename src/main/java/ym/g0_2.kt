@@ -1,4 +1,0 @@
-package ym
-
-/** The decompiled name of kotlinx.coroutines' CoroutineScope. */
-typealias g0_2 = kotlinx.coroutines.CoroutineScope
