@@ -118,13 +118,13 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // Android brand logic below runs.
             if (l.A(bindUser, deviceState)) {
                 val builder = a.a_2.m()
-                builder.add(v9.b_2(2131820901, wm.n_2.i0(iosState?.isSupervised, "true"), v9.a_2.IOS_SUPERVISION, ""))
+                builder.add(v9.b_2(R.string.child_settings_ios_supervision, wm.n_2.i0(iosState?.isSupervised, "true"), v9.a_2.IOS_SUPERVISION, ""))
                 // Because of the safe call, a null iosState gives null == "2", which is false, so
                 // the row shows as unchecked instead of throwing.
-                builder.add(v9.b_2(2131820900, iosState?.control == "2", v9.a_2.IOS_PROFILE, ""))
+                builder.add(v9.b_2(R.string.child_settings_ios_profile, iosState?.control == "2", v9.a_2.IOS_PROFILE, ""))
                 if (wm.n_2.i0(bindUser.mdmType, "APP")) {
-                    builder.add(l.g(2131820916, "location_permission", deviceState.permLocation))
-                    builder.add(l.g(2131820910, "auto_start", deviceState.permAutoStartAutoClickGrant))
+                    builder.add(l.g(R.string.child_settings_perm_location, "location_permission", deviceState.permLocation))
+                    builder.add(l.g(R.string.child_settings_perm_auto_start, "auto_start", deviceState.permAutoStartAutoClickGrant))
                 }
                 items = a.a_2.l(builder)
             } else {
@@ -162,57 +162,57 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 // passes l.D, equals the literal compared here or passes l.z. Its checked state is
                 // managerIsActivate alone.
                 if (cnCountry && !isHarmony && (l.D(brand) || brand == "honor" || l.z(brand))) {
-                    builder.add(v9.b_2(2131820917, deviceState.managerIsActivate, v9.a_2.MANAGER_PLUGIN_GUIDE, ""))
+                    builder.add(v9.b_2(R.string.child_settings_manager_plugin, deviceState.managerIsActivate, v9.a_2.MANAGER_PLUGIN_GUIDE, ""))
                 }
                 // On Harmony devices both super-control rows are left out. The second row reflects
                 // projectMediaAllowed and opens the same SUPER_CONTROL_GUIDE target as the first.
                 if (!isHarmony) {
-                    builder.add(v9.b_2(2131820924, isSystemOwner || deviceState.managerIsActivate,
+                    builder.add(v9.b_2(R.string.child_settings_super_control, isSystemOwner || deviceState.managerIsActivate,
                             v9.a_2.SUPER_CONTROL_GUIDE, ""))
-                    builder.add(v9.b_2(2131820921, deviceState.projectMediaAllowed, v9.a_2.SUPER_CONTROL_GUIDE, ""))
+                    builder.add(v9.b_2(R.string.child_settings_project_media, deviceState.projectMediaAllowed, v9.a_2.SUPER_CONTROL_GUIDE, ""))
                 }
                 // managerIsActivate must be false for this test to pass, so the test reduces to
                 // isSystemOwner, not Harmony and writeSecureSettings false. Whenever the row is
                 // added, its checked argument is therefore false.
                 if ((isSystemOwner || deviceState.managerIsActivate) && !isHarmony && !deviceState.writeSecureSettings
                         && !deviceState.managerIsActivate) {
-                    builder.add(v9.b_2(2131820923, deviceState.writeSecureSettings || deviceState.managerIsActivate,
+                    builder.add(v9.b_2(R.string.child_settings_write_secure_settings, deviceState.writeSecureSettings || deviceState.managerIsActivate,
                             v9.a_2.SUPER_CONTROL_GUIDE, ""))
                 }
                 if (!isSystemOwner && !isHarmony) {
-                    builder.add(l.g(2131820909, "common_permission_isAccessibility", deviceState.permAccessibility))
+                    builder.add(l.g(R.string.child_settings_perm_accessibility, "common_permission_isAccessibility", deviceState.permAccessibility))
                 }
                 // The device-admin row is the only one added in every case of this branch, whether
                 // or not the device is Harmony or an owner.
-                builder.add(l.g(2131820913, "device_admin", deviceState.permDeviceAdmin))
+                builder.add(l.g(R.string.child_settings_perm_device_admin, "device_admin", deviceState.permDeviceAdmin))
                 // Every row in this block requires mdmType to pass the "APP" check and the device
                 // not to be Harmony. Harmony devices with that mdmType get only the location row
                 // added further down.
                 if (wm.n_2.i0(bindUser.mdmType, "APP") && !isHarmony) {
-                    builder.add(l.g(2131820914, "float_view_permission", deviceState.permFloatView))
+                    builder.add(l.g(R.string.child_settings_perm_float_view, "float_view_permission", deviceState.permFloatView))
                     // The auto-start row appears when either l.B accepts the brand, or the device
                     // is not a system owner and l.w accepts the brand. In both cases
                     // managerIsActivate must also be false.
                     if (((!isSystemOwner && l.w(brand)) || l.B(brand)) && !deviceState.managerIsActivate) {
-                        builder.add(l.g(2131820910, "auto_start", deviceState.permAutoStartAutoClickGrant))
+                        builder.add(l.g(R.string.child_settings_perm_auto_start, "auto_start", deviceState.permAutoStartAutoClickGrant))
                     }
                     // The install row needs isCNCountry. An owner device still gets the row when
                     // its brand equals the literal compared here.
                     if ((!isSystemOwner || brand == "oppo") && cnCountry) {
-                        builder.add(l.g(2131820915, "common_permission_install", deviceState.permInstall))
+                        builder.add(l.g(R.string.child_settings_perm_install, "common_permission_install", deviceState.permInstall))
                     }
-                    builder.add(l.g(2131820919, "common_permission_phone", deviceState.permPhone))
-                    builder.add(l.g(2131820912, "ignore_battery_optimization", deviceState.permIgnoreBatteryOpt))
-                    builder.add(l.g(2131820916, "location_permission", deviceState.permLocation))
-                    builder.add(l.g(2131820922, "one_key_sceenshot", deviceState.permSceenshot))
-                    builder.add(l.g(2131820918, "notification_use_permission", deviceState.permNotificationUse))
-                    builder.add(l.g(2131820925, "usage_permission", deviceState.permUsage))
+                    builder.add(l.g(R.string.child_settings_perm_phone, "common_permission_phone", deviceState.permPhone))
+                    builder.add(l.g(R.string.child_settings_perm_battery, "ignore_battery_optimization", deviceState.permIgnoreBatteryOpt))
+                    builder.add(l.g(R.string.child_settings_perm_location, "location_permission", deviceState.permLocation))
+                    builder.add(l.g(R.string.child_settings_perm_screenshot, "one_key_sceenshot", deviceState.permSceenshot))
+                    builder.add(l.g(R.string.child_settings_perm_notification, "notification_use_permission", deviceState.permNotificationUse))
+                    builder.add(l.g(R.string.child_settings_perm_usage, "usage_permission", deviceState.permUsage))
                     // For example, androidMajor 11 with l.w accepting the brand adds the
                     // recent-apps row, while androidMajor 12 does not unless one of the other two
                     // brand tests holds. androidMajor 0 from the fallback always fails the 1..11
                     // range.
                     if (brand == "vivo" || l.B(brand) || (1 <= androidMajor && androidMajor < 12 && l.w(brand))) {
-                        builder.add(l.g(2131820920, "recentapps_manager_lock",
+                        builder.add(l.g(R.string.child_settings_perm_recent_lock, "recentapps_manager_lock",
                                 deviceState.permRecentAppsLockAutoClickGrant))
                     }
                     // Since && binds tighter than ||, the first brand comparison adds the
@@ -220,11 +220,11 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                     // androidMajor >= 10, so androidMajor 0 from the SDK fallback excludes them.
                     if (brand == "vivo" || ((l.D(brand) && !deviceState.managerIsActivate) || l.z(brand)
                                     || wm.n_2.c0(deviceState.osVersion, "HarmonyOS", true)) && androidMajor >= 10) {
-                        builder.add(l.g(2131820911, "background_popup", deviceState.permBackgroundPopupAutoClickGrant))
+                        builder.add(l.g(R.string.child_settings_perm_background_popup, "background_popup", deviceState.permBackgroundPopupAutoClickGrant))
                     }
                 }
                 if (wm.n_2.i0(bindUser.mdmType, "APP") && isHarmony) {
-                    builder.add(l.g(2131820916, "location_permission", deviceState.permLocation))
+                    builder.add(l.g(R.string.child_settings_perm_location, "location_permission", deviceState.permLocation))
                 }
                 items = a.a_2.l(builder)
             }
@@ -293,9 +293,9 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // item.b selects both the status string and the badge background: colors.i when
             // checked and colors.j when not. The badge text colour stays fixed either way.
             val statusText = if (checked) {
-                getString(2131820895)
+                getString(R.string.child_settings_status_on)
             } else {
-                getString(2131820891)
+                getString(R.string.child_settings_status_off)
             }
             val statusColor = t_2.c
             val statusSize = s7.a_2.x(14)
@@ -492,7 +492,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                     r3.k_2(3), 0L, 0, false, 0, 0, null, composer, ((dirty shr 9) and 0xe) or 0x186000, 0, 261034)
             if (warning) {
                 composer.V(1112058225)
-                val warningText = getString(2131820947)
+                val warningText = getString(R.string.child_settings_switch_warning)
                 m5_2.b(warningText, null, colors.j, s7.a_2.x(11), null, null, 0L, null, r3.k_2(3), 0L, 0, false, 0, 0,
                         null, composer, 24576, 0, 261098)
             } else {
@@ -573,7 +573,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         // Parsed as (restart && now < restartUnlockTime) || (!restart && now < iconUnlockTime), so
         // each action checks only its own deadline.
         if (restart && now < restartUnlockTime || !restart && now < iconUnlockTime) {
-            com.drabelia.mkbase.utils.m.c(getString(2131820950))
+            com.drabelia.mkbase.utils.m.c(getString(R.string.child_settings_action_locked))
             return
         }
         if (loading.value as Boolean) {
@@ -640,7 +640,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // owner or have managerIsActivate set.
             if (!isIos && (deviceState.isDeviceOwner || deviceState.isProfileOwner || deviceState.managerIsActivate)) {
                 composer.V(458873621)
-                val label = getString(2131820931)
+                val label = getString(R.string.child_settings_exit_owner)
                 val invalid = composer.h(this)
                 var onClick = composer.K()
                 if (invalid || onClick == empty) {
@@ -658,7 +658,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             composer.p(false)
             if (isIos) {
                 composer.V(459143569)
-                val iconLabel = getString(2131820928)
+                val iconLabel = getString(R.string.child_settings_hide_icon)
                 // The enabled flags are computed from the clock each time this method runs. They
                 // compare against the deadlines set by requestDeviceAction, so each button is
                 // disabled for the minute after its action starts.
@@ -675,7 +675,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 // defaults 24 = 8 | 16 keeps the explicit enabled value and lets filled and alert
                 // default to false.
                 actionButton(iconLabel, colors, iconEnabled, false, false, iconClick as Function0<Any?>, composer, buttonBits, 24)
-                val restartLabel = getString(2131820927)
+                val restartLabel = getString(R.string.child_settings_restart_control)
                 val restartEnabled = System.currentTimeMillis() >= restartUnlockTime
                 val restartInvalid = composer.h(this)
                 var restartClick = composer.K()
@@ -685,7 +685,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 }
                 actionButton(restartLabel, colors, restartEnabled, false, false, restartClick as Function0<Any?>, composer,
                         buttonBits, 24)
-                val alertLabel = getString(2131820930)
+                val alertLabel = getString(R.string.child_settings_remove_control)
                 val alertInvalid = composer.h(this) or composer.h(state)
                 var alertClick = composer.K()
                 if (alertInvalid || alertClick == empty) {
@@ -705,9 +705,9 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             // returns exactly false. A null result, meaning no matching guardian, keeps the normal
             // label.
             val mainLabel = if ((masterCheckPending.value as Boolean) && isCurrentUserMaster() == false) {
-                getString(2131820941)
+                getString(R.string.child_settings_apply_unbind)
             } else {
-                getString(2131820945)
+                getString(R.string.child_settings_unbind)
             }
             val mainInvalid = composer.h(this) or composer.h(state)
             var mainClick = composer.K()
@@ -749,7 +749,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
         // check. A null result leads to the message and finish below.
         setCurrentState(loader.g())
         if (getCurrentState() == null) {
-            com.drabelia.mkbase.utils.m.c(getString(2131820890))
+            com.drabelia.mkbase.utils.m.c(getString(R.string.child_settings_child_not_found))
             finish()
             return
         }
@@ -839,15 +839,15 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 a6.a_2.v(textKey, composer, textKey, setCompositeKey)
             }
             k1.b_2.p(textMaterialized, composer, setModifier)
-            val title = getString(2131820879)
+            val title = getString(R.string.child_settings_nav_title)
             m5_2.b(title, null, colors.c, s7.a_2.x(16), k3.l.g, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     composer, 1597440, 0, 262058)
             i0.d_2.b(composer, androidx.compose.foundation.layout.c_2.e(modifierCompanion, 4f))
-            val subtitle = getString(2131820878)
+            val subtitle = getString(R.string.child_settings_nav_subtitle)
             m5_2.b(subtitle, null, colors.d, s7.a_2.x(13), null, null, 0L, null, null, s7.a_2.x(19), 0, false, 0, 0,
                     null, composer, 24576, 48, 260074)
             composer.p(true)
-            val arrow = td.f_2.D(2131231121, composer, 6)
+            val arrow = td.f_2.D(R.drawable.ic_arrow_right, composer, 6)
             val tint = d2.m(colors.d, 5)
             n2.c_2.c(arrow, null, androidx.compose.foundation.layout.c_2.k(modifierCompanion, 22f), tint, composer,
                     432, 56)
@@ -931,15 +931,15 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             k1.b_2.p(materialized, composer, v2.j_2.c)
             // The label and the second button text are built from the same string resource, once
             // with ":" and once with "?" appended.
-            m5_2.b(u1.p_2.h(getString(2131820881), ":"), null, colors.d, ae.a_2.z(2131166498, composer), null, null,
+            m5_2.b(u1.p_2.h(getString(R.string.child_settings_age), ":"), null, colors.d, ae.a_2.z(R.dimen.sp_13, composer), null, null,
                     0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262122)
             i0.d_2.b(composer,
-                    androidx.compose.foundation.layout.c_2.o(modifierCompanion, ae.a_2.y(2131165715, composer)))
-            m5_2.b(value, null, colors.c, ae.a_2.z(2131166498, composer), k3.l.f, null, 0L, null, null, 0L, 0, false,
+                    androidx.compose.foundation.layout.c_2.o(modifierCompanion, ae.a_2.y(R.dimen.dp_8, composer)))
+            m5_2.b(value, null, colors.c, ae.a_2.z(R.dimen.sp_13, composer), k3.l.f, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, composer, (dirty and 0xe) or 0x180000, 0, 262058)
             i0.d_2.b(composer,
-                    androidx.compose.foundation.layout.c_2.o(modifierCompanion, ae.a_2.y(2131165689, composer)))
-            val firstLabel = getString(2131820893)
+                    androidx.compose.foundation.layout.c_2.o(modifierCompanion, ae.a_2.y(R.dimen.dp_6, composer)))
+            val firstLabel = getString(R.string.child_settings_modify)
             val colorsBits = dirty and 0x70
             val shifted = dirty shr 3
             val thisBits = shifted and 0x1c00
@@ -953,7 +953,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
             i0.d_2.b(composer, LayoutWeightElement(1.0f, true))
             // For the second button, onSecondAction's field (bits 10-12) moves down to bits 7-9,
             // so smallButton tracks the second callback instead of the first.
-            smallButton(u1.p_2.h(getString(2131820881), "?"), colors, onSecondAction, composer,
+            smallButton(u1.p_2.h(getString(R.string.child_settings_age), "?"), colors, onSecondAction, composer,
                     (shifted and 0x380) or colorsBits or thisBits)
             composer.p(true)
         } else {
@@ -1000,7 +1000,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 composer.f0(onDismiss)
             }
             d2_2.a(onDismiss as Function0<Any?>, null, sheetState, 0.0f, false,
-                    f_2.b(ae.a_2.y(2131165511, composer), ae.a_2.y(2131165511, composer), 0.0f, 0.0f, 12), colors.b,
+                    f_2.b(ae.a_2.y(R.dimen.dp_20, composer), ae.a_2.y(R.dimen.dp_20, composer), 0.0f, 0.0f, 12), colors.b,
                     0L, 0.0f, 0L, null, null, null, g_2.d(-1249152737, aa.r1_2(colors, this, options, 12), composer),
                     composer, 24576, 7050)
         } else {
@@ -1024,11 +1024,11 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 (if (composer.f(colors)) 256 else 128) or (if (composer.f(modifier)) 2048 else 1024) or
                 (if (composer.h(onSelected)) 16384 else 8192)
         if (composer.N(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val itemHeight = ae.a_2.y(2131165661, composer)
-            val extraHeight = ae.a_2.y(2131165432, composer)
-            val pickerHeight = ae.a_2.y(2131165467, composer) + extraHeight
+            val itemHeight = ae.a_2.y(R.dimen.dp_42, composer)
+            val extraHeight = ae.a_2.y(R.dimen.dp_30, composer)
+            val pickerHeight = ae.a_2.y(R.dimen.dp_24, composer) + extraHeight
             val itemHeightPx = (composer.j(o1_2.h) as s3.c_2).J(itemHeight)
-            val fadeSize = ae.a_2.y(2131165350, composer)
+            val fadeSize = ae.a_2.y(R.dimen.dp_1, composer)
             // A value with no matching option, such as selected = 25 when only 2 to 19 exist,
             // gives -1 here and is clamped to index 0.
             var initialIndex = options.indexOfFirst { ((it as cm.j_2<*, *>).b as Number).toInt() == selected }
@@ -1177,7 +1177,7 @@ class ChildSettingsActivity : BaseActivity(R.layout.activity_child_settings) {
                 composer.p(false)
             } else {
                 composer.V(-1575288855)
-                n2.c_2.b(s7.a_2.G(2131624051, composer, 0), contentDescription,
+                n2.c_2.b(s7.a_2.G(R.mipmap.child_default_avatar, composer, 0), contentDescription,
                         androidx.compose.foundation.c_2.c(androidx.compose.foundation.a_2.b(
                                 l9.a_2.i(androidx.compose.foundation.layout.c_2.k(actualModifier, imageSize), f_2.a),
                                 background, rectangle), false, null, onClick, 15),

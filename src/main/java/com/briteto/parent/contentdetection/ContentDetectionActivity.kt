@@ -248,7 +248,7 @@ class ContentDetectionActivity :
         // dayOfWeek runs from 1 for Monday to 7 for Sunday, so subtracting one gives an index from
         // 0 to 6. A Sunday reads the last array entry, followed by its month and day as "MM-dd".
         val weekDay = date.dayOfWeek.value - 1
-        return "${getString(intArrayOf(2131822929, 2131822955, 2131822961, 2131822948, 2131822917, 2131822939, 2131822947)[weekDay])} ${date.format(DateTimeFormatter.ofPattern("MM-dd", Locale.US))}"
+        return "${getString(intArrayOf(R.string.word_monday, R.string.word_tuesday, R.string.word_wednesday, R.string.word_thursday, R.string.word_friday, R.string.word_saturday, R.string.word_sunday)[weekDay])} ${date.format(DateTimeFormatter.ofPattern("MM-dd", Locale.US))}"
     }
 
     private fun refreshData() {

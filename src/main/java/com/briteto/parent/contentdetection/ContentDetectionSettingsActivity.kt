@@ -35,7 +35,7 @@ import strategy.DeviceStrategyLoader
  */
 class ContentDetectionSettingsActivity : KeywordEditActivity() {
     override val isEditingEnabled = true
-    override val titleResId = 2131820855
+    override val titleResId = R.string.content_detection_settings_title
     /**
      * Starts as null and holds the DeviceStrategy loaded in onResume; renderBody treats null as
      * "auto-open not allowed".

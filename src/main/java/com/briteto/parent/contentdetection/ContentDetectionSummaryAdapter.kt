@@ -19,7 +19,7 @@ import wm.n_2
  * Summary adapter that nests each app's detection type list inside its card.
  */
 class ContentDetectionSummaryAdapter :
-    BaseQuickAdapter<DetectionAppSummary, BaseViewHolder>(2131493036, ArrayList()) {
+    BaseQuickAdapter<DetectionAppSummary, BaseViewHolder>(R.layout.item_content_detection_summary, ArrayList()) {
 
     /**
      * Read on each bind, so a newly assigned map only affects rows bound after the assignment.
@@ -31,22 +31,22 @@ class ContentDetectionSummaryAdapter :
         // only when appName fails that check.
         val appName = item.appName.takeIf { n_2.q0(it).not() }
             ?: item.packageName.takeIf { n_2.q0(it).not() }
-            ?: mContext.getString(2131822427)
+            ?: mContext.getString(R.string.content_detection_unknown_app)
 
-        helper.setText(2131297411, appName)
+        helper.setText(R.id.tv_app_name, appName)
         // A package with no entry gives a null model; Glide then shows the error drawable, the
         // default app icon, as it does on a failed load.
         Glide.with(mContext)
             .load(iconUrlByPackage[item.packageName])
             .placeholder(android.R.drawable.sym_def_app_icon)
             .error(android.R.drawable.sym_def_app_icon)
-            .into(helper.getView<ImageView>(2131296771))
+            .into(helper.getView<ImageView>(R.id.iv_app_icon))
 
-        val typeRecyclerView = helper.getView<RecyclerView>(2131297673)
+        val typeRecyclerView = helper.getView<RecyclerView>(R.id.rv_keyword_types)
         // A recycled card keeps its inner adapter, so a new KeywordTypeAdapter is created only the
         // first time that view is bound.
         val adapter = typeRecyclerView.adapter as? KeywordTypeAdapter
-            ?: KeywordTypeAdapter(2131493037, ArrayList()).also {
+            ?: KeywordTypeAdapter(R.layout.item_keyword_type, ArrayList()).also {
                 typeRecyclerView.adapter = it
             }
         // Replaces the inner list entirely, so types from the card's previous item never remain.

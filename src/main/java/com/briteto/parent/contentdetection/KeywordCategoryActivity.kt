@@ -47,7 +47,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
      * Returned by shouldConfirmExit; the value is always true.
      */
     val confirmExitEnabled = true
-    override val titleResId = 2131820831
+    override val titleResId = R.string.content_category_title
     /**
      * Written only through setEditMode. It is read in renderBody to decide whether the
      * custom-category confirm dialog appears.
@@ -98,7 +98,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
             // recompose tag 0.
             if (selectedCategory == null) {
                 composer.V(1473997308)
-                EmptyStateView.show(2131820839, composer, 0)
+                EmptyStateView.show(R.string.content_category_not_found, composer, 0)
                 composer.p(false)
                 val scope = composer.r()
                 if (scope != null) {
@@ -114,9 +114,9 @@ class KeywordCategoryActivity : KeywordEditActivity() {
             if ((isEditingCustom as m2_2).value as Boolean && selectedCategory.source == "custom") {
                 composer.V(1474161267)
 
-                val sFiendId = i_2.A(2131820819, composer)
-                val sFiendId_ = i_2.A(2131820820, composer)
-                val sFiendId__ = i_2.A(2131820818, composer)
+                val sFiendId = i_2.A(R.string.content_category_delete_title, composer)
+                val sFiendId_ = i_2.A(R.string.content_category_delete_message, composer)
+                val sFiendId__ = i_2.A(R.string.content_category_delete, composer)
                 val dismissChanged = composer.h(this)
                 var onDismiss = composer.K()
                 if (dismissChanged || onDismiss === empty) {

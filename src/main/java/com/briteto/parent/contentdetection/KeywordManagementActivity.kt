@@ -222,7 +222,7 @@ class KeywordManagementActivity : KeywordEditActivity() {
                 skipPartiallyExpanded = true,
                 confirmValueChange = { true }
             )
-            val cornerRadius = dimensionResource(2131165467)
+            val cornerRadius = dimensionResource(R.dimen.dp_24)
             // Dismissing sets selectedIds to null, which removes the sheet from composition. With
             // gestures off, dragging cannot close it.
             ModalBottomSheet(

@@ -216,7 +216,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
         result.exceptionOrNull()?.let { error ->
             var text = error.message ?: ""
             if (text.isBlank()) {
-                text = getString(2131821414)
+                text = getString(R.string.family_members_load_failed)
             }
             message.value = text
         }
@@ -267,17 +267,17 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
      */
     override fun initView() {
         if (userId.isBlank()) {
-            ToastUtils.show(getString(2131821679))
+            ToastUtils.show(getString(R.string.family_members_no_user))
             finish()
             return
         }
         manager = GuardianManager(userId)
         if (manager.getBindUser() == null) {
-            ToastUtils.show(getString(2131820890))
+            ToastUtils.show(getString(R.string.child_settings_child_not_found))
             finish()
             return
         }
-        binding.titleBar.setTitle(getString(2131821660))
+        binding.titleBar.setTitle(getString(R.string.family_members_title))
         binding.titleBar.setOnBackClickListener { finish() }
         binding.titleBar.setOnRightTextClickListener { setShowInvite(true) }
         // setContent runs after manager is assigned, because the composables call
@@ -477,7 +477,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
                     .background(colors.primary, CircleShape)
             )
             Text(
-                text = getString(2131821399),
+                text = getString(R.string.family_members_list_title),
                 color = colors.primary,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
@@ -505,7 +505,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
                     Text(text = getString(android.R.string.cancel), color = colors.textSecondary)
                 }
             },
-            title = { Text(text = getString(2131821660), color = colors.textPrimary) },
+            title = { Text(text = getString(R.string.family_members_title), color = colors.textPrimary) },
             text = { Text(text = inputText.value, color = colors.textSecondary) },
             shape = RoundedCornerShape(16.dp),
             containerColor = colors.surface
@@ -595,7 +595,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
         ) {
             val channel = manager.getBindUser()?.channel
             if (!channel.equals("GENERAL", ignoreCase = true)) {
-                val title = getString(2131821436)
+                val title = getString(R.string.family_members_set_master)
                 // The sheet is closed before the confirm dialog opens, so the two are never on
                 // screen together; the phone number becomes the dialog's message.
                 SheetOption(text = title, colors = colors, onClick = {
@@ -604,7 +604,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
                 })
                 HorizontalDivider(color = colors.divider)
             }
-            val title = getString(2131821424)
+            val title = getString(R.string.family_members_remove)
             SheetOption(text = title, colors = colors, onClick = {
                 setSelectedRelationship(null)
                 selectedMember.value = MemberAction(title, relationship.phoneNumber)
@@ -613,7 +613,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
             // actions above it.
             HorizontalDivider(thickness = 8.dp, color = colors.background)
             SheetOption(
-                text = getString(2131822901),
+                text = getString(R.string.word_cancel_action),
                 isCancel = true,
                 colors = colors,
                 onClick = { setSelectedRelationship(null) }
@@ -703,7 +703,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
                 ) {
                     Icon(
                         imageVector = Icons.Filled.MoreHoriz,
-                        contentDescription = getString(2131821415),
+                        contentDescription = getString(R.string.family_members_more),
                         modifier = Modifier.size(21.dp),
                         tint = colors.textSecondary
                     )
@@ -826,7 +826,7 @@ class FamilyMembersActivity : BaseActivity(R.layout.activity_family_members) {
             contentAlignment = Alignment.Center
         ) {
             Text(
-                text = getString(if (isMaster) 2131821419 else 2131821431),
+                text = getString(if (isMaster) R.string.family_members_tag_master else R.string.family_members_tag_member),
                 color = tagText,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,

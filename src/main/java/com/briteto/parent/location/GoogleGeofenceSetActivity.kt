@@ -299,7 +299,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
     fun placeMarkerAndCircle(latLng: LatLng, radius: Double) {
         val markerOptions = MarkerOptions()
             .position(latLng)
-            .icon(BitmapDescriptorFactory.fromResource(2131231134))
+            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_geofence_marker))
             .anchor(0.5f, 0.5f)
         marker = googleMap?.addMarker(markerOptions)
         radiusCircle = addCircle(latLng, radius)
@@ -326,7 +326,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
      * steps, such as 250, keeps its value while the bar shows 200.
      */
     fun updateRadiusDisplay(radius: Double) {
-        binding.tvRadius.text = "${radius.toInt()}${ResUtils.getString(this, 2131822927)}"
+        binding.tvRadius.text = "${radius.toInt()}${ResUtils.getString(this, R.string.word_meter)}"
         val progress = ((radius - 100.0) / 100.0).toInt()
         if (binding.seekBar.progress != progress) {
             syncingSeekBar = true
@@ -480,7 +480,7 @@ class GoogleGeofenceSetActivity : BaseActivity(R.layout.activity_google_geofence
                 val latLng = LatLng(model.lat, model.lng)
                 center = latLng
                 // An empty stored address shows a resource string instead.
-                binding.tvAddress.text = if (model.address.isEmpty()) ResUtils.getString(this, 2131821449) else model.address
+                binding.tvAddress.text = if (model.address.isEmpty()) ResUtils.getString(this, R.string.geofence_address_unavailable) else model.address
                 placeMarkerAndCircle(latLng, geofenceRadius)
                 googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng))
             }

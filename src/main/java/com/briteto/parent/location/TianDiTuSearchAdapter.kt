@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.briteto.parent.R
 import search.PoiItem
 
-class TianDiTuSearchAdapter : BaseQuickAdapter<PoiItem, BaseViewHolder>(2131493026) {
+class TianDiTuSearchAdapter : BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.item_tianditu_search) {
 
     override fun convert(holder: BaseViewHolder, item: PoiItem) {
         holder.setText(R.id.title, item.name)

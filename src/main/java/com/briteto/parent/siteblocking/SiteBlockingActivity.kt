@@ -213,7 +213,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             if (loadingState.value) {
                 CircularProgressIndicator(
                     modifier = Modifier
-                        .size(dimensionResource(2131165601))
+                        .size(dimensionResource(R.dimen.dp_32))
                         .align(Alignment.Center),
                     color = accent,
                 )
@@ -253,10 +253,10 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 .fillMaxSize()
                 .windowInsetsPadding(WindowInsets.navigationBars),
             contentPadding = PaddingValues(
-                start = dimensionResource(2131165374),
-                top = dimensionResource(2131165351),
-                end = dimensionResource(2131165374),
-                bottom = dimensionResource(2131165467),
+                start = dimensionResource(R.dimen.dp_12),
+                top = dimensionResource(R.dimen.dp_10),
+                end = dimensionResource(R.dimen.dp_12),
+                bottom = dimensionResource(R.dimen.dp_24),
             ),
         ) {
             item {
@@ -297,7 +297,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165715)),
+            horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Editing is blocked only while a write runs; the `enabled` flag from the rules
@@ -307,13 +307,13 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 onValueChange = { inputState.value = it },
                 modifier = Modifier
                     .weight(1f)
-                    .height(dimensionResource(2131165680)),
+                    .height(dimensionResource(R.dimen.dp_46)),
                 enabled = !isSaving(),
                 placeholder = {
                     Text(
-                        text = getString(2131822614),
+                        text = getString(R.string.site_blocking_input_hint),
                         color = if (enabled) colors.textSecondary else colors.divider,
-                        fontSize = fontSizeResource(2131166499),
+                        fontSize = fontSizeResource(R.dimen.sp_14),
                     )
                 },
                 leadingIcon = {
@@ -328,7 +328,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 ),
                 keyboardActions = KeyboardActions(onDone = { addRule() }),
                 singleLine = true,
-                shape = RoundedCornerShape(dimensionResource(2131165715)),
+                shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8)),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedTextColor = colors.textPrimary,
                     unfocusedTextColor = colors.textPrimary,
@@ -345,26 +345,26 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             Button(
                 onClick = ::addRule,
                 modifier = Modifier
-                    .height(dimensionResource(2131165672))
+                    .height(dimensionResource(R.dimen.dp_52))
                     .widthIn(
-                        min = dimensionResource(2131165695),
-                        max = dimensionResource(2131165356),
+                        min = dimensionResource(R.dimen.dp_80),
+                        max = dimensionResource(R.dimen.dp_120),
                     ),
                 enabled = !isSaving(),
-                shape = RoundedCornerShape(dimensionResource(2131165715)),
+                shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8)),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colors.buttonContainer,
                     contentColor = colors.buttonContent,
                 ),
-                contentPadding = PaddingValues(horizontal = dimensionResource(2131165374)),
+                contentPadding = PaddingValues(horizontal = dimensionResource(R.dimen.dp_12)),
             ) {
                 Text(
                     text = getString(R.string.parent_site_blocking_save),
-                    fontSize = fontSizeResource(2131166499),
+                    fontSize = fontSizeResource(R.dimen.sp_14),
                 )
             }
         }
-        Spacer(modifier = Modifier.height(dimensionResource(2131165374)))
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_12)))
     }
 
     /**
@@ -376,25 +376,25 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
         rules: SiteBlockingState,
         colors: SiteBlockingColors,
     ) {
-        val shape = RoundedCornerShape(dimensionResource(2131165715))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
                 text = getString(R.string.parent_site_blocking_section_activity),
                 modifier = Modifier.padding(
-                    start = dimensionResource(2131165655),
-                    end = dimensionResource(2131165655),
-                    bottom = dimensionResource(2131165715),
+                    start = dimensionResource(R.dimen.dp_4),
+                    end = dimensionResource(R.dimen.dp_4),
+                    bottom = dimensionResource(R.dimen.dp_8),
                 ),
                 color = colors.textPrimary,
-                fontSize = fontSizeResource(2131166503),
+                fontSize = fontSizeResource(R.dimen.sp_18),
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = fontSizeResource(2131166510),
+                lineHeight = fontSizeResource(R.dimen.sp_25),
             )
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(colors.surface, shape)
-                    .border(dimensionResource(2131165350), colors.border, shape),
+                    .border(dimensionResource(R.dimen.dp_1), colors.border, shape),
             ) {
                 if (rules.items.isEmpty()) {
                     EmptyState(colors)
@@ -409,8 +409,8 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                         // index 2 (the last index) does not.
                         if (index < rules.items.lastIndex) {
                             HorizontalDivider(
-                                modifier = Modifier.padding(horizontal = dimensionResource(2131165374)),
-                                thickness = dimensionResource(2131165350),
+                                modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.dp_12)),
+                                thickness = dimensionResource(R.dimen.dp_1),
                                 color = colors.divider,
                             )
                         }
@@ -434,10 +434,10 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = dimensionResource(2131165374),
-                    top = dimensionResource(2131165466),
-                    end = dimensionResource(2131165655),
-                    bottom = dimensionResource(2131165466),
+                    start = dimensionResource(R.dimen.dp_12),
+                    top = dimensionResource(R.dimen.dp_2),
+                    end = dimensionResource(R.dimen.dp_4),
+                    bottom = dimensionResource(R.dimen.dp_2),
                 ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -445,13 +445,13 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 text = SiteRuleFormatter.ruleLabel(item, enabled),
                 modifier = Modifier.weight(1f),
                 color = colors.textPrimary,
-                fontSize = fontSizeResource(2131166501),
-                lineHeight = fontSizeResource(2131166508),
+                fontSize = fontSizeResource(R.dimen.sp_16),
+                lineHeight = fontSizeResource(R.dimen.sp_23),
             )
             // Disabled while saving, so no dialog can open for a rule mid-write.
             IconButton(
                 onClick = { selectedRuleState.value = item },
-                modifier = Modifier.size(dimensionResource(2131165656)),
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_38)),
                 enabled = !isSaving(),
             ) {
                 Icon(
@@ -472,15 +472,15 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
         enabled: Boolean,
         colors: SiteBlockingColors,
     ) {
-        val shape = RoundedCornerShape(dimensionResource(2131165715))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colors.surface, shape)
-                .border(dimensionResource(2131165350), colors.border, shape)
+                .border(dimensionResource(R.dimen.dp_1), colors.border, shape)
                 .padding(
-                    horizontal = dimensionResource(2131165420),
-                    vertical = dimensionResource(2131165351),
+                    horizontal = dimensionResource(R.dimen.dp_16),
+                    vertical = dimensionResource(R.dimen.dp_10),
                 ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -490,19 +490,19 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 Text(
                     text = getString(R.string.parent_site_blocking_switch_title),
                     color = colors.textPrimary,
-                    fontSize = fontSizeResource(2131166501),
+                    fontSize = fontSizeResource(R.dimen.sp_16),
                     fontWeight = FontWeight.SemiBold,
-                    lineHeight = fontSizeResource(2131166508),
+                    lineHeight = fontSizeResource(R.dimen.sp_23),
                 )
                 Text(
                     text = getString(R.string.parent_site_blocking_switch_desc),
-                    modifier = Modifier.padding(top = dimensionResource(2131165689)),
+                    modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_6)),
                     color = colors.textSecondary,
-                    fontSize = fontSizeResource(2131166498),
-                    lineHeight = fontSizeResource(2131166505),
+                    fontSize = fontSizeResource(R.dimen.sp_13),
+                    lineHeight = fontSizeResource(R.dimen.sp_20),
                 )
             }
-            Spacer(modifier = Modifier.width(dimensionResource(2131165374)))
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
             Column(horizontalAlignment = Alignment.End) {
                 // Tapping passes the inverted state to `setEnabled`; the shown value changes only
                 // after the write succeeds and the reload brings back the new `enabled`.
@@ -522,18 +522,18 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                     ),
                     modifier = Modifier
                         .widthIn(
-                            min = dimensionResource(2131165672),
-                            max = dimensionResource(2131165733),
+                            min = dimensionResource(R.dimen.dp_52),
+                            max = dimensionResource(R.dimen.dp_64),
                         )
-                        .padding(top = dimensionResource(2131165689)),
+                        .padding(top = dimensionResource(R.dimen.dp_6)),
                     color = Color(if (enabled) 0xFF1DB979 else 0xFFE53935),
-                    fontSize = fontSizeResource(2131166500),
+                    fontSize = fontSizeResource(R.dimen.sp_15),
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.End,
                 )
             }
         }
-        Spacer(modifier = Modifier.height(dimensionResource(2131165715)))
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
     }
 
     /**
@@ -557,8 +557,8 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
         // switch.
         Box(
             modifier = Modifier
-                .width(dimensionResource(2131165672))
-                .height(dimensionResource(2131165555))
+                .width(dimensionResource(R.dimen.dp_52))
+                .height(dimensionResource(R.dimen.dp_40))
                 .background(trackColor, CircleShape)
                 .clickable(
                     interactionSource = interactionSource,
@@ -567,12 +567,12 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                     role = Role.Switch,
                     onClick = { onCheckedChange(!checked) },
                 )
-                .padding(dimensionResource(2131165466)),
+                .padding(dimensionResource(R.dimen.dp_2)),
             contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             Box(
                 modifier = Modifier
-                    .size(dimensionResource(2131165511))
+                    .size(dimensionResource(R.dimen.dp_20))
                     .background(if (checked) Color.White else colors.textSecondary, CircleShape)
             )
         }
@@ -587,45 +587,45 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
         rules: SiteBlockingState,
         colors: SiteBlockingColors,
     ) {
-        val shape = RoundedCornerShape(dimensionResource(2131165715))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(colors.noticeBackground, shape)
-                .border(dimensionResource(2131165350), colors.noticeBorder, shape)
+                .border(dimensionResource(R.dimen.dp_1), colors.noticeBorder, shape)
                 .padding(
-                    horizontal = dimensionResource(2131165420),
-                    vertical = dimensionResource(2131165351),
+                    horizontal = dimensionResource(R.dimen.dp_16),
+                    vertical = dimensionResource(R.dimen.dp_10),
                 )
         ) {
             Text(
-                text = getString(2131822616),
+                text = getString(R.string.site_blocking_notice_title),
                 color = colors.noticeText,
-                fontSize = fontSizeResource(2131166503),
+                fontSize = fontSizeResource(R.dimen.sp_18),
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = fontSizeResource(2131166510),
+                lineHeight = fontSizeResource(R.dimen.sp_25),
             )
 
             Text(
-                text = getString(2131822615),
-                modifier = Modifier.padding(top = dimensionResource(2131165715)),
+                text = getString(R.string.site_blocking_notice_body),
+                modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_8)),
                 color = colors.noticeText,
-                fontSize = fontSizeResource(2131166499),
-                lineHeight = fontSizeResource(2131166506),
+                fontSize = fontSizeResource(R.dimen.sp_14),
+                lineHeight = fontSizeResource(R.dimen.sp_21),
             )
 
             HorizontalDivider(
-                modifier = Modifier.padding(vertical = dimensionResource(2131165715)),
-                thickness = dimensionResource(2131165350),
+                modifier = Modifier.padding(vertical = dimensionResource(R.dimen.dp_8)),
+                thickness = dimensionResource(R.dimen.dp_1),
                 color = colors.divider,
             )
 
             Text(
                 text = getString(R.string.system_default_rules),
                 color = colors.noticeText,
-                fontSize = fontSizeResource(2131166501),
+                fontSize = fontSizeResource(R.dimen.sp_16),
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = fontSizeResource(2131166508),
+                lineHeight = fontSizeResource(R.dimen.sp_23),
             )
             // Joining an empty list gives an empty string, so with no system rules only the
             // heading is shown.
@@ -633,15 +633,15 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             if (systemRules.isNotEmpty()) {
                 Text(
                     text = systemRules,
-                    modifier = Modifier.padding(top = dimensionResource(2131165715)),
+                    modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_8)),
                     color = colors.accent,
-                    fontSize = fontSizeResource(2131166500),
+                    fontSize = fontSizeResource(R.dimen.sp_15),
                     fontWeight = FontWeight.Medium,
-                    lineHeight = fontSizeResource(2131166507),
+                    lineHeight = fontSizeResource(R.dimen.sp_22),
                 )
             }
         }
-        Spacer(modifier = Modifier.height(dimensionResource(2131165351)))
+        Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_10)))
     }
 
     /**
@@ -709,9 +709,9 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(
-                    text = getString(2131822620),
+                    text = getString(R.string.site_blocking_load_failed),
                     color = colors.textSecondary,
-                    fontSize = fontSizeResource(2131166499),
+                    fontSize = fontSizeResource(R.dimen.sp_14),
                 )
                 TextButton(onClick = { loadRules(true) }) {
                     Text(
@@ -736,11 +736,11 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = dimensionResource(2131165374),
-                    vertical = dimensionResource(2131165398),
+                    horizontal = dimensionResource(R.dimen.dp_12),
+                    vertical = dimensionResource(R.dimen.dp_14),
                 ),
             color = colors.textSecondary,
-            fontSize = fontSizeResource(2131166499),
+            fontSize = fontSizeResource(R.dimen.sp_14),
         )
     }
 
@@ -781,7 +781,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
         // Empty input gets its own message; input made only of spaces passes here but fails the
         // `isNotBlank` check in the validation below.
         if (getInput().isEmpty()) {
-            ToastHelper.show(getString(2131822614))
+            ToastHelper.show(getString(R.string.site_blocking_input_hint))
             return
         }
         val input = getInput()
@@ -814,7 +814,7 @@ class SiteBlockingActivity : BaseActivity(R.layout.activity_site_blocking) {
             }
         }
         if (!valid) {
-            ToastHelper.show(getString(2131822619))
+            ToastHelper.show(getString(R.string.site_blocking_invalid_url))
             return
         }
         // Builds one comma-joined text of every URL already stored; entries from this input are

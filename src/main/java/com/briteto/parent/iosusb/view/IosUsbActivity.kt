@@ -60,7 +60,7 @@ import w2.q2_2
  *
  * 页面状态统一集中在这里，[resetState] 会取消正在执行的任务并恢复初始状态。
  */
-class IosUsbActivity : BaseActivity(2131492939) {
+class IosUsbActivity : BaseActivity(R.layout.activity_ios_usb) {
 
     /**
      * Holds the controller's latest state, replaced as a whole on each callback; its operation,

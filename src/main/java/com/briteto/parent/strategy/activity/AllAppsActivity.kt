@@ -112,7 +112,7 @@ import java.util.Locale
 /**
  * 全部应用页面：选择模式下返回选中的包名，浏览模式下展示所有应用及其策略时段。
  */
-class AllAppsActivity : BaseActivity(2131492913) {
+class AllAppsActivity : BaseActivity(R.layout.activity_all_apps) {
 
     /**
      * Gives access to the inflated layout's title bar and ComposeView, both of which initView sets
@@ -212,7 +212,7 @@ class AllAppsActivity : BaseActivity(2131492913) {
             if (packages.size >= 90) {
                 // The limit 90 is passed as the format argument so the message shows the same
                 // number the check uses.
-                ToastUtils.show(getString(2131822716, 90))
+                ToastUtils.show(getString(R.string.sw_select_limit, 90))
                 return
             }
             packages.add(packageName)
@@ -229,7 +229,7 @@ class AllAppsActivity : BaseActivity(2131492913) {
         selectedPackages.value = intent.getStringArrayListExtra("selected_packages")
             ?.filter { it.isNotBlank() }?.toSet() ?: emptySet()
         // The title depends on pickMode, which stays fixed for the activity's life.
-        binding.titleBar.setTitle(getString(if (pickMode) 2131822736 else 2131822639))
+        binding.titleBar.setTitle(getString(if (pickMode) R.string.sw_pick_apps_title else R.string.sw_all_apps_title))
         binding.titleBar.setOnBackClickListener { handleBack() }
         // resumeCount is read inside the content lambda, so every increment recomposes Content
         // with a new value and invalidates its remembered rules and apps.
@@ -431,7 +431,7 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 Text(
                     text = app.label.trim().take(1).uppercase(Locale.ROOT),
                     color = colors.onBackgroundMuted,
-                    fontSize = textSizeResource(2131166501),
+                    fontSize = textSizeResource(R.dimen.sp_16),
                     fontWeight = FontWeight.Medium
                 )
             }
@@ -448,8 +448,8 @@ class AllAppsActivity : BaseActivity(2131492913) {
         Column(Modifier.fillMaxWidth()) {
             Row(
                 Modifier.fillMaxWidth()
-                    .padding(start = dimensionResource(2131165676))
-                    .heightIn(min = dimensionResource(2131165710)),
+                    .padding(start = dimensionResource(R.dimen.dp_3))
+                    .heightIn(min = dimensionResource(R.dimen.dp_54)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Read from the shared set on each recomposition, so a toggle from either tap
@@ -458,23 +458,23 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 CheckCircle(
                     selected,
                     colors,
-                    Modifier.width(dimensionResource(2131165668))
-                        .height(dimensionResource(2131165710))
+                    Modifier.width(dimensionResource(R.dimen.dp_50))
+                        .height(dimensionResource(R.dimen.dp_54))
                         .noRippleClickable { togglePackage(app.packageName) }
                 )
                 Row(
                     Modifier.weight(1f)
-                        .heightIn(min = dimensionResource(2131165710))
+                        .heightIn(min = dimensionResource(R.dimen.dp_54))
                         .noRippleClickable { togglePackage(app.packageName) }
-                        .padding(vertical = dimensionResource(2131165351)),
+                        .padding(vertical = dimensionResource(R.dimen.dp_10)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    AppIcon(app, colors, dimensionResource(2131165665))
+                    AppIcon(app, colors, dimensionResource(R.dimen.dp_48))
                     Text(
                         text = app.label,
-                        modifier = Modifier.weight(1f).padding(start = dimensionResource(2131165374)),
+                        modifier = Modifier.weight(1f).padding(start = dimensionResource(R.dimen.dp_12)),
                         color = colors.onBackgroundVariant,
-                        fontSize = textSizeResource(2131166501),
+                        fontSize = textSizeResource(R.dimen.sp_16),
                         fontWeight = FontWeight.Medium,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
@@ -483,17 +483,17 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 // Width is bounded by two dimensions so long tag text ellipsizes instead of
                 // squeezing the label.
                 Box(
-                    Modifier.widthIn(min = dimensionResource(2131165366), max = dimensionResource(2131165389))
-                        .height(dimensionResource(2131165710))
+                    Modifier.widthIn(min = dimensionResource(R.dimen.dp_56), max = dimensionResource(R.dimen.dp_160))
+                        .height(dimensionResource(R.dimen.dp_54))
                         .noRippleClickable { detailPackage.value = app.packageName }
-                        .padding(horizontal = dimensionResource(2131165351)),
+                        .padding(horizontal = dimensionResource(R.dimen.dp_10)),
                     contentAlignment = Alignment.CenterEnd
                 ) {
                     AppTags(app, colors)
                 }
             }
             Spacer(
-                Modifier.fillMaxWidth().height(dimensionResource(2131165349)).background(colors.outline, RectangleShape)
+                Modifier.fillMaxWidth().height(dimensionResource(R.dimen.dp_0_5)).background(colors.outline, RectangleShape)
             )
         }
     }
@@ -509,15 +509,15 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 .windowInsetsPadding(WindowInsets.navigationBars)
         ) {
             Spacer(
-                Modifier.fillMaxWidth().height(dimensionResource(2131165350)).background(colors.outline, RectangleShape)
+                Modifier.fillMaxWidth().height(dimensionResource(R.dimen.dp_1)).background(colors.outline, RectangleShape)
             )
             // The count comes straight from the selected set's size, formatted into a string
             // resource.
             Text(
-                text = getString(2131822666, selectedPackages.value.size),
-                modifier = Modifier.padding(start = dimensionResource(2131165420), top = dimensionResource(2131165715)),
+                text = getString(R.string.sw_selected_count, selectedPackages.value.size),
+                modifier = Modifier.padding(start = dimensionResource(R.dimen.dp_16), top = dimensionResource(R.dimen.dp_8)),
                 color = colors.onBackgroundMuted,
-                fontSize = textSizeResource(2131166498)
+                fontSize = textSizeResource(R.dimen.sp_13)
             )
             // Confirm needs at least one package and isAllSelected false; tapping it opens the
             // rule sheet in both modes, while the pick-mode result is sent only through
@@ -527,14 +527,14 @@ class AllAppsActivity : BaseActivity(2131492913) {
                 onClick = { setEditing(true) },
                 modifier = Modifier.fillMaxWidth()
                     .padding(
-                        dimensionResource(2131165420),
-                        dimensionResource(2131165715),
-                        dimensionResource(2131165420),
-                        dimensionResource(2131165374)
+                        dimensionResource(R.dimen.dp_16),
+                        dimensionResource(R.dimen.dp_8),
+                        dimensionResource(R.dimen.dp_16),
+                        dimensionResource(R.dimen.dp_12)
                     )
-                    .height(dimensionResource(2131165668)),
+                    .height(dimensionResource(R.dimen.dp_50)),
                 enabled = enabled,
-                shape = RoundedCornerShape(dimensionResource(2131165351)),
+                shape = RoundedCornerShape(dimensionResource(R.dimen.dp_10)),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colors.sheetScrim,
                     contentColor = colors.dividerColor,
@@ -553,15 +553,15 @@ class AllAppsActivity : BaseActivity(2131492913) {
      */
     @Composable
     fun RulesHint(colors: AppsColors) {
-        val shape = RoundedCornerShape(dimensionResource(2131165398))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_14))
         Text(
-            text = getString(2131822654),
+            text = getString(R.string.sw_rules_hint),
             modifier = Modifier.fillMaxWidth()
                 .background(colors.onBackground, shape)
-                .border(dimensionResource(2131165350), colors.primary, shape)
-                .padding(dimensionResource(2131165409)),
+                .border(dimensionResource(R.dimen.dp_1), colors.primary, shape)
+                .padding(dimensionResource(R.dimen.dp_15)),
             color = colors.onBackgroundMuted,
-            fontSize = textSizeResource(2131166499)
+            fontSize = textSizeResource(R.dimen.sp_14)
         )
     }
 
@@ -579,8 +579,8 @@ class AllAppsActivity : BaseActivity(2131492913) {
             onDismissRequest = { detailPackage.value = null },
             sheetState = sheetState,
             shape = RoundedCornerShape(
-                topStart = dimensionResource(2131165467),
-                topEnd = dimensionResource(2131165467)
+                topStart = dimensionResource(R.dimen.dp_24),
+                topEnd = dimensionResource(R.dimen.dp_24)
             ),
             containerColor = colors.background,
             dragHandle = null
@@ -588,8 +588,8 @@ class AllAppsActivity : BaseActivity(2131492913) {
             Column(Modifier.fillMaxWidth()) {
                 SheetHeader(app.label, colors) { detailPackage.value = null }
                 Column(
-                    Modifier.fillMaxWidth().padding(dimensionResource(2131165420)),
-                    verticalArrangement = Arrangement.spacedBy(dimensionResource(2131165715))
+                    Modifier.fillMaxWidth().padding(dimensionResource(R.dimen.dp_16)),
+                    verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8))
                 ) {
                     if (app.rules.isEmpty()) {
                         RulesHint(colors)
@@ -609,10 +609,10 @@ class AllAppsActivity : BaseActivity(2131492913) {
     fun EmptyState(colors: AppsColors, isSearching: Boolean, modifier: Modifier, textRes: Int? = null) {
         Box(modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             Text(
-                text = getString(textRes ?: if (isSearching) 2131822656 else 2131822653),
-                modifier = Modifier.padding(dimensionResource(2131165511)),
+                text = getString(textRes ?: if (isSearching) R.string.sw_apps_search_empty else R.string.sw_apps_empty),
+                modifier = Modifier.padding(dimensionResource(R.dimen.dp_20)),
                 color = colors.onBackgroundMuted,
-                fontSize = textSizeResource(2131166499),
+                fontSize = textSizeResource(R.dimen.sp_14),
                 textAlign = TextAlign.Center
             )
         }
@@ -626,37 +626,37 @@ class AllAppsActivity : BaseActivity(2131492913) {
     @Composable
     fun FilterBar(colors: AppsColors) {
         val filters = listOf(
-            AppFilter.ALL to 2131822644,
-            AppFilter.LIMITED to 2131822648,
-            AppFilter.DISABLED to 2131822645,
-            AppFilter.FREE to 2131822646,
-            AppFilter.FROZEN to 2131822647,
+            AppFilter.ALL to R.string.sw_filter_all,
+            AppFilter.LIMITED to R.string.sw_filter_limited,
+            AppFilter.DISABLED to R.string.sw_filter_disabled,
+            AppFilter.FREE to R.string.sw_filter_free,
+            AppFilter.FROZEN to R.string.sw_filter_frozen,
         )
         Column(Modifier.fillMaxWidth().background(colors.onBackground, RectangleShape)) {
             LazyRow(
                 Modifier.fillMaxWidth()
-                    .padding(top = dimensionResource(2131165715), bottom = dimensionResource(2131165351)),
-                contentPadding = PaddingValues(horizontal = dimensionResource(2131165420)),
-                horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165715))
+                    .padding(top = dimensionResource(R.dimen.dp_8), bottom = dimensionResource(R.dimen.dp_10)),
+                contentPadding = PaddingValues(horizontal = dimensionResource(R.dimen.dp_16)),
+                horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8))
             ) {
                 items(filters) { (filter, label) ->
                     val selected = filterType.value == filter
                     Text(
                         text = getString(label),
-                        modifier = Modifier.clip(RoundedCornerShape(dimensionResource(2131165715)))
+                        modifier = Modifier.clip(RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
                             .background(if (selected) colors.onPrimary else colors.sectionSurfaceOff)
                             .noRippleClickable { filterType.value = filter }
                             .padding(
-                                horizontal = dimensionResource(2131165726),
-                                vertical = dimensionResource(2131165702)
+                                horizontal = dimensionResource(R.dimen.dp_11),
+                                vertical = dimensionResource(R.dimen.dp_9)
                             ),
                         color = if (selected) colors.background else colors.onBackgroundMuted,
-                        fontSize = textSizeResource(2131166497)
+                        fontSize = textSizeResource(R.dimen.sp_12)
                     )
                 }
             }
             Spacer(
-                Modifier.fillMaxWidth().height(dimensionResource(2131165349)).background(colors.outline, RectangleShape)
+                Modifier.fillMaxWidth().height(dimensionResource(R.dimen.dp_0_5)).background(colors.outline, RectangleShape)
             )
         }
     }
@@ -673,23 +673,23 @@ class AllAppsActivity : BaseActivity(2131492913) {
         colors: AppsColors,
         onClick: () -> Unit
     ) {
-        val shape = RoundedCornerShape(dimensionResource(2131165374))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_12))
         Row(
             Modifier.fillMaxWidth()
-                .heightIn(min = dimensionResource(2131165370))
+                .heightIn(min = dimensionResource(R.dimen.dp_180))
                 .background(if (checked) colors.sectionSurfaceOff else colors.onBackground, shape)
-                .border(dimensionResource(2131165350), if (checked) colors.onPrimary else colors.primary, shape)
+                .border(dimensionResource(R.dimen.dp_1), if (checked) colors.onPrimary else colors.primary, shape)
                 .noRippleClickable { onClick() }
-                .padding(dimensionResource(2131165374)),
+                .padding(dimensionResource(R.dimen.dp_12)),
             verticalAlignment = Alignment.Top
         ) {
             Box(
-                Modifier.width(dimensionResource(2131165511)).padding(top = dimensionResource(2131165374)),
+                Modifier.width(dimensionResource(R.dimen.dp_20)).padding(top = dimensionResource(R.dimen.dp_12)),
                 contentAlignment = Alignment.TopCenter
             ) {
-                CheckCircle(checked, colors, Modifier.size(dimensionResource(2131165511)))
+                CheckCircle(checked, colors, Modifier.size(dimensionResource(R.dimen.dp_20)))
             }
-            Column(Modifier.weight(1f).padding(start = dimensionResource(2131165351))) {
+            Column(Modifier.weight(1f).padding(start = dimensionResource(R.dimen.dp_10))) {
                 RuleSummary(item, apps, colors)
             }
         }
@@ -713,35 +713,35 @@ class AllAppsActivity : BaseActivity(2131492913) {
         Column(Modifier.fillMaxWidth()) {
             Row(Modifier, verticalAlignment = Alignment.Top) {
                 RuleIcon(item)
-                Column(Modifier.weight(1f).padding(start = dimensionResource(2131165374))) {
+                Column(Modifier.weight(1f).padding(start = dimensionResource(R.dimen.dp_12))) {
                     // A blank tag name shows a default name string instead, the same rule AppTags
                     // applies.
                     var tagName = item.tagName
                     if (tagName.isBlank()) {
-                        tagName = getString(2131822668)
+                        tagName = getString(R.string.sw_rule_unnamed)
                     }
                     Text(
                         text = tagName,
                         color = colors.onBackgroundVariant,
-                        fontSize = textSizeResource(2131166501),
+                        fontSize = textSizeResource(R.dimen.sp_16),
                         fontWeight = FontWeight.Medium,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     Text(
                         text = RuleFormatter.formatWeekDays(this@AllAppsActivity, item.weekDay),
-                        modifier = Modifier.padding(top = dimensionResource(2131165676)),
+                        modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_3)),
                         color = colors.onBackgroundMuted,
-                        fontSize = textSizeResource(2131166497),
+                        fontSize = textSizeResource(R.dimen.sp_12),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                 }
                 // Status text and its color follow isEnabled only.
                 Text(
-                    text = getString(if (item.isEnabled) 2131822697 else 2131822689),
+                    text = getString(if (item.isEnabled) R.string.sw_rule_on else R.string.sw_rule_off),
                     color = if (item.isEnabled) colors.onPrimary else colors.onBackgroundMuted,
-                    fontSize = textSizeResource(2131166497),
+                    fontSize = textSizeResource(R.dimen.sp_12),
                     fontWeight = FontWeight.Medium,
                     maxLines = 1
                 )
@@ -753,34 +753,34 @@ class AllAppsActivity : BaseActivity(2131492913) {
             // both parts, while type 1 with canUseSecond 0 yields none and falls back to the
             // disabled text.
             val summary = when {
-                !item.isEnabled -> getString(2131822722)
-                item.ruleType == 3 -> getString(2131822673)
+                !item.isEnabled -> getString(R.string.sw_summary_disabled)
+                item.ruleType == 3 -> getString(R.string.sw_summary_count)
                 else -> {
                     val parts = ArrayList<String>()
                     if ((item.ruleType == 0 || item.ruleType == 1) && item.canUseSecond > 0) {
-                        parts.add(getString(2131822690) + RuleFormatter.formatDuration(this@AllAppsActivity, item.canUseSecond))
+                        parts.add(getString(R.string.sw_summary_duration) + RuleFormatter.formatDuration(this@AllAppsActivity, item.canUseSecond))
                     }
                     if (item.ruleType == 0 || item.ruleType == 2) {
                         val usableTimes = item.usableTimes
                         val timesText = if (usableTimes.isEmpty()) {
-                            getString(2131822721)
+                            getString(R.string.sw_no_time_ranges)
                         } else {
                             // Each time entry is rendered with toString and joined by a separator
                             // string resource.
-                            usableTimes.joinToString(getString(2131822714)) { it.toString() }
+                            usableTimes.joinToString(getString(R.string.sw_time_separator)) { it.toString() }
                         }
-                        parts.add(getString(2131822746) + timesText)
+                        parts.add(getString(R.string.sw_summary_times) + timesText)
                     }
                     val joined = parts.joinToString(" | ")
-                    if (joined.isBlank()) getString(2131822722) else joined
+                    if (joined.isBlank()) getString(R.string.sw_summary_disabled) else joined
                 }
             }
             Text(
                 text = summary,
                 modifier = Modifier.fillMaxWidth()
-                    .padding(start = dimensionResource(2131165685), top = dimensionResource(2131165726)),
+                    .padding(start = dimensionResource(R.dimen.dp_60), top = dimensionResource(R.dimen.dp_11)),
                 color = colors.onBackgroundMuted,
-                fontSize = textSizeResource(2131166497),
+                fontSize = textSizeResource(R.dimen.sp_12),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -788,11 +788,11 @@ class AllAppsActivity : BaseActivity(2131492913) {
             if (ruleApps.isNotEmpty()) {
                 LazyRow(
                     Modifier.fillMaxWidth()
-                        .padding(start = dimensionResource(2131165685), top = dimensionResource(2131165702))
-                        .height(dimensionResource(2131165511)),
-                    horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165689))
+                        .padding(start = dimensionResource(R.dimen.dp_60), top = dimensionResource(R.dimen.dp_9))
+                        .height(dimensionResource(R.dimen.dp_20)),
+                    horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_6))
                 ) {
-                    items(ruleApps) { AppIcon(it, colors, dimensionResource(2131165511)) }
+                    items(ruleApps) { AppIcon(it, colors, dimensionResource(R.dimen.dp_20)) }
                 }
             }
         }
@@ -810,10 +810,10 @@ class AllAppsActivity : BaseActivity(2131492913) {
         // ruleType 1, 2 and 3 get their own badge and tint; 0 and any other value share the
         // default.
         val iconRes = when (item.ruleType) {
-            1 -> 2131231094
-            2 -> 2131231092
-            3 -> 2131231090
-            else -> 2131231096
+            1 -> R.drawable.ic_rule_type_duration
+            2 -> R.drawable.ic_rule_type_unavailable
+            3 -> R.drawable.ic_rule_type_count
+            else -> R.drawable.ic_rule_type_time_range
         }
         val iconColor = when (item.ruleType) {
             1 -> Color(4294286859L)
@@ -821,30 +821,30 @@ class AllAppsActivity : BaseActivity(2131492913) {
             3 -> Color(4293870660L)
             else -> Color(4282090230L)
         }
-        val shape = RoundedCornerShape(dimensionResource(2131165374))
-        Box(Modifier.size(dimensionResource(2131165665)), contentAlignment = Alignment.Center) {
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_12))
+        Box(Modifier.size(dimensionResource(R.dimen.dp_48)), contentAlignment = Alignment.Center) {
             Box(
                 Modifier.fillMaxSize().background(Color(if (weekendOnly) 4294965473L else 4293128957L), shape),
                 contentAlignment = Alignment.Center
             ) {
                 Image(
-                    painterResource(if (weekendOnly) 2131231097 else 2131231098),
+                    painterResource(if (weekendOnly) R.drawable.ic_rule_weekend else R.drawable.ic_rule_weekday),
                     null,
-                    Modifier.size(dimensionResource(2131165555)),
+                    Modifier.size(dimensionResource(R.dimen.dp_40)),
                     colorFilter = ColorFilter.tint(Color(if (!weekendOnly) 4280125695L else 4294286859L))
                 )
             }
             Box(
                 Modifier.align(Alignment.BottomEnd)
-                    .size(dimensionResource(2131165467))
-                    .shadow(dimensionResource(2131165466), CircleShape)
+                    .size(dimensionResource(R.dimen.dp_24))
+                    .shadow(dimensionResource(R.dimen.dp_2), CircleShape)
                     .background(Color.White, CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 Image(
                     painterResource(iconRes),
                     null,
-                    Modifier.size(dimensionResource(2131165420)),
+                    Modifier.size(dimensionResource(R.dimen.dp_16)),
                     colorFilter = ColorFilter.tint(iconColor)
                 )
             }
@@ -869,15 +869,15 @@ class AllAppsActivity : BaseActivity(2131492913) {
             onDismissRequest = { setEditing(false) },
             sheetState = sheetState,
             shape = RoundedCornerShape(
-                topStart = dimensionResource(2131165467),
-                topEnd = dimensionResource(2131165467)
+                topStart = dimensionResource(R.dimen.dp_24),
+                topEnd = dimensionResource(R.dimen.dp_24)
             ),
             containerColor = colors.background,
             dragHandle = null
         ) {
             Column(
-                Modifier.fillMaxWidth().padding(dimensionResource(2131165420)),
-                verticalArrangement = Arrangement.spacedBy(dimensionResource(2131165715))
+                Modifier.fillMaxWidth().padding(dimensionResource(R.dimen.dp_16)),
+                verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_8))
             ) {
                 allRules.forEach { rule ->
                     RuleOption(
@@ -898,32 +898,32 @@ class AllAppsActivity : BaseActivity(2131492913) {
      */
     @Composable
     fun SearchBar(colors: AppsColors) {
-        val shape = RoundedCornerShape(dimensionResource(2131165374))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_12))
         Row(
             Modifier.fillMaxWidth()
                 .padding(
-                    dimensionResource(2131165420),
-                    dimensionResource(2131165351),
-                    dimensionResource(2131165420),
-                    dimensionResource(2131165351)
+                    dimensionResource(R.dimen.dp_16),
+                    dimensionResource(R.dimen.dp_10),
+                    dimensionResource(R.dimen.dp_16),
+                    dimensionResource(R.dimen.dp_10)
                 )
-                .height(dimensionResource(2131165665))
+                .height(dimensionResource(R.dimen.dp_48))
                 .background(colors.onBackground, shape)
-                .border(dimensionResource(2131165350), colors.primary, shape)
-                .padding(horizontal = dimensionResource(2131165374)),
+                .border(dimensionResource(R.dimen.dp_1), colors.primary, shape)
+                .padding(horizontal = dimensionResource(R.dimen.dp_12)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painterResource(2131231124),
+                painterResource(R.drawable.ic_search),
                 null,
-                Modifier.size(dimensionResource(2131165467)),
+                Modifier.size(dimensionResource(R.dimen.dp_24)),
                 colorFilter = ColorFilter.tint(colors.onBackgroundMuted)
             )
             BasicTextField(
                 value = searchText.value,
                 onValueChange = { searchText.value = it },
-                modifier = Modifier.weight(1f).padding(horizontal = dimensionResource(2131165715)),
-                textStyle = TextStyle(color = colors.onBackgroundVariant, fontSize = textSizeResource(2131166500)),
+                modifier = Modifier.weight(1f).padding(horizontal = dimensionResource(R.dimen.dp_8)),
+                textStyle = TextStyle(color = colors.onBackgroundVariant, fontSize = textSizeResource(R.dimen.sp_15)),
                 singleLine = true,
                 cursorBrush = SolidColor(colors.onPrimary),
                 decorationBox = { innerTextField -> innerTextField() }
@@ -932,9 +932,9 @@ class AllAppsActivity : BaseActivity(2131492913) {
             // treats as no search after trimming; tapping it resets the text to empty.
             if (searchText.value.isNotEmpty()) {
                 Image(
-                    painterResource(2131231122),
-                    getString(2131822905),
-                    Modifier.size(dimensionResource(2131165467)).noRippleClickable { searchText.value = "" },
+                    painterResource(R.drawable.ic_search_clear),
+                    getString(R.string.word_clear),
+                    Modifier.size(dimensionResource(R.dimen.dp_24)).noRippleClickable { searchText.value = "" },
                     colorFilter = ColorFilter.tint(colors.onBackgroundMuted)
                 )
             }
@@ -950,10 +950,10 @@ class AllAppsActivity : BaseActivity(2131492913) {
     fun CheckCircle(checked: Boolean, colors: AppsColors, modifier: Modifier) {
         Box(modifier, contentAlignment = Alignment.Center) {
             Box(
-                Modifier.size(dimensionResource(2131165511))
+                Modifier.size(dimensionResource(R.dimen.dp_20))
                     .background(if (checked) colors.onPrimary else colors.onBackground, CircleShape)
                     .border(
-                        dimensionResource(2131165466),
+                        dimensionResource(R.dimen.dp_2),
                         if (checked) colors.onPrimary else colors.outline,
                         CircleShape
                     ),
@@ -961,9 +961,9 @@ class AllAppsActivity : BaseActivity(2131492913) {
             ) {
                 if (checked) {
                     Image(
-                        painterResource(2131231120),
+                        painterResource(R.drawable.ic_check_tick),
                         null,
-                        Modifier.size(dimensionResource(2131165431))
+                        Modifier.size(dimensionResource(R.dimen.dp_13))
                     )
                 }
             }
@@ -979,35 +979,35 @@ class AllAppsActivity : BaseActivity(2131492913) {
         Column(Modifier.fillMaxWidth()) {
             Row(
                 Modifier.fillMaxWidth()
-                    .height(dimensionResource(2131165685))
-                    .padding(start = dimensionResource(2131165442), end = dimensionResource(2131165420)),
+                    .height(dimensionResource(R.dimen.dp_60))
+                    .padding(start = dimensionResource(R.dimen.dp_18), end = dimensionResource(R.dimen.dp_16)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
                     text = title,
                     modifier = Modifier.weight(1f),
                     color = colors.onBackgroundVariant,
-                    fontSize = textSizeResource(2131166502),
+                    fontSize = textSizeResource(R.dimen.sp_17),
                     fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Box(
-                    Modifier.size(dimensionResource(2131165623))
+                    Modifier.size(dimensionResource(R.dimen.dp_26))
                         .background(colors.detailSurface, CircleShape)
                         .noRippleClickable { onClose() },
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
-                        painterResource(2131231122),
-                        getString(2131822905),
-                        Modifier.size(dimensionResource(2131165467)),
+                        painterResource(R.drawable.ic_search_clear),
+                        getString(R.string.word_clear),
+                        Modifier.size(dimensionResource(R.dimen.dp_24)),
                         colorFilter = ColorFilter.tint(colors.onBackgroundMuted)
                     )
                 }
             }
             Spacer(
-                Modifier.fillMaxWidth().height(dimensionResource(2131165349)).background(colors.outline, RectangleShape)
+                Modifier.fillMaxWidth().height(dimensionResource(R.dimen.dp_0_5)).background(colors.outline, RectangleShape)
             )
         }
     }
@@ -1019,10 +1019,10 @@ class AllAppsActivity : BaseActivity(2131492913) {
     fun Tag(text: String, textColor: Color, background: Color) {
         Text(
             text = text,
-            modifier = Modifier.background(background, RoundedCornerShape(dimensionResource(2131165715)))
-                .padding(horizontal = dimensionResource(2131165726), vertical = dimensionResource(2131165702)),
+            modifier = Modifier.background(background, RoundedCornerShape(dimensionResource(R.dimen.dp_8)))
+                .padding(horizontal = dimensionResource(R.dimen.dp_11), vertical = dimensionResource(R.dimen.dp_9)),
             color = textColor,
-            fontSize = textSizeResource(2131166497),
+            fontSize = textSizeResource(R.dimen.sp_12),
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -1039,28 +1039,28 @@ class AllAppsActivity : BaseActivity(2131492913) {
     @Composable
     fun AppTags(app: AppItem, colors: AppsColors) {
         Column(
-            verticalArrangement = Arrangement.spacedBy(dimensionResource(2131165655)),
+            verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_4)),
             horizontalAlignment = Alignment.End
         ) {
             if (app.disallowed) {
-                Tag(getString(2131822649), colors.statusActive, colors.destructiveBg)
+                Tag(getString(R.string.sw_tag_disallowed), colors.statusActive, colors.destructiveBg)
             }
             val enabledRules = app.rules.filter { it.isEnabled }
             val disabledRules = app.rules.filter { !it.isEnabled }
             if (enabledRules.size > 1) {
-                Tag(getString(2131822660, enabledRules.size), Color(4286336511L), colors.detailHeader)
+                Tag(getString(R.string.sw_rules_count, enabledRules.size), Color(4286336511L), colors.detailHeader)
             } else if (enabledRules.size == 1) {
                 var tagName = enabledRules.first().tagName
                 if (tagName.isBlank()) {
-                    tagName = getString(2131822668)
+                    tagName = getString(R.string.sw_rule_unnamed)
                 }
                 Tag(tagName, colors.onPrimary, colors.dialogSurface)
             } else if (disabledRules.isNotEmpty()) {
                 // Uses the same string resource as the DISABLED filter chip, so the tag matches
                 // the filter that shows this app.
-                Tag(getString(2131822645), colors.statusInactive, colors.destructiveAccent)
+                Tag(getString(R.string.sw_filter_disabled), colors.statusInactive, colors.destructiveAccent)
             } else {
-                Tag(getString(2131822669), colors.onBackgroundMuted, colors.detailSurface)
+                Tag(getString(R.string.sw_tag_no_rule), colors.onBackgroundMuted, colors.detailSurface)
             }
         }
     }

@@ -146,7 +146,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         @Composable
         fun Modifier.dashedBorder(color: Color, cornerRadius: Dp): Modifier {
             val density = LocalDensity.current
-            val strokeWidth = dimensionResource(2131165350)
+            val strokeWidth = dimensionResource(R.dimen.dp_1)
             return drawBehind {
                 val strokePx = with(density) { strokeWidth.toPx() }
                 val radiusPx = with(density) { cornerRadius.toPx() }
@@ -436,10 +436,10 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                     modifier = Modifier.weight(1f),
                     state = listState,
                     contentPadding = PaddingValues(
-                        start = dimensionResource(2131165351),
-                        top = dimensionResource(2131165715),
-                        end = dimensionResource(2131165351),
-                        bottom = dimensionResource(2131165351),
+                        start = dimensionResource(R.dimen.dp_10),
+                        top = dimensionResource(R.dimen.dp_8),
+                        end = dimensionResource(R.dimen.dp_10),
+                        bottom = dimensionResource(R.dimen.dp_10),
                     ),
                 ) {
                     // The app section exists only for non-app rules, so app rules have a single
@@ -525,7 +525,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(dimensionResource(2131165350))
+                    .height(dimensionResource(R.dimen.dp_1))
                     .background(borderColor, RectangleShape),
             )
             // saveRule throws IllegalArgumentException when a check fails. That case shows the
@@ -544,15 +544,15 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = dimensionResource(2131165420),
-                        top = dimensionResource(2131165374),
-                        end = dimensionResource(2131165420),
-                        bottom = dimensionResource(2131165374),
+                        start = dimensionResource(R.dimen.dp_16),
+                        top = dimensionResource(R.dimen.dp_12),
+                        end = dimensionResource(R.dimen.dp_16),
+                        bottom = dimensionResource(R.dimen.dp_12),
                     )
-                    .height(dimensionResource(2131165668)),
-                shape = RoundedCornerShape(dimensionResource(2131165715)),
+                    .height(dimensionResource(R.dimen.dp_50)),
+                shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8)),
                 colors = ButtonDefaults.buttonColors(containerColor = buttonColor),
-                border = BorderStroke(dimensionResource(2131165350), buttonColor),
+                border = BorderStroke(dimensionResource(R.dimen.dp_1), buttonColor),
             ) {
                 Text(
                     text = getString(android.R.string.ok),
@@ -577,17 +577,17 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             // isRuleEnabled, while the enable switch, which lives inside this area, stays
             // clickable so the rule can be re-enabled.
             if (!isRuleEnabled) {
-                val shape = RoundedCornerShape(dimensionResource(2131165715))
+                val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
                 // matchParentSize makes the overlay exactly as big as the column. The bottom
                 // padding removes the outer margin of the last card, so the overlay ends at that
                 // card's edge.
                 Box(
                     modifier = Modifier
                         .matchParentSize()
-                        .padding(bottom = dimensionResource(2131165351))
+                        .padding(bottom = dimensionResource(R.dimen.dp_10))
                         .background(if (isDarkBackground) backgroundColor.copy(alpha = 0.9f) else Color(0xC7F1F5F9), shape)
                         .border(
-                            dimensionResource(2131165350),
+                            dimensionResource(R.dimen.dp_1),
                             if (isDarkBackground) subtitleColor.copy(alpha = 0.55f) else Color(0x6B94A3B8),
                             shape,
                         ),
@@ -615,7 +615,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         SettingsCard {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165374)),
+                horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_12)),
             ) {
                 // Chip i controls bit 1 shl i, so the seven chips cover bits 0 to 6 of the weekday
                 // mask, and each label comes from the weekday name of that single bit.
@@ -652,14 +652,14 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
      */
     @Composable
     private fun SettingsCard(content: @Composable ColumnScope.() -> Unit) {
-        val shape = RoundedCornerShape(dimensionResource(2131165351))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_10))
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = dimensionResource(2131165351))
+                .padding(bottom = dimensionResource(R.dimen.dp_10))
                 .background(backgroundColor, shape)
-                .border(dimensionResource(2131165350), Color(ThemeColors.get(this, 2130969589)), shape)
-                .padding(dimensionResource(2131165420)),
+                .border(dimensionResource(R.dimen.dp_1), Color(ThemeColors.get(this, 2130969589)), shape)
+                .padding(dimensionResource(R.dimen.dp_16)),
             content = content,
         )
     }
@@ -669,8 +669,8 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = dimensionResource(2131165351))
-                .height(dimensionResource(2131165350))
+                .padding(vertical = dimensionResource(R.dimen.dp_10))
+                .height(dimensionResource(R.dimen.dp_1))
                 .background(borderColor, RectangleShape),
         )
     }
@@ -679,9 +679,9 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun SectionTitle(text: String) {
         Text(
             text = text,
-            modifier = Modifier.padding(bottom = dimensionResource(2131165715)),
+            modifier = Modifier.padding(bottom = dimensionResource(R.dimen.dp_8)),
             color = titleColor,
-            fontSize = textSizeResource(2131166501),
+            fontSize = textSizeResource(R.dimen.sp_16),
             fontWeight = FontWeight.Bold,
         )
     }
@@ -690,9 +690,9 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun ItemLabel(text: String) {
         Text(
             text = text,
-            modifier = Modifier.padding(bottom = dimensionResource(2131165715)),
+            modifier = Modifier.padding(bottom = dimensionResource(R.dimen.dp_8)),
             color = titleColor,
-            fontSize = textSizeResource(2131166500),
+            fontSize = textSizeResource(R.dimen.sp_15),
             fontWeight = FontWeight.Bold,
         )
     }
@@ -704,13 +704,13 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun RuleNameRow() {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = getString(2131822723),
+                text = getString(R.string.sw_rule_name_label),
                 color = subtitleColor,
-                fontSize = textSizeResource(2131166497),
+                fontSize = textSizeResource(R.dimen.sp_12),
                 maxLines = 1,
             )
-            Spacer(modifier = Modifier.width(dimensionResource(2131165715)))
-            val shape = RoundedCornerShape(dimensionResource(2131165655))
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
+            val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_4))
             // Any typed change sets defaultTagState, so refreshTagName stops overwriting the name.
             // If the field is left blank, saveRule stores buildRuleTitle instead.
             BasicTextField(
@@ -721,11 +721,11 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 },
                 modifier = Modifier
                     .weight(1f)
-                    .height(dimensionResource(2131165601))
+                    .height(dimensionResource(R.dimen.dp_32))
                     .background(cardColor, shape)
-                    .border(dimensionResource(2131165350), borderColor, shape)
-                    .padding(horizontal = dimensionResource(2131165715)),
-                textStyle = TextStyle(color = titleColor, fontSize = textSizeResource(2131166497)),
+                    .border(dimensionResource(R.dimen.dp_1), borderColor, shape)
+                    .padding(horizontal = dimensionResource(R.dimen.dp_8)),
+                textStyle = TextStyle(color = titleColor, fontSize = textSizeResource(R.dimen.sp_12)),
                 singleLine = true,
                 cursorBrush = SolidColor(accentColor),
                 decorationBox = { innerTextField ->
@@ -744,34 +744,34 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun RuleEnableRow() {
         Row(
-            modifier = Modifier.fillMaxWidth().heightIn(min = dimensionResource(2131165685)),
+            modifier = Modifier.fillMaxWidth().heightIn(min = dimensionResource(R.dimen.dp_60)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(modifier = Modifier.weight(1f).align(Alignment.CenterVertically)) {
                 Text(
-                    text = getString(2131822695),
+                    text = getString(R.string.sw_rule_enable_title),
                     color = titleColor,
-                    fontSize = textSizeResource(2131166501),
+                    fontSize = textSizeResource(R.dimen.sp_16),
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
-                    text = getString(2131822696),
-                    modifier = Modifier.padding(top = dimensionResource(2131165689)),
+                    text = getString(R.string.sw_rule_enable_desc),
+                    modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_6)),
                     color = subtitleColor,
-                    fontSize = textSizeResource(2131166498),
-                    lineHeight = textSizeResource(2131166505),
+                    fontSize = textSizeResource(R.dimen.sp_13),
+                    lineHeight = textSizeResource(R.dimen.sp_20),
                 )
             }
-            Spacer(modifier = Modifier.width(dimensionResource(2131165374)))
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
             Column(modifier = Modifier.align(Alignment.CenterVertically), horizontalAlignment = Alignment.End) {
                 SwitchToggle(isRuleEnabled) { enabledState.value = it }
                 Text(
-                    text = getString(if (isRuleEnabled) 2131822697 else 2131822689),
+                    text = getString(if (isRuleEnabled) R.string.sw_rule_on else R.string.sw_rule_off),
                     modifier = Modifier
-                        .size(width = dimensionResource(2131165672), height = dimensionResource(2131165733))
-                        .padding(top = dimensionResource(2131165689)),
+                        .size(width = dimensionResource(R.dimen.dp_52), height = dimensionResource(R.dimen.dp_64))
+                        .padding(top = dimensionResource(R.dimen.dp_6)),
                     color = Color(if (isRuleEnabled) 0xFF1DB979 else 0xFFE53935),
-                    fontSize = textSizeResource(2131166500),
+                    fontSize = textSizeResource(R.dimen.sp_15),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.End,
                 )
@@ -787,16 +787,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun SwitchToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
         Box(
             modifier = Modifier
-                .width(dimensionResource(2131165672))
-                .height(dimensionResource(2131165555))
+                .width(dimensionResource(R.dimen.dp_52))
+                .height(dimensionResource(R.dimen.dp_40))
                 .background(if (checked) accentColor else borderColor, CircleShape)
                 .noRippleClickable { onCheckedChange(!checked) }
-                .padding(dimensionResource(2131165466)),
+                .padding(dimensionResource(R.dimen.dp_2)),
             contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             Box(
                 modifier = Modifier
-                    .size(dimensionResource(2131165511))
+                    .size(dimensionResource(R.dimen.dp_20))
                     .background(if (checked) Color.White else subtitleColor, CircleShape),
             )
         }
@@ -810,12 +810,12 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun WeekDayChip(label: String, bit: Int, modifier: Modifier) {
         val selected = (weekDay and bit) > 0
-        val shape = RoundedCornerShape(dimensionResource(2131165689))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_6))
         Box(
             modifier = modifier
-                .height(dimensionResource(2131165645))
+                .height(dimensionResource(R.dimen.dp_44))
                 .background(if (selected) accentColor else cardColor, shape)
-                .border(dimensionResource(2131165350), if (selected) accentColor else borderColor, shape)
+                .border(dimensionResource(R.dimen.dp_1), if (selected) accentColor else borderColor, shape)
                 .noRippleClickable(isRuleEnabled) {
                     weekDayState.intValue = weekDay xor bit
                     refreshTagName()
@@ -825,7 +825,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             Text(
                 text = label,
                 color = if (selected) Color.White else subtitleColor,
-                fontSize = textSizeResource(2131166499),
+                fontSize = textSizeResource(R.dimen.sp_14),
                 textAlign = TextAlign.Center,
                 maxLines = 1,
             )
@@ -860,16 +860,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun RadioOption(label: String, selected: Boolean, modifier: Modifier, enabled: Boolean, onClick: () -> Unit) {
         Row(
             modifier = modifier
-                .height(dimensionResource(2131165656))
+                .height(dimensionResource(R.dimen.dp_38))
                 .noRippleClickable(enabled) { onClick() },
             verticalAlignment = Alignment.CenterVertically,
         ) {
             RadioMark(selected, enabled, onClick)
-            Spacer(modifier = Modifier.width(dimensionResource(2131165715)))
+            Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
             Text(
                 text = label,
                 color = titleColor,
-                fontSize = textSizeResource(2131166500),
+                fontSize = textSizeResource(R.dimen.sp_15),
             )
         }
     }
@@ -881,18 +881,18 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun RadioMark(selected: Boolean, enabled: Boolean, onClick: () -> Unit) {
         Box(
             modifier = Modifier
-                .size(dimensionResource(2131165442))
+                .size(dimensionResource(R.dimen.dp_18))
                 .background(if (selected) accentColor else Color.Transparent, CircleShape)
-                .border(dimensionResource(2131165350), if (selected) accentColor else subtitleColor, CircleShape)
+                .border(dimensionResource(R.dimen.dp_1), if (selected) accentColor else subtitleColor, CircleShape)
                 .noRippleClickable(enabled) { onClick() },
             contentAlignment = Alignment.Center,
         ) {
             if (selected) {
                 Text(
                     text = "\u2713",
-                    modifier = Modifier.padding(top = dimensionResource(2131165466)),
+                    modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_2)),
                     color = Color.White,
-                    fontSize = textSizeResource(2131166497),
+                    fontSize = textSizeResource(R.dimen.sp_12),
                     fontWeight = FontWeight.ExtraBold,
                     textAlign = TextAlign.Center,
                 )
@@ -907,24 +907,24 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun DurationRow() {
         val enabled = isRuleEnabled
-        ItemLabel(getString(2131822683))
+        ItemLabel(getString(R.string.sw_duration_label))
         val text = when (ruleType) {
-            2 -> getString(2131822749)
-            3 -> getString(2131822700)
+            2 -> getString(R.string.sw_duration_unavailable)
+            3 -> getString(R.string.sw_duration_by_count)
             else -> RuleHelper.formatDuration(this, secondsState.intValue)
         }
-        val shape = RoundedCornerShape(dimensionResource(2131165715))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
         Text(
             text = text,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(dimensionResource(2131165656))
+                .height(dimensionResource(R.dimen.dp_38))
                 .background(cardColor, shape)
-                .border(dimensionResource(2131165350), borderColor, shape)
+                .border(dimensionResource(R.dimen.dp_1), borderColor, shape)
                 .noRippleClickable(enabled) { showAppPickerState.value = true }
-                .padding(horizontal = dimensionResource(2131165374), vertical = dimensionResource(2131165351)),
+                .padding(horizontal = dimensionResource(R.dimen.dp_12), vertical = dimensionResource(R.dimen.dp_10)),
             color = accentColor,
-            fontSize = textSizeResource(2131166500),
+            fontSize = textSizeResource(R.dimen.sp_15),
             fontWeight = FontWeight.Bold,
         )
     }
@@ -936,11 +936,11 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun TimeRangesSection() {
         val enabled = isRuleEnabled
-        ItemLabel(getString(2131822684))
+        ItemLabel(getString(R.string.sw_time_ranges_label))
         usableTimesList.withIndex().toList().chunked(2).forEach { row ->
             Row(
-                modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(2131165655)),
-                horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165374)),
+                modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.dp_4)),
+                horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_12)),
                 verticalAlignment = Alignment.Top,
             ) {
                 row.forEach { (index, times) ->
@@ -953,41 +953,41 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         }
         // The extra gap before the add tile appears only when at least one chip row is above it.
         if (usableTimesList.isNotEmpty()) {
-            Spacer(modifier = Modifier.height(dimensionResource(2131165715)))
+            Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_8)))
         }
         // The add tile sets the index to the current size, so the sheet appends rather than
         // replaces.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(dimensionResource(2131165665))
+                .height(dimensionResource(R.dimen.dp_48))
                 .background(
                     accentColor.copy(alpha = if (isDarkBackground) 0.14f else 0.04f),
-                    RoundedCornerShape(dimensionResource(2131165689)),
+                    RoundedCornerShape(dimensionResource(R.dimen.dp_6)),
                 )
-                .dashedBorder(accentColor, dimensionResource(2131165689))
+                .dashedBorder(accentColor, dimensionResource(R.dimen.dp_6))
                 .noRippleClickable(enabled) { selectedIndexState.value = usableTimesList.size },
             contentAlignment = Alignment.Center,
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(
                     modifier = Modifier
-                        .size(dimensionResource(2131165511))
+                        .size(dimensionResource(R.dimen.dp_20))
                         .background(accentColor, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = "+",
                         color = Color.White,
-                        fontSize = textSizeResource(2131166503),
+                        fontSize = textSizeResource(R.dimen.sp_18),
                         textAlign = TextAlign.Center,
                     )
                 }
-                Spacer(modifier = Modifier.width(dimensionResource(2131165715)))
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                 Text(
-                    text = getString(2131822638),
+                    text = getString(R.string.sw_add_time_range),
                     color = accentColor,
-                    fontSize = textSizeResource(2131166500),
+                    fontSize = textSizeResource(R.dimen.sp_15),
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center,
                 )
@@ -1001,22 +1001,22 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
      */
     @Composable
     private fun TimeRangeChip(index: Int, times: RuleUsableTimes, enabled: Boolean, modifier: Modifier) {
-        Box(modifier = modifier.height(dimensionResource(2131165680))) {
-            val shape = RoundedCornerShape(dimensionResource(2131165689))
+        Box(modifier = modifier.height(dimensionResource(R.dimen.dp_46))) {
+            val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_6))
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(dimensionResource(2131165665))
+                    .height(dimensionResource(R.dimen.dp_48))
                     .align(Alignment.BottomStart)
                     .background(cardColor, shape)
-                    .border(dimensionResource(2131165350), borderColor, shape)
+                    .border(dimensionResource(R.dimen.dp_1), borderColor, shape)
                     .noRippleClickable(enabled) { selectedIndexState.value = index },
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = "${times.start} - ${times.end}",
                     color = titleColor,
-                    fontSize = textSizeResource(2131166499),
+                    fontSize = textSizeResource(R.dimen.sp_14),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
@@ -1027,8 +1027,8 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .offset(y = dimensionResource(2131165655))
-                    .size(dimensionResource(2131165467))
+                    .offset(y = dimensionResource(R.dimen.dp_4))
+                    .size(dimensionResource(R.dimen.dp_24))
                     .background(Color(0xFFFF4D4F), CircleShape)
                     .noRippleClickable(enabled) {
                         usableTimesList.removeAt(index)
@@ -1037,9 +1037,9 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 contentAlignment = Alignment.Center,
             ) {
                 Image(
-                    painter = painterResource(2131231123),
+                    painter = painterResource(R.drawable.ic_rule_delete),
                     contentDescription = getString(R.string.sw_delete_rule),
-                    modifier = Modifier.size(dimensionResource(2131165374)),
+                    modifier = Modifier.size(dimensionResource(R.dimen.dp_12)),
                     colorFilter = ColorFilter.tint(Color.White),
                 )
             }
@@ -1064,10 +1064,10 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun AppsHeader(count: Int) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = getString(2131822739),
+                text = getString(R.string.sw_apps_label),
                 modifier = Modifier.weight(1f),
                 color = titleColor,
-                fontSize = textSizeResource(2131166501),
+                fontSize = textSizeResource(R.dimen.sp_16),
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -1075,10 +1075,10 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             Text(
                 text = getString(R.string.sw_app_count, count),
                 modifier = Modifier
-                    .background(accentColor.copy(alpha = 0.1f), RoundedCornerShape(dimensionResource(2131165655)))
-                    .padding(horizontal = dimensionResource(2131165715), vertical = dimensionResource(2131165466)),
+                    .background(accentColor.copy(alpha = 0.1f), RoundedCornerShape(dimensionResource(R.dimen.dp_4)))
+                    .padding(horizontal = dimensionResource(R.dimen.dp_8), vertical = dimensionResource(R.dimen.dp_2)),
                 color = accentColor,
-                fontSize = textSizeResource(2131166497),
+                fontSize = textSizeResource(R.dimen.sp_12),
                 fontWeight = FontWeight.Medium,
             )
         }
@@ -1091,12 +1091,12 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun AppsWithAddRow(version: Int) {
         Row(
-            modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(2131165374)),
+            modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_12)),
             verticalAlignment = Alignment.Top,
         ) {
             AddAppButton()
             if (selectedPackages.isNotEmpty()) {
-                Spacer(modifier = Modifier.width(dimensionResource(2131165374)))
+                Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_12)))
                 AppsRow(version, Modifier.weight(1f))
             }
         }
@@ -1108,31 +1108,31 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun AddAppButton() {
         Column(
-            modifier = Modifier.width(dimensionResource(2131165680)),
+            modifier = Modifier.width(dimensionResource(R.dimen.dp_46)),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Box(
                 modifier = Modifier
-                    .size(dimensionResource(2131165665))
+                    .size(dimensionResource(R.dimen.dp_48))
                     .background(
                         accentColor.copy(alpha = if (isDarkBackground) 0.16f else 0.05f),
-                        RoundedCornerShape(dimensionResource(2131165689)),
+                        RoundedCornerShape(dimensionResource(R.dimen.dp_6)),
                     )
-                    .dashedBorder(accentColor, dimensionResource(2131165689))
+                    .dashedBorder(accentColor, dimensionResource(R.dimen.dp_6))
                     .noRippleClickable { showTimeRangeState.value = true },
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = "+",
                     color = accentColor,
-                    fontSize = textSizeResource(2131166511),
+                    fontSize = textSizeResource(R.dimen.sp_26),
                 )
             }
             Text(
-                text = getString(2131822633),
-                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(2131165689)),
+                text = getString(R.string.sw_add_app),
+                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_6)),
                 color = accentColor,
-                fontSize = textSizeResource(2131166496),
+                fontSize = textSizeResource(R.dimen.sp_11),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -1162,8 +1162,8 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
             }
         }
         LazyRow(
-            modifier = modifier.height(dimensionResource(2131165700)),
-            horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165374)),
+            modifier = modifier.height(dimensionResource(R.dimen.dp_90)),
+            horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_12)),
             verticalAlignment = Alignment.Top,
         ) {
             items(apps.values.toList()) { app -> AppItem(app) }
@@ -1176,16 +1176,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     @Composable
     private fun AppItem(app: RuleApp) {
         Column(
-            modifier = Modifier.width(dimensionResource(2131165680)),
+            modifier = Modifier.width(dimensionResource(R.dimen.dp_46)),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Box(modifier = Modifier.size(dimensionResource(2131165665))) {
+            Box(modifier = Modifier.size(dimensionResource(R.dimen.dp_48))) {
                 AppIcon(app)
                 Box(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .offset(dimensionResource(2131165655), -dimensionResource(2131165655))
-                        .size(dimensionResource(2131165420))
+                        .offset(dimensionResource(R.dimen.dp_4), -dimensionResource(R.dimen.dp_4))
+                        .size(dimensionResource(R.dimen.dp_16))
                         .background(Color(0x73000000), CircleShape)
                         .noRippleClickable {
                             // Removing the package and then bumping countState makes AppsSection
@@ -1199,16 +1199,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                     Text(
                         text = "\u00d7",
                         color = Color.White,
-                        fontSize = textSizeResource(2131166497),
+                        fontSize = textSizeResource(R.dimen.sp_12),
                         textAlign = TextAlign.Center,
                     )
                 }
             }
             Text(
                 text = app.label,
-                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(2131165689)),
+                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_6)),
                 color = subtitleColor,
-                fontSize = textSizeResource(2131166496),
+                fontSize = textSizeResource(R.dimen.sp_11),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -1231,18 +1231,18 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 }.getOrNull()
             }
         }.value
-        val shape = RoundedCornerShape(dimensionResource(2131165689))
+        val shape = RoundedCornerShape(dimensionResource(R.dimen.dp_6))
         if (icon != null) {
             Image(
                 bitmap = icon,
                 contentDescription = app.label,
-                modifier = Modifier.size(dimensionResource(2131165665)).clip(shape),
+                modifier = Modifier.size(dimensionResource(R.dimen.dp_48)).clip(shape),
                 contentScale = ContentScale.Crop,
             )
         } else {
             Box(
                 modifier = Modifier
-                    .size(dimensionResource(2131165665))
+                    .size(dimensionResource(R.dimen.dp_48))
                     .background(Color(0xFF6B7280), shape),
                 contentAlignment = Alignment.Center,
             ) {
@@ -1251,7 +1251,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 Text(
                     text = app.label.trim().take(1).uppercase(Locale.ROOT),
                     color = Color.White,
-                    fontSize = textSizeResource(2131166503),
+                    fontSize = textSizeResource(R.dimen.sp_18),
                     fontWeight = FontWeight.Bold,
                 )
             }
@@ -1276,8 +1276,8 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                     Text(getString(android.R.string.cancel))
                 }
             },
-            title = { Text(getString(2131822633), color = titleColor) },
-            text = { Text(getString(2131822739), color = subtitleColor) },
+            title = { Text(getString(R.string.sw_add_app), color = titleColor) },
+            text = { Text(getString(R.string.sw_apps_label), color = subtitleColor) },
             containerColor = backgroundColor,
         )
     }
@@ -1323,37 +1323,37 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 .fillMaxWidth()
                 .windowInsetsPadding(WindowInsets.navigationBars)
                 .padding(
-                    start = dimensionResource(2131165467),
-                    top = dimensionResource(2131165489),
-                    end = dimensionResource(2131165467),
-                    bottom = dimensionResource(2131165533),
+                    start = dimensionResource(R.dimen.dp_24),
+                    top = dimensionResource(R.dimen.dp_28),
+                    end = dimensionResource(R.dimen.dp_24),
+                    bottom = dimensionResource(R.dimen.dp_36),
                 ),
         ) {
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
                 color = titleColor,
-                fontSize = textSizeResource(2131166505),
+                fontSize = textSizeResource(R.dimen.sp_20),
                 fontWeight = FontWeight.Bold,
             )
             content()
             Row(
-                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(2131165661)),
-                horizontalArrangement = Arrangement.spacedBy(dimensionResource(2131165420)),
+                modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(R.dimen.dp_42)),
+                horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_16)),
                 verticalAlignment = Alignment.Top,
             ) {
                 Button(
                     onClick = onCancel,
-                    modifier = Modifier.weight(1f).height(dimensionResource(2131165672)),
-                    shape = RoundedCornerShape(dimensionResource(2131165374)),
+                    modifier = Modifier.weight(1f).height(dimensionResource(R.dimen.dp_52)),
+                    shape = RoundedCornerShape(dimensionResource(R.dimen.dp_12)),
                     colors = ButtonDefaults.buttonColors(containerColor = cardColor),
                 ) {
                     Text(getString(android.R.string.cancel), color = titleColor)
                 }
                 Button(
                     onClick = onConfirm,
-                    modifier = Modifier.weight(1f).height(dimensionResource(2131165672)),
-                    shape = RoundedCornerShape(dimensionResource(2131165374)),
+                    modifier = Modifier.weight(1f).height(dimensionResource(R.dimen.dp_52)),
+                    shape = RoundedCornerShape(dimensionResource(R.dimen.dp_12)),
                     colors = ButtonDefaults.buttonColors(containerColor = accentColor),
                 ) {
                     Text(getString(android.R.string.ok), color = Color.White)
@@ -1376,16 +1376,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
-            shape = RoundedCornerShape(topStart = dimensionResource(2131165511), topEnd = dimensionResource(2131165511)),
+            shape = RoundedCornerShape(topStart = dimensionResource(R.dimen.dp_20), topEnd = dimensionResource(R.dimen.dp_20)),
             containerColor = backgroundColor,
             dragHandle = null,
         ) {
             PickerSheetContent(
-                title = getString(2131822683),
+                title = getString(R.string.sw_duration_label),
                 onCancel = onDismiss,
                 content = {
-                    val itemHeight = dimensionResource(2131165665)
-                    val fontSize = textSizeResource(2131166509)
+                    val itemHeight = dimensionResource(R.dimen.dp_48)
+                    val fontSize = textSizeResource(R.dimen.sp_24)
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         NumberWheel(0..23, hours.intValue, Modifier.weight(1f), itemHeight * 3, itemHeight, fontSize, titleColor, subtitleColor) {
                             hours.intValue = it
@@ -1421,16 +1421,16 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
-            shape = RoundedCornerShape(topStart = dimensionResource(2131165511), topEnd = dimensionResource(2131165511)),
+            shape = RoundedCornerShape(topStart = dimensionResource(R.dimen.dp_20), topEnd = dimensionResource(R.dimen.dp_20)),
             containerColor = backgroundColor,
             dragHandle = null,
         ) {
             PickerSheetContent(
-                title = getString(2131822684),
+                title = getString(R.string.sw_time_ranges_label),
                 onCancel = onDismiss,
                 content = {
-                    val itemHeight = dimensionResource(2131165665)
-                    val fontSize = textSizeResource(2131166509)
+                    val itemHeight = dimensionResource(R.dimen.dp_48)
+                    val fontSize = textSizeResource(R.dimen.sp_24)
                     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         NumberWheel(0..23, startHour.intValue, Modifier.weight(1f), itemHeight * 3, itemHeight, fontSize, titleColor, subtitleColor) {
                             startHour.intValue = it
@@ -1439,7 +1439,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                         NumberWheel(0..59, startMinute.intValue, Modifier.weight(1f), itemHeight * 3, itemHeight, fontSize, titleColor, subtitleColor) {
                             startMinute.intValue = it
                         }
-                        Spacer(modifier = Modifier.width(dimensionResource(2131165715)))
+                        Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_8)))
                         NumberWheel(0..23, endHour.intValue, Modifier.weight(1f), itemHeight * 3, itemHeight, fontSize, titleColor, subtitleColor) {
                             endHour.intValue = it
                         }
@@ -1475,7 +1475,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     ) {
         val values = remember(range) { range.toList() }
         val itemHeightPx = with(LocalDensity.current) { itemHeight.roundToPx() }
-        val lineWidth = dimensionResource(2131165350)
+        val lineWidth = dimensionResource(R.dimen.dp_1)
         val lineColor = borderColor
         // The start index is the offset of the clamped selection from range.first, so selection 30
         // on 0..59 opens at index 30.
@@ -1541,7 +1541,7 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
                 .fillMaxWidth()
                 .height(height)
                 .noRippleClickable { onClick() }
-                .padding(top = dimensionResource(2131165715)),
+                .padding(top = dimensionResource(R.dimen.dp_8)),
             color = color,
             fontSize = fontSize,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
@@ -1553,9 +1553,9 @@ class StrategyRuleEditActivity : BaseActivity(R.layout.activity_strategy_rule_ed
     private fun TimeSeparator() {
         Text(
             text = ":",
-            modifier = Modifier.width(dimensionResource(2131165420)),
+            modifier = Modifier.width(dimensionResource(R.dimen.dp_16)),
             color = titleColor,
-            fontSize = textSizeResource(2131166509),
+            fontSize = textSizeResource(R.dimen.sp_24),
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
         )
