@@ -114,9 +114,9 @@ class KeywordCategoryActivity : KeywordEditActivity() {
             if ((isEditingCustom as m2_2).value as Boolean && selectedCategory.source == "custom") {
                 composer.V(1474161267)
 
-                val sFiendId = i_2.A(R.string.content_category_delete_title, composer)
-                val sFiendId_ = i_2.A(R.string.content_category_delete_message, composer)
-                val sFiendId__ = i_2.A(R.string.content_category_delete, composer)
+                val deleteTitle = i_2.A(R.string.content_category_delete_title, composer)
+                val deleteMessage = i_2.A(R.string.content_category_delete_message, composer)
+                val deleteLabel = i_2.A(R.string.content_category_delete, composer)
                 val dismissChanged = composer.h(this)
                 var onDismiss = composer.K()
                 if (dismissChanged || onDismiss === empty) {
@@ -132,7 +132,7 @@ class KeywordCategoryActivity : KeywordEditActivity() {
                     composer.f0(onConfirm)
                 }
                 ConfirmDialog.render(
-                    sFiendId, sFiendId_, sFiendId__, onDismiss as Function0<Any?>, onConfirm as Function0<Any?>,
+                    deleteTitle, deleteMessage, deleteLabel, onDismiss as Function0<Any?>, onConfirm as Function0<Any?>,
                     false, false, composer, 0, 0x60
                 )
             } else {
