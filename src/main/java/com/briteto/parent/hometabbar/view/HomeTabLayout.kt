@@ -126,8 +126,7 @@ class HomeTabLayout : LinearLayout {
         // Negative values and values past the last tab both fall back to 0, e.g. -1 and 7 select
         // tab 0.
         selectedTab = if (tab >= 0) tab else 0
-        val lastTab = if (AppSettingMgr.getInstance().isCNCountry()) 4 else 3
-        if (selectedTab > lastTab) {
+        if (selectedTab >= childCount) {
             selectedTab = 0
         }
         // The listener runs before the views change state, and on every call, even when the tab
