@@ -41,6 +41,8 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
 
     private var resumeJob: Job? = null
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun onPause() {
         resumeJob?.cancel()
         resumeJob = null
@@ -215,7 +217,7 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
 
         // 页面切换时同步指示器
         pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
-        pageChangeCallback = object :
+        val callback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
@@ -231,10 +233,9 @@ class DataPageFragment : BaseFragment(R.layout.fragment_datapage) {
                 binding.magicIndicator.onPageScrollStateChanged(state)
             }
         }
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
+        binding.viewPager.registerOnPageChangeCallback(callback)
+        pageChangeCallback = callback
     }
-
-    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     /**
      * Back sends the user to the home screen instead of leaving this page.
