@@ -149,7 +149,7 @@ class ForgetPwdFragment(
                 withContext(Dispatchers.Main) {
                     CommonLoadView.show(getString2(R.string.login_resetting_password))
                 }
-                val resp = RxRequests.get("/api/guards/reset-guard-password")
+                val resp = RxRequests.post("/api/guards/reset-guard-password")
                     .add("MpCode", "SXB")
                     .add("UserName", binding.phoneInput.text)
                     .add("Captcha", binding.smsCodeInput.text)
@@ -201,7 +201,7 @@ class ForgetPwdFragment(
                 withContext(Dispatchers.Main) {
                     CommonLoadView.show(getString2(R.string.login_resetting_password))
                 }
-                val resp = RxRequests.get("/api/guards-overseas/reset-guard-password")
+                val resp = RxRequests.post("/api/guards-overseas/reset-guard-password")
                     .add("UserName", binding.emailInput.text)
                     .add("Captcha", binding.emailCodeInput.text)
                     .add("Password", binding.pwdInput.text)

@@ -24,6 +24,7 @@ import com.briteto.parent.me.viewmodel.Country
 import com.briteto.parent.permission.AgreementSummaryActivity
 import com.briteto.parent.wxapi.WXEntryActivity
 import com.drabelia.mkbase.http.Response
+import com.drabelia.mkbase.logger.LogUtils
 import com.google.gson.JsonParser
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.util.Locale
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import rxhttp.toAwait
@@ -180,6 +182,7 @@ class LoginJobsTest {
 
     @Test
     fun forgotPasswordResetsItWithSmsCode() {
+        LogUtils.debugMode = true
         val login = loginActivity()
         AppRun.click(login.findViewById(R.id.tvLoginWithPwd))
         AppRun.click(login.findViewById(R.id.tvForgetPwd))
@@ -198,6 +201,10 @@ class LoginJobsTest {
         }
         assertEquals(backend.userId(phone), signIn("Fresh#2025"))
         assertTrue(runCatching { signIn("Guard#2024") }.isFailure)
+        // The new password goes in the request's body, not in its address.
+        val resetRequest = ShadowLog.getLogsForTag("OkHttp").map { it.msg.lineSequence().first() }.single { "reset-guard-password" in it }
+        LogUtils.debugMode = false
+        assertTrue(resetRequest, resetRequest.startsWith("Request Url-->：POST ") && "Fresh" !in resetRequest)
     }
 
     @Test
