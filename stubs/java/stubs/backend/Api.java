@@ -125,6 +125,7 @@ final class Api {
             case "/api/guards/signin-sms-new": return signInByCode(r);
             case "/api/guards/signin": return signInByPassword(r);
             case "/api/guards/signin-sms-verify": return signInByCarrier(r);
+            case "/api/guards-overseas/third-party-signin": return signInByThirdParty(r);
             case "/api/guards/wx-platform-oauth": return wechatOauth(r);
             case "/api/guards/app-wechat-signin": return signInByWechat(r);
             case "/api/guards/reset-guard-password": return resetPassword(r, "PhoneNumber");
@@ -287,6 +288,25 @@ final class Api {
             if (phone == null) return fail(403, "The number verification token is invalid");
             JsonObject a = store.account("PhoneNumber", phone);
             return a != null ? signedIn(a, false, r) : signedIn(store.createAccount(phone, ""), true, r);
+        }
+    }
+
+    /** The account bound to the Google/Facebook/Twitter id; else 525 until a mail address is bound by its code. */
+    private MockResponse signInByThirdParty(Req r) {
+        String id = r.p("ThirdPartyType") + ":" + r.p("ThirdPartyId");
+        String mail = r.p("MailAddress");
+        synchronized (store) {
+            JsonObject a = store.account("ThirdParty", id);
+            if (a != null) return signedIn(a, false, r);
+        }
+        if (mail.isEmpty()) return fail(525, "Bind a mail address to sign in with this account");
+        if (!store.takeCode(mail, r.p("Captcha"))) return fail(403, "Wrong or expired verification code");
+        synchronized (store) {
+            JsonObject a = store.account("Mail", mail);
+            boolean created = a == null;
+            if (created) a = store.createAccount("", mail);
+            a.addProperty("ThirdParty", id);
+            return signedIn(a, created, r);
         }
     }
 

@@ -548,6 +548,7 @@ class OverseasLoginFragment : BaseFragment(R.layout.fragment_overseaslogin) {
                     // Hidden before the null check, so the loading view closes on every outcome,
                     // including the catch path.
                     CommonLoadView.dismissAll()
+                    BindEmailView.clear()
                     if (infoModel == null) {
                         ToastUtils.show("${getString2(R.string.login_failed)}：${getString2(R.string.return_value_null)}")
                         // A null result leaves no login state stored and does not navigate.

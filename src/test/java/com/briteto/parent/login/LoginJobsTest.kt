@@ -18,6 +18,7 @@ import com.briteto.parent.login.manager.UserDataMgr
 import com.briteto.parent.login.model.BindInfoModel
 import com.briteto.parent.login.model.LoginUserModel
 import com.briteto.parent.login.model.strategy.SettingItem
+import com.briteto.parent.login.view.BindEmailView
 import com.briteto.parent.login.view.BindPhoneView
 import com.briteto.parent.me.viewmodel.AppSettingMgr
 import com.briteto.parent.me.viewmodel.Country
@@ -222,6 +223,24 @@ class LoginJobsTest {
         AppRun.click(login.findViewById(R.id.tvLoginNext))
         waitFor { signedInAs(mail) }
         assertEquals(HomeActivity::class.java.name, startedActivity(login))
+    }
+
+    @Test
+    fun thirdPartySignInWithoutABoundMailBindsOneAndClosesTheBindOverlay() {
+        AppSettingMgr.getInstance().userAppConfigModel?.loginCountryCode = Country.US.countryCode
+        val login = loginActivity()
+        // What the Facebook SDK's callback hands on, for an id that no account has yet: the server asks to bind a mail.
+        login.supportFragmentManager.fragments.filterIsInstance<OverseasLoginFragment>().single()
+            .login(2, "", "Facebook", "fb-1001", "", "", "", "", "")
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(login.windowManager)
+        waitFor { windows.views.any { it is BindEmailView } }
+        val overlay = windows.views.single { it is BindEmailView }
+        type(overlay, R.id.inEmail, mail)
+        AppRun.click(overlay.findViewById(R.id.tvSendEmailCode))
+        type(overlay, R.id.inEmailCode, backend.lastCode(mail)!!)
+        AppRun.click(overlay.findViewById(R.id.btn_submit))
+        waitFor { signedInAs(mail) }
+        assertTrue(windows.views.none { it is BindEmailView })
     }
 
     @Test

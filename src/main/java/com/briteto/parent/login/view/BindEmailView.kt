@@ -125,7 +125,7 @@ class BindEmailView : RelativeLayout {
         }
 
         // Checks run in order: address format, then a non-empty code. The view is not removed
-        // after onSubmit; it stays until cancel or the next show.
+        // by onSubmit; it stays until the sign-in answers, cancel or the next show.
         btnSubmit.setOnClickListener {
 
             if (!OverseasLoginFragment.isValidEmail(inEmail.text)) {
@@ -212,6 +212,9 @@ class BindEmailView : RelativeLayout {
                 LogUtils.error(logTag, "show Throwable = $ex")
             }
         }
+
+        /** Closes the overlay once the sign-in it started has answered (OverseasLoginFragment.login). */
+        fun clear() = hide()
 
         private fun hide() {
             try {
