@@ -115,8 +115,8 @@ open class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.
                 config = value
             }
         }
-        // The fragment holds this same config object, so the rotation override below reaches it
-        // too.
+        // The fragment reads its config back from its arguments, a copy made here, so the rotation
+        // override below is this activity's alone.
         val fragment = createFragment(config)
         // Clearing landscape and portrait makes the when below fall through to SENSOR.
         if (orientationViewModel.isSupportRotation()) {
@@ -139,9 +139,12 @@ open class MKWebViewActivity @JvmOverloads constructor(layoutId: Int = R.layout.
             }
         }
         // After recreation the fragment already exists, and loading again would add a second copy.
-        // The new instance is then dropped.
-        if (findFragmentByClass(fragment.javaClass) == null) {
+        // The new instance is then dropped, and the existing one gets the bridge back.
+        val restored = findFragmentByClass(fragment.javaClass)
+        if (restored == null) {
             loadFragment(R.id.fragment_content, fragment)
+        } else {
+            restored.nativeBridge = fragment.nativeBridge
         }
     }
 }

@@ -65,9 +65,11 @@ open class MKWebViewFragment @JvmOverloads constructor(
         ): MKWebViewFragment {
             val fragment = MKWebViewFragment()
             fragment.nativeBridge = nativeBridge
-            // A null config leaves the default MKWebConfig in place.
+            // A null config leaves the default MKWebConfig in place. The config also goes into the
+            // arguments, so a fragment recreated by the system reads it back.
             config?.let {
                 fragment.config = it
+                fragment.arguments = Bundle().apply { putString("config", GsonUtil.toJson(it)) }
             }
             return fragment
         }

@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -79,6 +80,20 @@ class WebPagesTest {
     fun pageOpensWithUserValuesFilledIn() {
         val webView = openPage("https://h5.example/bind?token=\${token}&userid=\${userid}")
         assertEquals("https://h5.example/bind?token=$token&userid=${backend.userId(AppRun.PHONE)}", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageRebuiltByTheSystemKeepsItsAddressAndBridge() {
+        AppRun.storeSession(backend, token)
+        MKWebViewActivity.start(AppRun.app, "https://h5.example/guard", MKWebMgr.getInstance()) { it.useNewTask = true }
+        val controller = Robolectric.buildActivity(MKWebViewActivity::class.java, shadowOf(AppRun.app).nextStartedActivity).setup()
+        // A rotation: the activity and its page are rebuilt from the saved state.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = controller.get().supportFragmentManager.fragments.filterIsInstance<MKWebViewFragment>().single().getBridgeWebView()
+        assertEquals("https://h5.example/guard", shadowOf(webView).lastLoadedUrl)
+        assertEquals("4.9.0", callFromPage(webView, "getAppVersion", ""))
+        controller.pause().stop().destroy()
     }
 
     @Test
