@@ -87,7 +87,7 @@ final class Store {
         }
     }
 
-    /** Resolves the seed's time tokens: "@now[-min]", "@nows", "@at HH:mm", "@time ..", "@iso ..", "{date}". */
+    /** Resolves the seed's time tokens: "@now[-min]", "@at HH:mm", "@time ..", "@iso ..", "{date}". */
     private JsonElement fill(JsonElement e, LocalDate day, ZoneId zone, long now) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) f.setValue(fill(f.getValue(), day, zone, now));
@@ -96,7 +96,6 @@ final class Store {
             for (int i = 0; i < a.size(); i++) a.set(i, fill(a.get(i), day, zone, now));
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.equals("@nows")) return new JsonPrimitive(now / 1000);
             if (s.startsWith("@")) {
                 String[] parts = s.split(" ", 2);
                 long t = millis(parts.length > 1 ? parts[1] : parts[0].substring(1), day, zone, now);
