@@ -11,7 +11,7 @@ import com.briteto.parent.R
 import com.briteto.parent.location.model.FootPrintDateModel
 import app.util.getAppColor
 
-class DashboardDateAdapter protected constructor() : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder>(0) {
+class DashboardDateAdapter : BaseQuickAdapter<FootPrintDateModel, BaseViewHolder>(R.layout.item_fpdata_list) {
 
     /**
      * Null means no row matches, so every row gets the unselected style.
