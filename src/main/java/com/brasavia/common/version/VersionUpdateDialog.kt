@@ -45,9 +45,9 @@ class VersionUpdateDialog(private val activity: AppCompatActivity) : Dialog(acti
     // 按 "##" 拆分，每段一行
     fun formatMessage(message: String?): String {
         val sb = StringBuilder()
-        // message must not be null. For example, "a##b####c" gives "a\nb\nc\n": empty pieces are
+        // A null message gives "". For example, "a##b####c" gives "a\nb\nc\n": empty pieces are
         // dropped and each kept line ends with a newline.
-        val split: List<String> = message!!.split("##")
+        val split: List<String> = message.orEmpty().split("##")
         split.forEach { line ->
             if (line.isNotEmpty()) {
                 sb.append(line)
