@@ -71,7 +71,10 @@ class LoginJobsTest {
     }
 
     @After
-    fun stop() = AppRun.stop(backend)
+    fun stop() {
+        LogUtils.debugMode = false
+        AppRun.stop(backend)
+    }
 
     private val loginMgr get() = LoginMgr.getInstance()
 
@@ -204,7 +207,6 @@ class LoginJobsTest {
         assertTrue(runCatching { signIn("Guard#2024") }.isFailure)
         // The new password goes in the request's body, not in its address.
         val resetRequest = ShadowLog.getLogsForTag("OkHttp").map { it.msg.lineSequence().first() }.single { "reset-guard-password" in it }
-        LogUtils.debugMode = false
         assertTrue(resetRequest, resetRequest.startsWith("Request Url-->：POST ") && "Fresh" !in resetRequest)
     }
 
